@@ -1,0 +1,69 @@
+package com.lannevia.mojjoapp.shortvideosapp;
+
+import android.view.GestureDetector;
+import android.view.MotionEvent;
+
+import com.lannevia.mojjoapp.shortvideosapp.Model.Data;
+
+class GestureHandler extends GestureDetector.SimpleOnGestureListener {
+    final PlayerTouchListener playerTouchListener;
+
+    GestureHandler(PlayerTouchListener playerTouchListener) {
+        super();
+        this.playerTouchListener = playerTouchListener;
+    }
+
+    /**
+     * The check reads the captured player, but j0(true) goes to the activity's current player.
+     * likes is raised locally only when not yet liked, and likeVideo then stores the server count.
+     * A liked video is never unliked here.
+     */
+    @Override
+    public boolean onDoubleTap(MotionEvent e) {
+
+        if (!playerTouchListener.player.b0()) {
+            playerTouchListener.activity.player.j0(true);
+
+        }
+        playerTouchListener.activity.showLikeAnimation(playerTouchListener.data, playerTouchListener.container, e);
+        Data data = playerTouchListener.data;
+        if (!data.isLiked) {
+            data.likes = data.likes + 1;
+            playerTouchListener.activity.likeVideo(playerTouchListener.position, data.video_id, data, true);
+        }
+        return super.onDoubleTap(e);
+    }
+
+    // event when single tap occurs
+    @Override
+    public boolean onSingleTapUp(MotionEvent arg0) {
+        super.onSingleTapUp(arg0);
+        // Toggles on b0() of the captured player, applying j0 to the activity's current one.
+        if (!playerTouchListener.player.b0()) {
+            playerTouchListener.activity.player.j0(true);
+
+        } else {
+            playerTouchListener.activity.player.j0(false);
+
+        }
+        return true;
+    }
+
+    // event when fling occurs
+    @Override
+    public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
+        super.onFling(e1, e2, velocityX, velocityY);
+        float sensitvity = 100;
+        int valueL =Float.compare(Math.abs(e1.getX()-e2.getX()), 1000f);
+        if((Math.abs(e1.getX()-e2.getX())) > sensitvity){
+        }
+        // Flings are always reported as handled, with no further effect.
+        return true;
+    }
+
+    // event when long press occurs
+    @Override
+    public void onLongPress(MotionEvent e) {
+        super.onLongPress(e);
+    }
+}

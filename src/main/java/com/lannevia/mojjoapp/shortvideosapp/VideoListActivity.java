@@ -1,0 +1,774 @@
+package com.lannevia.mojjoapp.shortvideosapp;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.media.MediaPlayer;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.os.Environment;
+import android.os.Handler;
+import android.util.Log;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.WindowInsets;
+import android.view.WindowManager;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.webkit.URLUtil;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.j;
+
+import b.h.l.t;
+
+import c.e.b.a.a1;
+import c.e.b.a.k1.s;
+import c.e.b.a.k1.z;
+import c.e.b.a.m1.h_2;
+import c.e.b.a.n0;
+import c.e.b.a.n1.k0;
+import c.e.b.a.p0;
+import c.e.b.a.q0;
+import c.e.b.a.z0;
+
+import com.appnext.ads.interstitial.Interstitial;
+import com.appnext.base.Appnext;
+import com.facebook.ads.AudienceNetworkAds;
+import com.facebook.ads.InterstitialAd;
+import com.google.android.exoplayer2.ui.AspectRatioFrameLayout;
+import com.google.android.exoplayer2.ui.PlayerView;
+import com.google.android.exoplayer2.upstream.f0.g_2;
+import com.google.android.exoplayer2.upstream.f0.u;
+import com.google.android.gms.ads.n;
+import com.lannevia.mojjoapp.R;
+import com.lannevia.mojjoapp.shortvideosapp.Api.RetrofitInstance;
+import com.lannevia.mojjoapp.shortvideosapp.Model.Data;
+import com.lannevia.mojjoapp.shortvideosapp.adapter.VideoFeedAdapter;
+import com.lannevia.mojjoapp.shortvideosapp.util.AppUtils;
+import com.unity3d.ads.UnityAds;
+
+import f.a0;
+import f.c0;
+import f.x;
+import f.y;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+
+/**
+ * Vertical feed of full-height video items that opens at the intent's position and plays one item
+ * at a time, rebuilding the player whenever the visible page changes.
+ */
+public class VideoListActivity extends AppCompatActivity implements q0.a_2 {
+
+    /**
+     * Most recently created player; releasePlayer, the lifecycle methods and the gesture handler
+     * all act on this one.
+     */
+    z0 player;
+
+    private RecyclerView recyclerView;
+    ArrayList<Data> dataList = new ArrayList<>();
+    VideoFeedAdapter adapter;
+    LinearLayoutManager layoutManager;
+    RelativeLayout progressBar;
+    /**
+     * -1 matches no page, so the first scroll callback always starts playback.
+     */
+    int currentPosition = -1;
+    private boolean playWhenReady = true;
+
+    Activity activity;
+    int startPosition;
+    private ImageView closeButton;
+    private u dataSourceFactory;
+    private g_2 cacheFactory;
+    //Facebook Interstitial
+    InterstitialAd fbInterstitial;
+    //Admob Interstitial
+    com.google.android.gms.ads.k adMobInterstitial;
+    //Appnext Interstitial
+    private Interstitial appnextInterstitial;
+
+    @Override
+    @Deprecated
+    public void B(a1 timeline, Object manifest, int reason) {
+        p0.l(this, timeline, manifest, reason);
+    }
+
+    @Override
+    public void J(z trackGroups, h_2 trackSelections) {
+    }
+
+    @Override
+    public void L0(int repeatMode) {
+    }
+
+    @Override
+    public void e(boolean shuffleModeEnabled) {
+
+    }
+
+    @Override
+    public void g(int reason) {
+        p0.g(this, reason);
+    }
+
+    @Override
+    public void j(c.e.b.a.a0 playbackParameters) {
+
+    }
+
+    @Override
+    public void l() {
+        p0.i(this);
+    }
+
+    @Override
+    public void u(boolean isPlaying) {
+        p0.j(this, isPlaying);
+    }
+
+    @Override
+    public void n(a1 timeline, int reason) {
+        p0.k(this, timeline, reason);
+    }
+
+    private void findViews() {
+        recyclerView = findViewById(R.id.recyclerview);
+        progressBar = findViewById(R.id.progressbar_rl);
+        closeButton = findViewById(R.id.im_close);
+    }
+
+    public void showLikeAnimation(Data data, RelativeLayout container, MotionEvent event) {
+        // Shifting by 100 px places the image's top-left corner up and to the left of the touch
+        // point; a touch at (300, 500) gives margins (200, 400).
+        final int x = (int) event.getX() - 100;
+        final int y = (int) event.getY() - 100;
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams
+                (RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        final ImageView im = new ImageView(activity);
+        params.setMargins(x, y, 0, 0);
+        im.setLayoutParams(params);
+        // Without isLiked the view is added with no drawable, so nothing shows during the fade.
+        if (data.isLiked) {
+            im.setImageDrawable(getResources().getDrawable(R.drawable.ic_like_fill_bg));
+        }
+        container.addView(im);
+
+        Animation animation = AnimationUtils.loadAnimation(activity, R.anim.fade_out);
+        animation.setAnimationListener(new Animation.AnimationListener() {
+            @Override
+            public void onAnimationStart(Animation animation) {
+
+            }
+
+            @Override
+            public void onAnimationEnd(Animation animation) {
+                // Removing the view when the fade ends keeps repeated double taps from piling
+                // views into the container.
+                container.removeView(im);
+            }
+
+            @Override
+            public void onAnimationRepeat(Animation animation) {
+
+            }
+        });
+        im.startAnimation(animation);
+
+
+    }
+
+
+    /**
+     * Sends the download request for video_id in the background and writes the returned count into
+     * the entry at position. position must still index dataList when the task finishes.
+     */
+    public void updateDownloads(final int video_id, final int position, final Data data) {
+
+        class updateDownloads extends AsyncTask<Integer, Void, Integer> {
+
+            @Override
+            public Integer doInBackground(Integer... integers) {
+                x client = new x();
+                a0 request = null;
+
+                x.b_2 clientBuilder = new x.b_2();
+                List<y> list = new ArrayList<>();
+                list.add(y.HTTP_1_1);
+                list.add(y.HTTP_2);
+                clientBuilder.e(list);
+                c0 response = null;
+                String url = "http://videofeed.example/apps/feed/addDownloads.php?id=" + video_id;
+                a0.a_2 aBuilder = new a0.a_2();
+                aBuilder.n(url);
+                request = aBuilder.b();
+                try {
+                    response = client.b(request).execute();
+                    JSONArray jsonArray = new JSONArray(response.a().string());
+                    // Only the first element's downloads is read; an IO or JSON failure falls
+                    // through to null.
+                    return jsonArray.getJSONObject(0).getInt("downloads");
+                } catch (IOException e) {
+                    e.printStackTrace();
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+                return null;
+            }
+
+            @Override
+            public void onPostExecute(Integer count) {
+                // The count is set on whatever entry sits at position, then that entry is replaced
+                // by data, so data ends up at position.
+                dataList.get(position).setDownloads(count);
+                dataList.remove(position);
+                dataList.add(position, data);
+                adapter.h();
+            }
+        }
+
+
+        updateDownloads ud = new updateDownloads();
+        ud.execute();
+    }
+
+    /**
+     * Sends the like request and stores the server's like count. isLiked is set to likeState once
+     * the task finishes, whatever the response.
+     */
+    public void likeVideo(final int position, final int video_id, final Data data, final boolean likeState) {
+        class LikeVideo extends AsyncTask<String, String, Integer> {
+            int counter = 0;
+
+            @Override
+            public Integer doInBackground(String... strings) {
+                x client = new x();
+                a0 request = null;
+
+                x.b_2 clientBuilder = new x.b_2();
+                List<y> list = new ArrayList<>();
+                list.add(y.HTTP_1_1);
+                list.add(y.HTTP_2);
+                clientBuilder.e(list);
+                c0 response = null;
+                String url = RetrofitInstance.baseUrl + "addLike.php?id=" + video_id + "&device-id=" + AppUtils.getAndroidId(activity);
+                a0.a_2 aBuilder = new a0.a_2();
+                aBuilder.n(url);
+                request = aBuilder.b();
+                try {
+                    response = client.b(request).execute();
+                    JSONArray jsonArray = new JSONArray(response.a().string());
+                    // With several rows the last row's likes wins; an empty array leaves counter
+                    // at 0, as does any failure below.
+                    for (int i = 0; i < jsonArray.length(); i++) {
+                        counter = jsonArray.getJSONObject(i).getInt("likes");
+                    }
+
+                } catch (IOException e) {
+                    e.printStackTrace();
+                    return 0;
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                    return 0;
+                }
+
+                return counter;
+            }
+
+            @Override
+            public void onPostExecute(Integer count) {
+                dataList.get(position).setLikes(count);
+                dataList.remove(position);
+                data.isLiked = likeState;
+                dataList.add(position, data);
+                adapter.h();
+            }
+
+        }
+
+        LikeVideo otpLoader = new LikeVideo();
+        otpLoader.execute();
+
+    }
+
+    /**
+     * Same flow as likeVideo, against removeLike.php.
+     */
+    public void unlikeVideo(final int position, final int video_id, final Data data, final boolean likeState) {
+        class UnlikeVideo extends AsyncTask<String, String, Integer> {
+            int counter = 0;
+
+            @Override
+            public Integer doInBackground(String... strings) {
+                x client = new x();
+                a0 request = null;
+
+                x.b_2 clientBuilder = new x.b_2();
+                List<y> list = new ArrayList<>();
+                list.add(y.HTTP_1_1);
+                list.add(y.HTTP_2);
+                clientBuilder.e(list);
+                c0 response = null;
+                String url = RetrofitInstance.baseUrl + "removeLike.php?id=" + video_id + "&device-id=" + AppUtils.getAndroidId(activity);
+                a0.a_2 aBuilder = new a0.a_2();
+                aBuilder.n(url);
+                request = aBuilder.b();
+                try {
+                    response = client.b(request).execute();
+                    JSONArray jsonArray = new JSONArray(response.a().string());
+                    for (int i = 0; i < jsonArray.length(); i++) {
+                        counter = jsonArray.getJSONObject(i).getInt("likes");
+                    }
+                } catch (IOException e) {
+                    e.printStackTrace();
+                    return 0;
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                    return 0;
+                }
+
+                return counter;
+            }
+
+            @Override
+            public void onPostExecute(Integer count) {
+                dataList.get(position).setLikes(count);
+                dataList.remove(position);
+                data.isLiked = likeState;
+                dataList.add(position, data);
+                adapter.h();
+            }
+
+        }
+
+        UnlikeVideo otpLoader = new UnlikeVideo();
+        otpLoader.execute();
+
+    }
+
+    /**
+     * Picks the request from the current isLiked and passes the opposite state, to be stored when
+     * the request finishes.
+     */
+    public void toggleLike(int position, int video_id, Data data) {
+
+        if (data.isLiked) {
+            unlikeVideo(position, video_id, data, false);
+        } else {
+            likeVideo(position, video_id, data, true);
+        }
+
+
+    }
+
+    /**
+     * Builds a new player for the item at position and binds it to that item's view. The previous
+     * player is released by the caller first. The item's view must already be laid out, since the
+     * lookup result is used without a check.
+     */
+    public void playVideoAt(final int position) {
+        Data data = dataList.get(position);
+        z0 player;
+        player = new z0.b_2(this).a();
+
+
+        View view = layoutManager.C(position);
+
+        PlayerView playerView = view.findViewById(R.id.player_view);
+
+        // Produces DataSource instances through which media data is loaded.
+        dataSourceFactory = MojlyApplication.simpleCache;
+        // 2 = ignore the cache on errors
+        cacheFactory = new g_2(dataSourceFactory,
+                new com.google.android.exoplayer2.upstream.u(k0.T(VideoListActivity.this, "BubbleTok")),
+                2);
+        // This is the MediaSource representing the media to be played.
+        s audioSource = new s.a_2(cacheFactory).a(Uri.parse(data.getVideoUrl()));
+
+        // Bind the player to the view.
+        playerView.setPlayer(player);
+
+        player.j0(playWhenReady);
+        player.a0(0, 0);
+        player.o0(2);
+        // Registers this activity as listener so y drives the progress overlay; releasePlayer
+        // removes it again with h0.
+        player.f0(this);
+        // From here the field points at this player, so releasePlayer and the lifecycle calls act
+        // on it.
+        this.player = player;
+        try {
+            // The value tested is getVideoHeight(), held in width: 900 or more selects ZOOM,
+            // anything less FIXED_WIDTH. Any exception also falls back to FIXED_WIDTH.
+            MediaPlayer mp = new MediaPlayer();
+            mp.setDataSource(activity, Uri.parse(data.videoUrl));
+            int height = mp.getVideoWidth();
+            int width = mp.getVideoHeight();
+            if (width >= 900)
+                playerView.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_ZOOM);
+
+            else
+                playerView.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_FIXED_WIDTH);
+
+        } catch (Exception e) {
+            e.printStackTrace();
+            playerView.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_FIXED_WIDTH);
+
+        }
+
+        player.U(audioSource, true, false);
+
+
+        final z0 finalPlayer = player;
+
+
+        RelativeLayout mainLayout = view.findViewById(R.id.mainlayout);
+
+        // The listener captures this player, data and position as they are now.
+        playerView.setOnTouchListener(new PlayerTouchListener(this, finalPlayer, data, mainLayout, position));
+
+
+    }
+
+    /**
+     * Detaches this activity as listener before a(), so no further callbacks reach it.
+     */
+    public void releasePlayer() {
+        if (player != null) {
+            player.h0(this);
+            player.a();
+
+
+        }
+    }
+
+    /**
+     * Each network is initialised before its interstitial is created and loaded; the AdMob request
+     * is built with AppUtils.testDeviceId.
+     */
+    public void initAds() {
+        AudienceNetworkAds.initialize(activity);
+
+        fbInterstitial = new InterstitialAd(activity, getString(R.string.fb_inter_home));
+        fbInterstitial.loadAd();
+
+        //Initializing the Admob Interstitial Ad
+        n.a(activity);
+        adMobInterstitial = new com.google.android.gms.ads.k(activity);
+        adMobInterstitial.f(activity.getString(R.string.Admob_inter_home));
+        com.google.android.gms.ads.k mAdmobAd = adMobInterstitial;
+        com.google.android.gms.ads.e_2.a_2 requestBuilder = new com.google.android.gms.ads.e_2.a_2();
+        requestBuilder.c(AppUtils.testDeviceId);
+        mAdmobAd.c(requestBuilder.d());
+        Appnext.init(activity);
+        appnextInterstitial = new Interstitial(activity, getResources().getString(R.string.appnext_inter_home));
+        appnextInterstitial.loadAd();
+
+        UnityAds.initialize(activity, AppUtils.unityGameId, AppUtils.unityTestMode);
+    }
+
+    /**
+     * Same flow as updateDownloads, reading shares from the first element; a failure gives null.
+     */
+    public void updateShares(final int video_id, final int position, final Data data) {
+        class SharesDownloads extends AsyncTask<Integer, Void, Integer> {
+
+            @Override
+            public Integer doInBackground(Integer... integers) {
+                x client = new x();
+                a0 request = null;
+
+                x.b_2 clientBuilder = new x.b_2();
+                List<y> list = new ArrayList<>();
+                list.add(y.HTTP_1_1);
+                list.add(y.HTTP_2);
+                clientBuilder.e(list);
+                c0 response = null;
+                String url = "http://videofeed.example/apps/feed/addShares.php?id=" + video_id;
+                a0.a_2 aBuilder = new a0.a_2();
+                aBuilder.n(url);
+                request = aBuilder.b();
+                try {
+                    response = client.b(request).execute();
+                    JSONArray jsonArray = new JSONArray(response.a().string());
+                    return jsonArray.getJSONObject(0).getInt("shares");
+                } catch (IOException e) {
+                    e.printStackTrace();
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+                return null;
+
+            }
+
+            @Override
+            public void onPostExecute(Integer count) {
+                dataList.get(position).setShares(count);
+                dataList.remove(position);
+                dataList.add(position, data);
+                adapter.h();
+            }
+        }
+
+
+        SharesDownloads obj = new SharesDownloads();
+        obj.execute();
+    }
+
+    /**
+     * Builds the adapter with a listener that dispatches on the clicked view's id.
+     */
+    public void setupAdapter() {
+        adapter = new VideoFeedAdapter(activity, dataList, new VideoFeedAdapter.ItemActionListener() {
+            @Override
+            public void onItemAction(int position, Data data, View view) {
+                switch (view.getId()) {
+                    // Both like ids toggle the same way.
+                    case R.id.like:
+                    case R.id.like_button:
+                        toggleLike(position, data.video_id,data);
+                        break;
+                    case R.id.download:
+
+                        if (AppUtils.adsEnabled) {
+                            Boolean bino_home = true;
+                            AppUtils.adShown = AppUtils.showInterstitial(bino_home,
+                                    fbInterstitial, adMobInterstitial, activity, appnextInterstitial,
+                                    getString(R.string.unity_home));
+                        }
+
+                        // The file name comes from the URL alone, so two URLs that guess the same
+                        // name count as already downloaded.
+                        String fileName = URLUtil.guessFileName(data.videoUrl, "", "video/*");
+                        String dirPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) +
+                                "/" + AppConstants.saveDirectory + "/" + fileName;
+                        File file = new File(dirPath);
+                        // Only a new download bumps the counter; an existing file just shows a
+                        // toast.
+                        if (file.exists()) {
+                            Toast.makeText(activity, "Already Downloaded", Toast.LENGTH_SHORT).show();
+
+                        } else {
+                            new AppConstants(activity, data.videoUrl, 0, 0, data.video_id);
+                            updateDownloads(data.video_id, position, data);
+
+                        }
+
+                        break;
+                    // wpDownload passes 1, 2 and updates no counter.
+                    case R.id.wpDownload:
+                        new AppConstants(activity, data.videoUrl, 1, 2, data.video_id);
+
+                        break;
+                    case R.id.share:
+
+                        if (AppUtils.adsEnabled) {
+                            Boolean bino_home = true;
+                            AppUtils.adShown = AppUtils.showInterstitial(bino_home,
+                                    fbInterstitial, adMobInterstitial, activity, appnextInterstitial,
+                                    getString(R.string.unity_home));
+                        }
+
+                        new AppConstants(activity, data.videoUrl, 1, 1, data.video_id);
+                        // The shares update runs 3000 ms later, with the position and data
+                        // captured at the click.
+                        Handler mHandler = new Handler();
+                        mHandler.postDelayed(new Runnable() {
+                            @Override
+                            public void run() {
+                                updateShares(data.video_id, position, data);
+                            }
+                        }, 3000);
+                        break;
+                }
+            }
+        });
+        adapter.s(true);
+        recyclerView.setAdapter(adapter);
+    }
+
+    /**
+     * Keeps the left, right and bottom system insets but replaces the top with 0, so content can
+     * draw under the transparent status bar.
+     */
+    protected void setupWindowInsets() {
+        final View v = getWindow().getDecorView();
+        v.setOnApplyWindowInsetsListener(new View.OnApplyWindowInsetsListener() {
+            @Override
+            public WindowInsets onApplyWindowInsets(View v, WindowInsets insets) {
+                insets = v.onApplyWindowInsets(insets);
+                return insets.replaceSystemWindowInsets(insets.getSystemWindowInsetLeft(),
+                        0,
+                        insets.getSystemWindowInsetRight(),
+                        insets.getSystemWindowInsetBottom());
+            }
+        });
+        t.U(v);
+        getWindow().setStatusBarColor(androidx.core.content.a_2.d(this, android.R.color.transparent));
+    }
+
+    /**
+     * activity is assigned before findViews and initAds, which use it. The intent must carry
+     * "mdata" with an entry at "position" (default 0); the log line reads that entry.
+     */
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setupWindowInsets();
+        // Keep screen ON
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        setContentView(R.layout.activity_video);
+        activity = this;
+        findViews();
+        initAds();
+
+        Intent i = getIntent();
+        if (i != null) {
+            dataList = (ArrayList<Data>) i.getSerializableExtra("mdata");
+            startPosition = i.getIntExtra("position", 0);
+
+            Log.d("url", dataList.get(startPosition).getVideoUrl());
+        }
+
+        closeButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onBackPressed();
+
+                if (AppUtils.adsEnabled) {
+                    Boolean bino_home = true;
+                    AppUtils.adShown = AppUtils.showInterstitial(bino_home,
+                            fbInterstitial, adMobInterstitial, activity, appnextInterstitial,
+                            getString(R.string.unity_home));
+                }
+            }
+        });
+
+        layoutManager = new LinearLayoutManager(activity);
+        recyclerView.setLayoutManager(layoutManager);
+        recyclerView.setHasFixedSize(false);
+
+        recyclerView.h1(startPosition);
+
+        j snapHelper = new j();
+        snapHelper.b(recyclerView);
+
+        recyclerView.l(new RecyclerView.s() {
+            @Override
+            public void a(RecyclerView recyclerView, int newState) {
+                super.a(recyclerView, newState);
+
+            }
+
+            @Override
+            public void b(RecyclerView recyclerView, int dx, int dy) {
+                super.b(recyclerView, dx, dy);
+                // Page index is the scroll offset divided by the recycler's height, assuming each
+                // item fills it: height 2000 and offset 4100 give 2. The player is rebuilt only
+                // when this integer changes.
+                int newPosition = recyclerView.computeVerticalScrollOffset() / recyclerView.getHeight();
+                if (newPosition != currentPosition) {
+                    currentPosition = newPosition;
+                    // Release before play, so only one player is alive at a time.
+                    releasePlayer();
+                    playVideoAt(currentPosition);
+
+                }
+
+                int childCount = layoutManager.Y();
+                // setLastItemReached is only ever set to true here, never reset.
+                Boolean lastItem = layoutManager.b2() >= childCount;
+
+                if (childCount > 0) {
+                    if (lastItem) {
+                        adapter.setLastItemReached(true);
+                    }
+
+                }
+            }
+        });
+        setupAdapter();
+
+
+    }
+
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        releasePlayer();
+
+    }
+
+    @Override
+    public void onPause() {
+        // Pause and stop call j0(false) and resume calls j0(true), each only when a player exists.
+        super.onPause();
+        if (player != null) {
+            player.j0(false);
+
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (player != null) {
+            player.j0(true);
+
+        }
+
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        if (player != null) {
+            player.j0(false);
+
+        }
+    }
+
+
+    @Override
+    public void P(boolean isLoading) {
+        p0.a(this, isLoading);
+    }
+
+
+    @Override
+    public void c(n0 error) {
+
+    }
+
+    @Override
+    public void d(int reason) {
+        p0.d(this, reason);
+    }
+
+    @Override
+    public void y(boolean playWhenReady, int playbackState) {
+
+        // State 2 shows the progress overlay and 3 hides it; any other state leaves it unchanged.
+        if (playbackState == 2) {
+            progressBar.setVisibility(View.VISIBLE);
+        } else if (playbackState == 3) {
+            progressBar.setVisibility(View.GONE);
+
+        }
+
+    }
+}

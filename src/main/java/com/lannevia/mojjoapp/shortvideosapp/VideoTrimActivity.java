@@ -1,0 +1,435 @@
+package com.lannevia.mojjoapp.shortvideosapp;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.media.MediaMetadataRetriever;
+import android.media.MediaPlayer;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Environment;
+import android.util.Log;
+import android.view.GestureDetector;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.RelativeLayout;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.cardview.widget.CardView;
+
+import c.e.b.a.a0;
+import c.e.b.a.a1;
+import c.e.b.a.k1.z;
+import c.e.b.a.m1.h_2;
+import c.e.b.a.n0;
+import c.e.b.a.n1.k0;
+import c.e.b.a.p0;
+import c.e.b.a.q0;
+import c.e.b.a.z0;
+
+import com.appnext.ads.interstitial.Interstitial;
+import com.appnext.base.Appnext;
+import com.arthenica.mobileffmpeg.Config;
+import com.facebook.ads.AudienceNetworkAds;
+import com.facebook.ads.InterstitialAd;
+import com.google.android.ads.nativetemplates.TemplateView;
+import com.google.android.exoplayer2.ui.PlayerView;
+import com.google.android.exoplayer2.upstream.s;
+import com.google.android.gms.ads.d_2;
+import com.google.android.gms.ads.formats.j;
+import com.google.android.gms.ads.k;
+import com.google.android.gms.ads.n;
+import com.lannevia.mojjoapp.R;
+import com.lannevia.mojjoapp.shortvideosapp.util.AppUtils;
+import com.unity3d.ads.UnityAds;
+import com.unity3d.services.banners.BannerErrorInfo;
+import com.unity3d.services.banners.BannerView;
+import com.unity3d.services.banners.UnityBannerSize;
+
+import java.io.File;
+
+public class VideoTrimActivity extends AppCompatActivity implements q0.a_2 {
+    public String videoPath = "";
+    RelativeLayout bannerContainer;
+    BannerView unityBanner;
+    private Activity activity;
+    private PlayerView playerView;
+    private q0 player;
+    private CardView doneButton;
+    private String fileName = "";
+    private String outputPath = "";
+    private String trimmedPath = "";
+    private ProgressDialog progressDialog;
+
+    private k adMobInterstitial;
+    private InterstitialAd facebookInterstitial;
+    private Interstitial appnextInterstitial;
+    private TemplateView nativeAdView;
+
+    private void findViews() {
+        playerView = findViewById(R.id.player_view);
+        doneButton = findViewById(R.id.btnDone);
+        nativeAdView = findViewById(R.id.my_template);
+        bannerContainer = findViewById(R.id.unityBannerView);
+    }
+
+    private void setupPlayer() {
+        final z0  exoPlayer = new z0.b_2(activity).a();
+
+        s dataSourceFactory;
+        dataSourceFactory = new s(activity, k0.T( activity, getPackageName()));
+        exoPlayer.T(new c.e.b.a.k1.s.a_2(dataSourceFactory).a(Uri.parse(videoPath)));
+
+        PlayerView gVideoLayout = findViewById(R.id.player_view);
+        gVideoLayout.setPlayer(exoPlayer);
+        // Stored in the field so the lifecycle methods and releasePlayer can reach it. The field
+        // stays null when setupPlayer never ran, hence their null checks.
+        player = exoPlayer;
+        exoPlayer.j0(true);
+
+        gVideoLayout.setOnTouchListener(new View.OnTouchListener() {
+            private GestureDetector gestureDetector = new GestureDetector(activity, new GestureDetector.SimpleOnGestureListener() {
+                @Override
+                public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
+                    super.onFling(e1, e2, velocityX, velocityY);
+                    final float distance = Math.abs(e1.getX() - e2.getX());
+                    if (distance > 100f) {
+                        final int flag = distance < 1000 ? -1 : (distance == 1000 ? 0 : 1);
+                    }
+
+                    // Every fling is reported as handled, whatever its distance.
+                    return true;
+                }
+
+                @Override
+                public boolean onSingleTapUp(MotionEvent motionEvent) {
+                    super.onSingleTapUp(motionEvent);
+
+                    // Toggle play/pause on tap
+                    if (!exoPlayer.b0()) {
+                        // player was assigned this same exoPlayer instance in setupPlayer, so
+                        // reading one and calling the other acts on one player.
+                        player.j0(true);
+
+                    } else {
+                        player.j0(false);
+                    }
+                    return true;
+
+                }
+            });
+
+
+            @Override
+            public boolean onTouch(View v, MotionEvent event) {
+                gestureDetector.onTouchEvent(event);
+                // Returning true stops PlayerView's own onTouchEvent from seeing any touch, so
+                // only the gesture detector reacts.
+                return true;
+
+            }
+        });
+
+    }
+
+    private void openFinalActivity(String path) {
+        // Unlike onBackPressed, this call is not gated on AppUtils.adsEnabled.
+        AppUtils.showInterstitialAd(true, facebookInterstitial, adMobInterstitial, activity, appnextInterstitial, getString(R.string.unity_trim));
+        Intent uploadIntent = new Intent(activity, VideoFinalActivity.class);
+        uploadIntent.putExtra("path", path);
+        startActivity(uploadIntent);
+
+    }
+
+    public void trimVideo(String path) {
+        MediaPlayer mp = MediaPlayer.create(this, Uri.fromFile(new File(path)));
+        int duration = mp.getDuration();
+
+        progressDialog = new ProgressDialog(this);
+        progressDialog.setMax(duration);
+        progressDialog.setMessage("Preparing Video...");
+        progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
+        progressDialog.setProgress(0);
+        progressDialog.setCancelable(false);
+        progressDialog.show();
+
+        String inputPath = path;
+        // Keeps only the first 28 seconds, starting at zero. "-c copy" copies the streams without
+        // re-encoding, so cuts land on keyframes, and "-y" overwrites any file already at
+        // trimmedPath. An input shorter than 28 seconds is copied whole.
+        String cmd[] = {"-y", "-ss", "00:00:00", "-i", inputPath, "-t", "00:00:28", "-c", "copy", "-threads", "1", trimmedPath};
+
+        // The return code is read as 0 for success, 255 for cancelled and anything else for
+        // failure. The call returns only when the command has ended, so this method blocks its
+        // caller for the whole copy.
+        int result = com.arthenica.mobileffmpeg.b_2.b(cmd);
+        if (result == 0) {
+            Log.i("mobile-ffmpeg", "Command execution completed successfully.");
+            progressDialog.dismiss();
+            openFinalActivity(trimmedPath);
+        } else if (result == 255) {
+            Log.i("mobile-ffmpeg", "Command execution cancelled by user.");
+        } else {
+            Log.i("mobile-ffmpeg", String.format("Command execution failed with rc=%d and the output below.", result));
+            Config.i(4);
+            progressDialog.dismiss();
+            Toast.makeText(activity, "failed.", Toast.LENGTH_SHORT).show();
+
+        }
+
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Keeps the screen on while the video plays and while the trim runs.
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        setContentView(R.layout.activity_video_trim);
+        // Must come before loadBannerAd, which adds the banner to bannerContainer and whose
+        // listener changes nativeAdView.
+        findViews();
+        // Must come before initAds, loadNativeAd and loadBannerAd, which all use activity.
+        activity = this;
+        initAds();
+        loadNativeAd(nativeAdView);
+        loadBannerAd();
+        final Intent intent = getIntent();
+        if (intent != null) {
+            // The caller must put the source video's file path in the "path" extra.
+            videoPath = intent.getStringExtra("path");
+            fileName = new File(videoPath).getName();
+            // The output reuses the input's file name in the Creators folder. For example,
+            // /x/clip.mp4 becomes <Pictures>/<appFolderName>/Creators/clip.mp4.
+            outputPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + "/" + AppConstants.appFolderName + "/Creators/";
+
+            File folder = new File(outputPath);
+            if (!folder.exists()) {
+                folder.mkdirs();
+            }
+            outputPath += fileName;
+            setupPlayer();
+
+        }
+
+        findViewById(R.id.btnDone).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                MediaMetadataRetriever mmr = new MediaMetadataRetriever();
+                mmr.setDataSource(activity, Uri.fromFile(new File(videoPath)));
+                String duration =
+                        mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+                // The duration metadata is a string of milliseconds, so 30000 here means 30
+                // seconds.
+                long millSecond = Integer.parseInt(duration);
+
+                // Both branches go on to trimVideo. A clip of 30000 ms or more only adds a warning
+                // and the removal of an earlier output, so a 45 s clip still ends up as its first
+                // 28 s.
+                if (millSecond < 30000) {
+                } else {
+                    Toast.makeText(activity, "You can upload video Upto 30 seconds ", Toast.LENGTH_SHORT).show();
+
+                    if (new File(outputPath).exists()) {
+                        new File(outputPath).delete();
+                    }
+                }
+                trimVideo(videoPath);
+            }
+        });
+        // This runs after the Done listener is registered, but a click can only arrive after
+        // onCreate returns, so trimmedPath already holds outputPath by then.
+        trimmedPath = outputPath;
+
+    }
+
+    public void initAds() {
+        // FB
+        AudienceNetworkAds.initialize(activity);
+        facebookInterstitial = new InterstitialAd(activity, getString(R.string.fb_inter_home));
+        facebookInterstitial.loadAd();
+
+        //Admob
+        n.a(activity);
+        adMobInterstitial = new k(activity);
+        adMobInterstitial.f(activity.getString(R.string.Admob_inter_home));
+        adMobInterstitial.c(new com.google.android.gms.ads.e_2.a_2().c(AppUtils.testDeviceId).d());
+
+        //Appnext
+        Appnext.init(activity);
+        appnextInterstitial = new Interstitial(activity, getResources().getString(R.string.appnext_inter_trim));
+        appnextInterstitial.loadAd();
+
+        UnityAds.initialize(this, AppUtils.unityGameId, AppUtils.useTestAds);
+
+
+    }
+
+    public void loadNativeAd(final TemplateView templateView) {
+
+
+        d_2.a_2 builder = new d_2.a_2(this, getString(R.string.admob_native_home));
+        builder.e(new j.a_2()
+        {
+            @Override
+            public void b(j unifiedNativeAd) {
+                com.google.android.ads.nativetemplates.a_2 styles = new com.google.android.ads.nativetemplates.a_2.a_3()
+                        .a();
+                templateView.setStyles(styles);
+                templateView.setNativeAd(unifiedNativeAd);
+
+
+            }
+        });
+        d_2 adLoader = builder.a();
+
+        adLoader.a(new com.google.android.gms.ads.e_2.a_2().c(AppUtils.testDeviceId).d());
+    }
+
+    public void loadBannerAd() {
+        unityBanner = new BannerView(activity, getString(R.string.unity_banner), new UnityBannerSize(320, 50));
+        unityBanner.setListener(new BannerView.IListener() {
+            @Override
+            public void onBannerLoaded(BannerView bannerView) {
+                // INVISIBLE hides the native template but keeps its layout space. A failed banner
+                // brings the template back.
+                nativeAdView.setVisibility(View.INVISIBLE);
+            }
+
+            @Override
+            public void onBannerClick(BannerView bannerView) {
+
+            }
+
+            @Override
+            public void onBannerFailedToLoad(BannerView bannerView, BannerErrorInfo bannerErrorInfo) {
+                nativeAdView.setVisibility(View.VISIBLE);
+            }
+
+            @Override
+            public void onBannerLeftApplication(BannerView bannerView) {
+
+            }
+        });
+        unityBanner.load();
+        // The banner is added right after load is requested, without waiting for the load to
+        // finish.
+        bannerContainer.addView(unityBanner);
+    }
+    public void releasePlayer() {
+        if (player != null) {
+            player.h0(this);
+            player.a();
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        // super runs either way, so back always leaves the screen, with or without an ad.
+        if (AppUtils.adsEnabled) {
+            AppUtils.showInterstitialAd(true, facebookInterstitial, adMobInterstitial, activity, appnextInterstitial, getString(R.string.unity_trim));
+        }
+        super.onBackPressed();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        releasePlayer();
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        if (player != null) {
+            player.j0(false);
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (player != null) {
+            player.j0(true);
+        }
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        if (player != null) {
+            player.j0(false);
+        }
+    }
+
+    /**
+     * Each listener callback below only forwards this and its arguments to the matching static
+     * method of p0.
+     */
+    @Override
+    @Deprecated
+    public void B(a1 timeline, Object manifest, int reason) {
+        p0.l(this, timeline, manifest, reason);
+    }
+
+    @Override
+    public void j(a0 playbackParameters) {
+        p0.e(this, playbackParameters);
+    }
+
+    @Override
+    public void P(boolean isLoading) {
+        p0.a(this, isLoading);
+    }
+
+    @Override
+    public void u(boolean shuffleModeEnabled) {
+        p0.j(this, shuffleModeEnabled);
+    }
+
+    @Override
+    public void L0(int repeatMode) {
+        p0.h(this, repeatMode);
+    }
+
+    @Override
+    public void e(boolean loading) {
+        p0.b(this, loading);
+    }
+
+    @Override
+    public void c(n0 error) {
+        p0.c(this, error);
+    }
+
+    @Override
+    public void n(a1 timeline, int reason) {
+        p0.k(this, timeline, reason);
+    }
+
+    @Override
+    public void J(z trackGroups, h_2 trackSelections) {
+        p0.m(this, trackGroups, trackSelections);
+    }
+
+    @Override
+    public void l() {
+        p0.i(this);
+    }
+
+    @Override
+    public void g(int state) {
+        p0.g(this, state);
+    }
+
+    @Override
+    public void y(boolean playWhenReady, int playbackState) {
+        p0.f(this, playWhenReady, playbackState);
+    }
+
+    @Override
+    public void d(int state) {
+        p0.d(this, state);
+    }
+}

@@ -1,0 +1,359 @@
+package com.lannevia.mojjoapp.shortvideosapp.adapter;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.AsyncTask;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.appnext.ads.interstitial.Interstitial;
+import com.appnext.banners.BannerAdRequest;
+import com.appnext.banners.BannerView;
+import com.appnext.base.Appnext;
+import com.facebook.ads.AudienceNetworkAds;
+import com.facebook.ads.InterstitialAd;
+import com.google.android.gms.ads.AdView;
+import com.like.LikeButton;
+import com.lannevia.mojjoapp.R;
+import com.lannevia.mojjoapp.shortvideosapp.Model.Data;
+import com.lannevia.mojjoapp.shortvideosapp.ProfileActivity;
+import com.lannevia.mojjoapp.shortvideosapp.util.AppUtils;
+import com.unity3d.ads.UnityAds;
+
+import de.hdodenhof.circleimageview.CircleImageView;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+
+/**
+ * Binds each Data item to one full-screen page with counters, user info, a banner ad and action
+ * buttons. Most taps go to the ItemActionListener with the position captured at bind time.
+ */
+public class VideoFeedAdapter extends RecyclerView.Adapter<VideoFeedAdapter.VideoViewHolder> {
+	/**
+	 * Set by ReportRadioListener and read on report submit. One value is shared by all items. It
+	 * starts empty and is never reset, so a report sent without a choice carries the previous
+	 * choice or an empty string.
+	 */
+	public String reportReason = "";
+
+	public ArrayList<Data> videos;
+	public Activity activity;
+
+	com.google.android.gms.ads.k admobInterstitial;
+
+	InterstitialAd facebookInterstitial;
+
+	private com.appnext.ads.interstitial.Interstitial interstitialAppnext;
+
+	public ItemActionListener listener;
+
+	/**
+	 * Ads are initialised and start loading for every new adapter, before any item is bound.
+	 */
+	public VideoFeedAdapter(Activity activity, ArrayList<Data> videos, ItemActionListener listener) {
+		this.activity = activity;
+		this.videos = videos;
+		this.listener = listener;
+		initAds();
+	}
+
+	@Override
+	public int getItemCount() {
+		return videos.size();
+	}
+
+	/**
+	 * The network work runs off the main thread. The reason is appended to the query string
+	 * exactly as given.
+	 */
+	public void reportVideo(final int videoId, final String reason) {
+		new AsyncTask<Integer, Void, Integer>() {
+			@Override
+			public Integer doInBackground(Integer... integers) {
+				f.x client = new f.x();
+				f.x.b_2 clientBuilder = new f.x.b_2();
+				List<f.y> list = new ArrayList<>();
+				list.add(f.y.HTTP_1_1);
+				list.add(f.y.HTTP_2);
+				clientBuilder.e(list);
+				f.a0.a_2 requestBuilder = new f.a0.a_2();
+				// The query carries the video id, the reason, the OneSignal user id and the
+				// Android id.
+				requestBuilder.n(com.lannevia.mojjoapp.shortvideosapp.Api.RetrofitInstance.baseUrl + "addReport.php?id=" + videoId + "&reason=" + reason + "&signal=" + AppUtils.getOneSignalUserId() + "&device-id=" + AppUtils.getAndroidId(activity));
+
+				f.a0 request = requestBuilder.b();
+				try {
+					f.c0 response = client.b(request).execute();
+					// Reads "downloads" from the first object of the JSON array reply. IO and JSON
+					// errors are only printed, and the task returns null.
+					return new JSONArray(response.a().string()).getJSONObject(0).getInt("downloads");
+				} catch (IOException e) {
+					e.printStackTrace();
+				} catch (JSONException ex){
+					ex.printStackTrace();
+				}
+				return null;
+			}
+
+			// The toast appears whether or not the request succeeded, and the returned value is
+			// ignored.
+			@Override
+			public void onPostExecute(Integer video) {
+				Toast.makeText(activity, "Report Submitted", Toast.LENGTH_SHORT).show();
+			}
+		}.execute();
+	}
+
+	/**
+	 * The three interstitials built here are reused by every item tap through
+	 * AppUtils.showInterstitialAd. The Unity SDK is only initialised.
+	 */
+	public void initAds() {
+		AudienceNetworkAds.initialize(activity);
+		facebookInterstitial = new InterstitialAd(activity, activity.getString(R.string.fb_inter_home));
+		facebookInterstitial.loadAd();
+		com.google.android.gms.ads.n.a(activity);
+		admobInterstitial = new com.google.android.gms.ads.k(activity);
+		admobInterstitial.f(activity.getString(R.string.Admob_inter_home));
+		com.google.android.gms.ads.e_2.a_2 builder = new com.google.android.gms.ads.e_2.a_2();
+		builder.c(AppUtils.testDeviceId);
+		com.google.android.gms.ads.e_2 adRequest = builder.d();
+		admobInterstitial.c(adRequest);
+
+		Appnext.init(activity);
+		interstitialAppnext = new Interstitial(activity, activity.getResources().getString(R.string.appnext_inter_home));
+		interstitialAppnext.loadAd();
+
+		UnityAds.initialize(activity, AppUtils.unityGameId, AppUtils.useTestAds);
+	}
+
+	@Override
+	public void onBindViewHolder(final VideoViewHolder holder, final int position) {
+
+		final Data data = videos.get(position);
+		// Concatenating with "" makes setText take a String. A bare int would be read as a string
+		// resource id.
+		holder.likesCount.setText("" + data.getLikes());
+		holder.downloadCount.setText("" + data.getDownloads());
+		holder.shareCount.setText("" + data.shares);
+		holder.tagsText.setText("" + data.getTags());
+
+		// A null or empty user name shows the fallback handle instead.
+		if (data.getUserName() != null && !data.getUserName().isEmpty()) {
+			holder.userNameText.setText("@ " + data.getUserName());
+		} else {
+			holder.userNameText.setText("@ " + "Tiktok Lite");
+		}
+		holder.followButton.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View view) {
+				Toast.makeText(activity, "Coming Soon.", Toast.LENGTH_SHORT).show();
+				// Following does nothing yet. The tap only shows a toast and, when ads are
+				// enabled, an interstitial.
+				if (AppUtils.adsEnabled) {
+					AppUtils.showInterstitialAd(true, facebookInterstitial, admobInterstitial, activity, interstitialAppnext, activity.getString(R.string.unity_home));
+				}
+			}
+		});
+		holder.userProfileImage.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View view) {
+				// The interstitial is requested before ProfileActivity starts. The profile extras
+				// come from the item bound to this holder.
+				if (AppUtils.adsEnabled) {
+					AppUtils.showInterstitialAd(true, facebookInterstitial, admobInterstitial, activity, interstitialAppnext, activity.getString(R.string.unity_home));
+				}
+				activity.startActivity(new Intent(activity, ProfileActivity.class).putExtra("userId", data.userId).putExtra("userName", data.getUserName()).putExtra("userProfile", data.getProfileUrl()));
+			}
+		});
+		c.c.a.c_2.t(activity).p(data.getProfileUrl()).b0(R.drawable.logo).B0(holder.userProfileImage);
+
+		// A new ad request is built and loaded on every bind, including rebinds of recycled
+		// holders.
+		com.google.android.gms.ads.e_2.a_2 builder = new com.google.android.gms.ads.e_2.a_2();
+		builder.c(AppUtils.testDeviceId);
+		final com.google.android.gms.ads.e_2 adRequest = builder.d();
+
+		// Falls back to the Appnext banner when the AdMob banner fails to load
+		holder.adView.setAdListener(new com.google.android.gms.ads.c_2() {
+
+			@Override
+			public void h(com.google.android.gms.ads.l loadAdError) {
+				holder.appnextBanner.loadAd(new BannerAdRequest());
+			}
+		});
+		holder.adView.b(adRequest);
+
+		// Any exception here is caught, and the item stays on screen with whatever listeners were
+		// already set.
+		try {
+			holder.bindListeners(position, data, listener);
+			// The like state is set in both branches because a recycled holder keeps the previous
+			// item's state.
+			if (data.isLiked) {
+				holder.likeButton.setLiked(true);
+			} else {
+				holder.likeButton.setLiked(false);
+			}
+		} catch (Exception e) {
+			e.getStackTrace();
+		}
+	}
+
+	public boolean updateFlag(boolean flag){
+		return updateFlag(flag);
+	}
+
+	@Override
+	public VideoViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+		// Inflating without a parent drops the root's XML layout params.
+		View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_home1, null);
+
+		// Here we have to Assign a LayoutParam to the root View of our item.
+
+		ViewGroup.LayoutParams layoutParams = new RecyclerView.LayoutParams(
+				ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+
+		// MATCH_PARENT in both directions makes every item fill the RecyclerView, so one video
+		// shows per screen.
+		view.setLayoutParams(layoutParams);
+
+		return new VideoViewHolder(view);
+	}
+
+	/**
+	 * One callback serves every item action. Receivers tell actions apart by the view passed in.
+	 */
+	public interface ItemActionListener {
+		void onItemAction(int position, Data video, View view);
+	}
+
+
+	public class VideoViewHolder extends RecyclerView.ViewHolder {
+		TextView userNameText;
+		TextView shareCount;
+		TextView likesCount;
+		TextView downloadCount;
+		TextView tagsText;
+		ImageView likeIcon;
+		ImageView shareIcon;
+		ImageView downloadIcon;
+		ImageView reportButton;
+		ImageView moreButton;
+		ImageView whatsappDownloadButton;
+		LikeButton likeButton;
+		CircleImageView userProfileImage;
+		Button followButton;
+		BannerView appnextBanner;
+		AdView adView;
+		RelativeLayout unityBannerView;
+
+
+		LinearLayout fbContainer;
+
+		public VideoViewHolder(View view) {
+			super(view);
+			// Initializing The Views
+			adView = view.findViewById(R.id.adView);
+			unityBannerView = view.findViewById(R.id.unityBannerView);
+			tagsText = view.findViewById(R.id.tags);
+			shareIcon = view.findViewById(R.id.share);
+			downloadIcon = view.findViewById(R.id.download);
+			likeIcon = view.findViewById(R.id.like);
+			shareCount = view.findViewById(R.id.share_count);
+			likesCount = view.findViewById(R.id.likes_count);
+			downloadCount = view.findViewById(R.id.download_count);
+			moreButton = view.findViewById(R.id.more);
+			whatsappDownloadButton = view.findViewById(R.id.wpDownload);
+			likeButton = view.findViewById(R.id.like_button);
+			reportButton = view.findViewById(R.id.report);
+			userProfileImage = view.findViewById(R.id.user_profile);
+			followButton = view.findViewById(R.id.follow_user);
+			userNameText = view.findViewById(R.id.user_name);
+			fbContainer = view.findViewById(R.id.fb_container);
+			appnextBanner = view.findViewById(R.id.appnext_bannner);
+		}
+
+		/**
+		 * Listeners keep the position passed at bind time. It stays correct only until the list
+		 * changes without a rebind.
+		 */
+		public void bindListeners(final int position, final Data video, final ItemActionListener listener) {
+
+			itemView.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View view) {
+					listener.onItemAction(position, video, view);
+				}
+			});
+
+			likeIcon.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View view) {
+					listener.onItemAction(position, video, view);
+				}
+			});
+
+			// Both overrides make the same call with the LikeButton as the view. The arguments
+			// alone do not show which one fired.
+			likeButton.setOnLikeListener(new com.like.d_2() {
+				@Override
+				public void a(LikeButton likeButton) {
+					listener.onItemAction(position, video, likeButton);
+				}
+
+				@Override
+				public void b(LikeButton likeButton) {
+					listener.onItemAction(position, video, likeButton);
+				}
+			});
+
+			downloadIcon.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View view) {
+					listener.onItemAction(position, video, view);
+				}
+			});
+
+			shareIcon.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View view) {
+					listener.onItemAction(position, video, view);
+				}
+			});
+
+			moreButton.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View view) {
+					listener.onItemAction(position, video, view);
+				}
+			});
+
+			whatsappDownloadButton.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View view) {
+					listener.onItemAction(position, video, view);
+				}
+			});
+
+			// Reporting opens its own dialog and never reaches the ItemActionListener.
+			reportButton.setOnClickListener(new ReportClickListener(VideoFeedAdapter.this, video));
+
+		}
+	}
+
+}

@@ -1,0 +1,315 @@
+package com.lannevia.mojjoapp.shortvideosapp.fragments;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ProgressBar;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.StaggeredGridLayoutManager;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.lannevia.mojjoapp.R;
+import com.lannevia.mojjoapp.shortvideosapp.Api.RetrofitInstance;
+import com.lannevia.mojjoapp.shortvideosapp.Model.Data;
+import com.lannevia.mojjoapp.shortvideosapp.SearchActivity;
+import com.lannevia.mojjoapp.shortvideosapp.VideoListActivity;
+import com.lannevia.mojjoapp.shortvideosapp.adapter.VideoListAdapter;
+import com.lannevia.mojjoapp.shortvideosapp.util.AppUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * Home feed: a two-column grid of videos loaded page by page from the server. Scrolling near the
+ * end fetches the next page, and pull-to-refresh starts again from page 1.
+ */
+public class HomeFragment extends Fragment{
+    
+    SwipeRefreshLayout refreshLayout;
+    private RecyclerView recyclerView;
+    StaggeredGridLayoutManager layoutManager;
+    VideoListAdapter adapter;
+    RecyclerView categoryRecyclerView;
+    int lastPosition;
+    /**
+     * Page numbers start at 1. Each load-more trigger increments the page before the request is
+     * sent, so the first load-more asks for page 2.
+     */
+    int page = 1;
+    /**
+     * Stops the scroll listener from starting a second load while one is pending. It is set when a
+     * load-more is triggered and cleared by a successful load-more response or by a refresh.
+     */
+    private boolean isLoading = false;
+    private int visibleItemCount, totalItemCount, firstVisibleItem;
+    private ProgressBar progressBar;
+    
+    @Override
+    public void A0() {
+        super.A0();
+        // Drops the activity reference. onViewCreated fetches it again if it is still null.
+        activity = null;
+    }
+    
+    @Override
+    public void C1(boolean z) {
+        super.C1(z);
+    }
+    
+    /**
+     * The search item opens SearchActivity. The method returns false for every item, including
+     * search.
+     */
+    @Override
+    public boolean G0(MenuItem menuItem) {
+        int itemId = menuItem.getItemId();
+        if (itemId == R.id.search) {
+            startActivity(new Intent(activity, SearchActivity.class));
+        }
+        return false;
+    }
+    
+    @Override
+    public void onViewCreated(View view, Bundle bundle) {
+        super.onViewCreated(view, bundle);
+        // Each new view starts with a fresh list. The adapter and the item-click intent both share
+        // this instance.
+        videoList = new ArrayList();
+        findViews(view);
+        if (activity == null) {
+            activity = t();
+        }
+		// Two columns, vertical orientation.
+		this.layoutManager = new StaggeredGridLayoutManager(2, 1);
+			this.layoutManager.G2(2);
+			this.recyclerView.setLayoutManager(this.layoutManager);
+			this.recyclerView.l(new RecyclerView.OnScrollListener() {
+					@Override
+					public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+						super.onScrollStateChanged(recyclerView, newState);
+					}
+					
+					@Override
+					public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+						super.onScrolled(recyclerView, dx, dy);
+						HomeFragment homeFragment = HomeFragment.this;
+						homeFragment.visibleItemCount = homeFragment.layoutManager.J();
+						HomeFragment homeFragment2 = HomeFragment.this;
+						homeFragment2.totalItemCount = homeFragment2.layoutManager.Y();
+						// Only the first entry of the returned array is used. If the array is null
+						// or empty, the previous firstVisibleItem is kept.
+						int[] firstPositions = HomeFragment.this.layoutManager.f2(null);
+						if (firstPositions != null && firstPositions.length > 0) {
+							HomeFragment.this.firstVisibleItem = firstPositions[0];
+						}
+						// Load the next page once the end of the list comes into view
+						if (!HomeFragment.this.isLoading && HomeFragment.this.visibleItemCount + HomeFragment.this.firstVisibleItem >= HomeFragment.this.totalItemCount) {
+							// Example: 20 items loaded, 6 visible, first visible at 14. Since 14 +
+							// 6 = 20 >= 20, the next page is requested and page goes from 1 to 2.
+							HomeFragment.this.isLoading = true;
+							HomeFragment.this.page = HomeFragment.this.page + 1;
+							HomeFragment.this.refreshLayout.setRefreshing(true);
+							new Handler().postDelayed(new Runnable() {
+									@Override
+									public void run() {
+								HomeFragment.this.loadPage();
+								// These spinners are cleared as soon as the request is queued, not
+								// when it answers. A successful response clears the refresh
+								// spinner again.
+								HomeFragment.this.progressBar.setVisibility(View.GONE);
+								HomeFragment.this.refreshLayout.setRefreshing(false);
+									}
+								}, 100);
+						}
+					}
+				});
+			this.refreshLayout.setColorSchemeColors(R().getColor(R.color.colorPrimary), R().getColor(R.color.colorAccent));
+			this.refreshLayout.setProgressViewOffset(false, 0, 200);
+			this.refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+					@Override
+					public void onRefresh() {
+						// Resets all paging state before reloading, so the next request fetches
+						// page 1 into an empty list. lastPosition = -1 means no item position is
+						// recorded yet.
+						HomeFragment.this.videoList.clear();
+						HomeFragment.this.adapter.refresh();
+						HomeFragment.this.lastPosition = -1;
+						HomeFragment.this.isLoading = false;
+						HomeFragment.this.page = 1;
+						new Handler().postDelayed(new Runnable() {
+								@Override
+								public void run() {
+							HomeFragment.this.loadVideos();
+								}
+							}, 100);
+					}
+				});
+        // The first load starts only after the scroll and refresh listeners are attached.
+        loadVideos();
+    }
+    
+    @Override
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+        this.activity = activity;
+    }
+    
+    @Override
+    public void onCreateOptionsMenu(Menu menu, MenuInflater menuInflater) {
+        menuInflater.inflate(R.menu.menu_item, menu);
+        super.onCreateOptionsMenu(menu, menuInflater);
+    }
+    
+    @Override
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        return layoutInflater.inflate(R.layout.fragment_premium, viewGroup, false);
+    }
+    
+    /**
+     * Requests the current page and appends the results to videoList. The existing adapter is
+     * reused, unlike loadVideos, which builds a new one. Failures are only logged.
+     */
+    private void loadPage() {
+        RetrofitInstance.getApi().getVideosList(page,AppUtils.getAndroidId(activity),"1",  0).enqueue(new Callback<List<Data>>() {
+                @Override
+                public void onFailure(Call<List<Data>> call, Throwable t) {
+                    Log.d("error server", t.toString());
+                }
+                
+                @Override
+                public void onResponse(Call<List<Data>> call, Response<List<Data>> response) {
+                    // A non-2xx status or a null body leaves both the list and the adapter
+                    // unchanged.
+                    if (response.isSuccessful() && response.body() != null) {
+                        refreshLayout.setRefreshing(false);
+						HomeFragment.this.appendVideos(response);
+						adapter.updateItems(videoList);
+                        adapter.refresh();
+						isLoading = false;
+						refreshLayout.setRefreshing(false);
+                    }
+                }
+            });
+    }
+    
+    private void findViews(View view) {
+        refreshLayout = view.findViewById(R.id.swiperefresh);
+        recyclerView = view.findViewById(R.id.recyclerview);
+        progressBar = view.findViewById(R.id.progressBar);
+        categoryRecyclerView = view.findViewById(R.id.catRecyclerView);
+    }
+    
+    /**
+     * Loads the current page and installs a new adapter on success. Without a network connection
+     * it shows a dialog instead: "Try Again" restarts the host activity with its own intent, and
+     * "Later" closes it.
+     */
+    public void loadVideos() {
+        if (AppUtils.isNetworkConnected(activity)) {
+            RetrofitInstance.getApi().getVideosList(page,AppUtils.getAndroidId(activity),"1",  0).enqueue(new Callback<List<Data>>() {
+                    @Override
+                    public void onFailure(Call<List<Data>> call, Throwable t) {
+                        Log.d("error server", t.toString());
+                    }
+
+                    @Override
+                    public void onResponse(Call<List<Data>> call, Response<List<Data>> response) {
+                        if (response.isSuccessful() && response.body() != null) {
+                            refreshLayout.setRefreshing(false);
+                            appendVideos(response);
+                            setupAdapter();
+                        }
+                    }
+                });
+        } else {
+            AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+            builder.p("Internet Connection Error");
+            builder.f(R.drawable.logo_round);
+            builder.d(false);
+            builder.j("Please turn on Internet to Enjoy MoJ.ly App - 100% Short videos Indian App");
+            builder.m("Try Again", new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        startActivity(t().getIntent());
+                        t().finish();
+                    }
+                });
+            builder.k("Later", new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        t().finish();
+                    }
+                });
+            builder.a().show();
+        }
+    }
+    /**
+     * Replaces any earlier adapter. A click sends the tapped position and the whole list as the
+     * "position" and "mdata" extras. Because the list is passed as a Serializable ArrayList, each
+     * Data item must also be serializable.
+     */
+    public void setupAdapter() {
+        adapter = new VideoListAdapter(activity, videoList);
+        recyclerView.setAdapter(adapter);
+        adapter.refresh();
+        adapter.setListener(new VideoListAdapter.OnItemClickListener() {
+                @Override
+                public void onItemClick(int position, Data dataobject, View view) {
+                    Intent intent = new Intent(activity, VideoListActivity.class);
+                    intent.putExtra("position", position);
+                    intent.putExtra("mdata", videoList);
+                    activity.startActivity(intent);
+                }
+            });
+    }
+    
+    private Activity activity;
+    ArrayList<Data> videoList;
+    
+    /**
+     * Copies each server item into a new Data. Thumbnail, video and profile names are relative and
+     * get baseUrl plus a folder prefix. For example, thumb "a.jpg" becomes baseUrl +
+     * "NewUploads/mojly/thumbs/a.jpg". Callers guarantee a non-null body; an empty body appends
+     * nothing.
+     */
+    private void appendVideos(Response<List<Data>> response) {
+        for (int i = 0; i < response.body().size(); i++) {
+            Data item = new Data();
+
+            item.setUserId(response.body().get(i).getUserId());
+
+            item.setThumbImage(RetrofitInstance.baseUrl+"NewUploads/mojly/thumbs/" + response.body().get(i).getThumbImage());
+
+            item.setVideoUrl(RetrofitInstance.baseUrl+"NewUploads/mojly/" + response.body().get(i).getVideoUrl());
+			item.setDownloads(response.body().get(i).downloads);
+            item.setLiked(response.body().get(i).isLiked);
+            item.setLikes(response.body().get(i).likes);
+            item.setShares(response.body().get(i).shares);
+            item.setCatName(response.body().get(i).catName);
+            item.setVideo_id(response.body().get(i).getVideo_id());
+
+            item.setProfileUrl(RetrofitInstance.baseUrl+"NewUploads/profile/" + response.body().get(i).getProfileUrl());
+
+            item.setUserName(response.body().get(i).getUserName());
+            item.setTags(response.body().get(i).getTags());
+
+            videoList.add(item);
+        }
+    }
+}

@@ -1,0 +1,916 @@
+package com.lannevia.mojjoapp.shortvideosapp.fragments;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.media.MediaPlayer;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.os.Environment;
+import android.os.Handler;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.webkit.URLUtil;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.Toast;
+
+import androidx.core.app.l;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import c.e.b.a.a1;
+import c.e.b.a.k1.s;
+import c.e.b.a.k1.z;
+import c.e.b.a.n0;
+import c.e.b.a.n1.k0;
+import c.e.b.a.p0;
+import c.e.b.a.q0;
+import c.e.b.a.z0;
+
+import com.appnext.ads.interstitial.Interstitial;
+import com.appnext.base.Appnext;
+import com.facebook.ads.AudienceNetworkAds;
+import com.facebook.ads.InterstitialAd;
+import com.google.android.exoplayer2.ui.AspectRatioFrameLayout;
+import com.google.android.exoplayer2.ui.PlayerView;
+import com.google.android.exoplayer2.upstream.f0.g_2;
+import com.google.android.exoplayer2.upstream.f0.u;
+import com.google.android.gms.ads.k;
+import com.google.android.gms.ads.n;
+import com.lannevia.mojjoapp.R;
+import com.lannevia.mojjoapp.shortvideosapp.Api.RetrofitInstance;
+import com.lannevia.mojjoapp.shortvideosapp.AppConstants;
+import com.lannevia.mojjoapp.shortvideosapp.Model.Data;
+import com.lannevia.mojjoapp.shortvideosapp.MojlyApplication;
+import com.lannevia.mojjoapp.shortvideosapp.adapter.HomeAdapter;
+import com.lannevia.mojjoapp.shortvideosapp.util.AppUtils;
+import com.unity3d.ads.UnityAds;
+
+import f.a0;
+import f.c0;
+import f.x;
+import f.y;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * Fragment that pages through a vertical feed of videos, one snapped item per screen, keeping a
+ * single current player in the player field and listening to its events itself.
+ */
+public class PopularVideosFragment extends Fragment implements q0.a_2 {
+
+    RecyclerView recyclerView;
+    SwipeRefreshLayout swipeRefresh;
+    z0 player;
+    Activity activity;
+    ArrayList < Data > videos;
+    HomeAdapter adapter;
+    LinearLayoutManager layoutManager;
+
+    RelativeLayout progressLayout;
+
+    InterstitialAd facebookInterstitial;
+    k adMobInterstitial;
+
+    /**
+     * Next page to request; the scroll listener bumps it before each pagination request, and every
+     * reset puts it back to 1.
+     */
+    int page = 1;
+    /**
+     * Starts at -1 so the first scroll callback, which computes position 0, differs and starts
+     * playback of the first item.
+     */
+    int currentPosition = -1;
+    private Interstitial appnextInterstitial;
+    private int preloadThreshold = 10;
+    /**
+     * Set before a page request is scheduled, so scroll events during the delay don't queue more
+     * requests; cleared after a successful page response.
+     */
+    private boolean loading = false;
+    private u cache;
+    private g_2 cacheDataSourceFactory;
+    private int firstVisible;
+    private int lastVisible;
+    /**
+     * Mirrors the fragment's visibility; a player created later in playVideoAt and the resume path
+     * in O0 both follow it.
+     */
+    private boolean playWhenReady = true;
+
+    /**
+     * Appends one new Data per body item to videos, prefixing stored file names with the base URL
+     * and folder, e.g. "a.mp4" becomes baseUrl + "NewUploads/mojly/a.mp4". An empty body adds
+     * nothing. Callers check that the body is non-null first.
+     */
+    private void appendVideos(Response < List < Data >> video) {
+        final ArrayList < Data > list = new ArrayList < > ();
+        for (int i = 0; i < video.body().size(); i++) {
+            Data data = new Data();
+            data.setUserId(video.body().get(i).getUserId());
+            data.setVideoUrl(RetrofitInstance.baseUrl + "NewUploads/mojly/" + video.body().get(i).getVideoUrl());
+            data.setDownloads(video.body().get(i).downloads);
+            data.setLiked(video.body().get(i).isLiked);
+            data.setLikes(video.body().get(i).likes);
+            data.setShares(video.body().get(i).shares);
+            data.setCatName(video.body().get(i).catName);
+            data.setVideo_id(video.body().get(i).getVideo_id());
+            data.setProfileUrl(RetrofitInstance.baseUrl + "NewUploads/profile/" + video.body().get(i).getProfileUrl());
+            data.setUserName(video.body().get(i).getUserName());
+            data.setTags(video.body().get(i).getTags());
+            videos.add(data);
+        }
+    }
+
+    /**
+     * Requests the page number already incremented by the scroll listener and hands the whole,
+     * grown list to the adapter.
+     */
+    private void loadNextPage() {
+        RetrofitInstance.getApi().getVideosList(page, AppUtils.getAndroidId(activity), "0", 0).enqueue(new Callback < List < Data >> () {
+            @Override
+            public void onResponse(Call < List < Data >> call, Response < List < Data >> video) {
+                if (video.isSuccessful() && video.body() != null) {
+                    swipeRefresh.setRefreshing(false);
+                    appendVideos(video);
+                    adapter.setVideos(videos);
+                    adapter.h();
+                    loading = false;
+                    swipeRefresh.setRefreshing(false);
+                } else {
+                    Toast.makeText(activity, "Something went wrong, Please refresh the page.", Toast.LENGTH_SHORT).show();
+                }
+            }
+
+            public void onFailure(Call < List < Data >> call, Throwable th) {
+                Log.d("error server", th.toString());
+            }
+        });
+    }
+
+    // Displays options for the video
+    final void showVideoOptions(final Data data) {
+        final CharSequence[] items = {
+            "Report Video",
+            "No Interest",
+            "Cancel"
+        };
+        androidx.appcompat.app.b_2.a_2 builder = new androidx.appcompat.app.b_2.a_2(activity);
+        builder.p(null);
+        builder.h(items, new DialogInterface.OnClickListener() {
+            public void onClick(DialogInterface dialog, int item) {
+                if (items[item].equals("Report Video(Email Us)")) {
+                    l intentBuilder = l.d(t());
+                    intentBuilder.i("message/rfc822");
+                    intentBuilder.a("contact@videoapp.example");
+                    intentBuilder.h(R().getString(R.string.app_name) + " Short Video Indian App");
+                    intentBuilder.g("Email Us Via ");
+                    intentBuilder.j();
+                } else if (items[item].equals("Cancel")) {
+                    dialog.dismiss();
+                } else if (items[item].equals("No Interest")) {
+                    // Clears the feed and starts again from page 1; position -1 makes the next
+                    // scroll callback play the first item again.
+                    videos = new ArrayList < > ();
+                    currentPosition = -1;
+                    page = 1;
+                    loadVideos();
+                }
+
+            }
+        });
+        builder.r();
+    }
+
+    // Method to control the play (start) and the pause of the fragment life cycle
+    @Override
+    public void C1(boolean isVisibleToUser) {
+        super.C1(isVisibleToUser);
+
+        // Stored before touching the player so a player created later starts in the same
+        // visibility state.
+        playWhenReady = isVisibleToUser;
+        // To check whether the fragment is visible or not
+        if (player != null && isVisibleToUser)
+            player.j0(true);
+        // To pause the current playing video
+        else if (player != null && !playWhenReady)
+            player.j0(false);
+    }
+
+    // Method to pause the player in the video
+    @Override
+    public void I0() {
+        super.I0();
+        if (player != null) player.j0(false);
+    }
+
+    //Animation for the like on the video
+    public void showLikeAnimation(Data data, RelativeLayout mainlayout, MotionEvent e) {
+
+        // Margins are offset 100 px up and left of the touch point, e.g. a tap at (300, 500)
+        // places the image at margins (200, 400).
+        int x_cord = (int) e.getX() - 100;
+        int y_cord = (int) e.getY() - 100;
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+
+        ImageView imageView = new ImageView(activity);
+        layoutParams.setMargins(x_cord, y_cord, 0, 0);
+        imageView.setLayoutParams(layoutParams);
+
+        // The heart drawable is set only when the item is already liked; otherwise an empty view
+        // is added and animated.
+        if (data.isLiked) {
+            imageView.setImageDrawable(R().getDrawable(R.drawable.ic_like_fill_bg));
+        }
+
+        mainlayout.addView(imageView);
+        Animation animation = AnimationUtils.loadAnimation(activity, R.anim.fade_out);
+        animation.setAnimationListener(new Animation.AnimationListener() {
+            @Override
+            public void onAnimationStart(Animation animation) {
+
+            }
+
+            @Override
+            public void onAnimationEnd(Animation animation) {
+
+                // Removing the view at the end of the fade keeps repeated double taps from piling
+                // up views in the layout.
+                mainlayout.removeView(imageView);
+            }
+
+            @Override
+            public void onAnimationRepeat(Animation animation) {
+
+            }
+        });
+        imageView.startAnimation(animation);
+    }
+
+   
+    @Override
+    public void O0() {
+        super.O0();
+        // If player is paused and resume
+        if (player != null && playWhenReady && !hasBackStack()) {
+            player.j0(true);
+        }
+    }
+
+    @Override
+    public void R0() {
+        super.R0();
+        if (player != null) player.j0(false);
+    }
+
+    @Override
+    public void S0(View view, Bundle savedInstanceState) {
+        super.S0(view, savedInstanceState);
+
+        // activity must be set before initAds and the network calls below, which all take it as
+        // context.
+        if (activity == null) {
+            activity = t();
+        }
+
+      
+        initAds();
+
+        progressLayout = view.findViewById(R.id.progressbar_rl);
+        recyclerView = (RecyclerView) view.findViewById(R.id.recyclerview);
+        recyclerView = view.findViewById(R.id.recyclerview);
+        layoutManager = new LinearLayoutManager(activity);
+        recyclerView.setLayoutManager(layoutManager);
+        recyclerView.setHasFixedSize(false);
+        androidx.recyclerview.widget.j pagerSnapHelper = new androidx.recyclerview.widget.j();
+        pagerSnapHelper.b(recyclerView);
+        recyclerView.l(new RecyclerView.s() {
+            @Override
+            public void a(RecyclerView recyclerView, int newState) {
+                super.a(recyclerView, newState);
+
+            }
+
+            @Override
+            public void b(RecyclerView recyclerView, int dx, int dy) {
+                super.b(recyclerView, dx, dy);
+
+                // if is scrolled then again calculate the current visible item
+                int newPosition = recyclerView.computeVerticalScrollOffset() /
+                        recyclerView.getHeight();
+                // Only a change of item restarts playback, so small scroll movements within one
+                // page don't rebuild the player.
+                if (newPosition != currentPosition) {
+                    currentPosition = newPosition;
+                    resetPlayer(); // reset the player
+                    playVideoAt(currentPosition); // play the new video
+                }
+
+                firstVisible = layoutManager.Y();
+                lastVisible = layoutManager.b2();
+
+                // Logic: if lastVisible+preloadThreshold > totalCount, it fires pagination.
+                //So by adjusting preloadThreshold we can manage after how many visible items pagination will fire
+                if (!loading && firstVisible <= lastVisible + preloadThreshold) {
+                    // End has been reached, Do something
+                    loading = true;
+                    // The page number is raised right away and the request itself is sent after
+                    // 1000 ms.
+                    page++;
+                    new Handler().postDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+                            //it waits for some time (1 Second) to call API, This is entirely upto you
+                            loadNextPage();
+                        }
+                    }, 1000);
+
+                }
+
+            }
+        });
+        swipeRefresh = (SwipeRefreshLayout) view.findViewById(R.id.swiperefresh);
+
+        swipeRefresh.setColorSchemeColors(R().getColor(R.color.colorPrimary), R().getColor(R.color.colorAccent));
+
+        // On Refresh Listener
+        swipeRefresh.s(false, 0, 200);
+        swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.j() {
+            @Override
+            public void a() {
+                // Pull-to-refresh drops the current list and reloads page 1; loadVideos builds a
+                // new adapter for it.
+                videos = new ArrayList < > ();
+                currentPosition = -1;
+                page = 1;
+                loadVideos();
+            }
+        });
+        loadVideos();
+    }
+
+    /**
+     * Reports a download of video_id and, on the main thread, puts data1 back at position.
+     * position must still index videos when the response arrives.
+     */
+    public void addDownload(final int video_id, final int position, final Data data1) {
+
+        new AsyncTask < Integer, Void, Integer > () {
+
+            @Override
+            protected Integer doInBackground(Integer...integers) {
+                x okHttpClient = new x();
+                x.b_2 b = new x.b_2();
+                List < y > protocols = new ArrayList < > ();
+                protocols.add(y.HTTP_1_1);
+                protocols.add(y.HTTP_2);
+                b.e(protocols);
+
+                a0.a_2 builder = new a0.a_2();
+                builder.n(RetrofitInstance.baseUrl + "addDownloads.php?id=" + video_id);
+                a0 request = builder.b();
+                try {
+                    c0 res = okHttpClient.b(request).execute();
+                    JSONArray jsonArray = new JSONArray(res.a().string());
+
+                    // Reads "downloads" from the first array element; an I/O or JSON error makes
+                    // the task return null instead.
+                    return jsonArray.getJSONObject(0).getInt("downloads");
+                } catch (IOException e) {
+                    e.printStackTrace();
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+
+                return null;
+            }
+
+            @Override
+            protected void onPostExecute(Integer val) {
+                videos.get(position).setDownloads(val);
+                videos.remove(position);
+                videos.add(position, data1);
+                adapter.h();
+            }
+        }.execute();
+
+    }
+
+    /**
+     * Reports a like for video_id from this device, then stores the returned count and the like
+     * flag in data1 at position.
+     */
+    public void addLike(final int position, final int video_id, final Data data1, final boolean like) {
+
+        new AsyncTask < String, String, Integer > () {
+
+            @Override
+            protected Integer doInBackground(String...strings) {
+                x okHttpClient = new x();
+                x.b_2 b = new x.b_2();
+                List < y > protocols = new ArrayList < > ();
+                protocols.add(y.HTTP_1_1);
+                protocols.add(y.HTTP_2);
+                b.e(protocols);
+
+                String url = RetrofitInstance.baseUrl + "addLike.php?id=" + video_id + "&device-id=" + AppUtils.getAndroidId(activity);
+                a0.a_2 builder = new a0.a_2();
+                builder.n(url);
+                a0 request = builder.b();
+                int likes = 0;
+                try {
+                    c0 res = okHttpClient.b(request).execute();
+                    JSONArray jsonArray = new JSONArray(res.a().string());
+
+                    // When the array holds several objects the last one's "likes" wins; an empty
+                    // array, an I/O error or bad JSON all give 0.
+                    for (int i = 0; i < jsonArray.length(); i++) {
+                        JSONObject jsonObject = jsonArray.getJSONObject(i);
+                        likes = jsonObject.getInt("likes");
+
+                    }
+
+                } catch (IOException e) {
+                    e.printStackTrace();
+                    return 0;
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                    return 0;
+                }
+
+                return likes;
+            }
+
+            @Override
+            protected void onPostExecute(Integer val) {
+                // Skipped when the list has been cleared in the meantime, e.g. by a refresh or "No
+                // Interest".
+                if (!videos.isEmpty()) {
+                    videos.get(position).setLikes(val);
+                    videos.remove(position);
+                    data1.isLiked = like;
+                    videos.add(position, data1);
+                    adapter.h();
+                }
+            }
+        }.execute();
+
+    }
+
+    public boolean hasBackStack() {
+        return t().x().d() != 0;
+    }
+
+    /**
+     * Reports a share of video_id; same flow as addDownload but reads "shares", and null on any
+     * error.
+     */
+    public void addShare(final int video_id, final int position, final Data data1) {
+
+        new AsyncTask < Integer, Void, Integer > () {
+
+            @Override
+            protected Integer doInBackground(Integer...integers) {
+                x okHttpClient = new x();
+                x.b_2 b = new x.b_2();
+                List < y > protocols = new ArrayList < > ();
+                protocols.add(y.HTTP_1_1);
+                protocols.add(y.HTTP_2);
+                b.e(protocols);
+
+                a0.a_2 builder = new a0.a_2();
+                builder.n(RetrofitInstance.baseUrl + "addShares.php?id=" + video_id);
+                a0 request = builder.b();
+                try {
+                    c0 res = okHttpClient.b(request).execute();
+                    JSONArray jsonArray = new JSONArray(res.a().string());
+                    return jsonArray.getJSONObject(0).getInt("shares");
+                } catch (IOException e) {
+                    e.printStackTrace();
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+
+                return null;
+            }
+
+            @Override
+            protected void onPostExecute(Integer val) {
+                videos.get(position).setShares(val);
+                videos.remove(position);
+                videos.add(position, data1);
+                adapter.h();
+            }
+        }.execute();
+    }
+
+    /**
+     * Chooses by the current isLiked flag; the flag itself changes only when the matching request
+     * returns.
+     */
+    public void toggleLike(int position, int id, Data data) {
+        if (data.isLiked) {
+            removeLike(position, id, data, false);
+        } else {
+            addLike(position, id, data, true);
+        }
+    }
+
+    /**
+     * Called before every new player is built in playVideoAt and from x0; the player field keeps
+     * its reference until playVideoAt replaces it.
+     */
+    public void resetPlayer() {
+        if (player != null) {
+            player.h0(this);
+            player.a();
+        }
+    }
+
+    
+
+    @Override
+    public void x0() {
+        super.x0();
+        resetPlayer();
+    }
+
+    /**
+     * Mirror of addLike against removeLike.php; like is stored into data1.isLiked once the count
+     * comes back.
+     */
+    public void removeLike(final int position, final int video_id, final Data data1, final boolean like) {
+
+        new AsyncTask < String, String, Integer > () {
+
+            @Override
+            protected Integer doInBackground(String...strings) {
+                x okHttpClient = new x();
+                x.b_2 b = new x.b_2();
+                List < y > protocols = new ArrayList < > ();
+                protocols.add(y.HTTP_1_1);
+                protocols.add(y.HTTP_2);
+                b.e(protocols);
+
+                String url = RetrofitInstance.baseUrl + "removeLike.php?id=" + video_id + "&device-id=" + AppUtils.getAndroidId(activity);
+                a0.a_2 builder = new a0.a_2();
+                builder.n(url);
+                a0 request = builder.b();
+                int likes = 0;
+                try {
+                    c0 res = okHttpClient.b(request).execute();
+                    JSONArray jsonArray = new JSONArray(res.a().string());
+                    for (int i = 0; i < jsonArray.length(); i++) {
+                        JSONObject jsonObject = jsonArray.getJSONObject(i);
+
+                        likes = jsonObject.getInt("likes");
+
+                    }
+
+                } catch (IOException e) {
+                    e.printStackTrace();
+                    return 0;
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                    return 0;
+                }
+
+                return likes;
+            }
+
+            @Override
+            protected void onPostExecute(Integer val) {
+                videos.get(position).setLikes(val);
+                videos.remove(position);
+                data1.isLiked = like;
+                videos.add(position, data1);
+                adapter.h();
+
+            }
+        }.execute();
+
+    }
+
+    public void setupAdapter() {
+        // Builds a fresh adapter around the current videos list; every loadVideos call replaces
+        // the previous one.
+        adapter = new HomeAdapter(activity, videos, new HomeAdapter.OnItemActionListener() {
+            @Override
+            public void onItemAction(final int position, final Data data, View view) {
+                switch (view.getId()) {
+                case R.id.like: // Like button
+                    // To add or remove like (Method: addLike data.isLiked)
+                    toggleLike(position, data.video_id, data);
+                    break;
+                case R.id.like_button: // Used like button here
+                    // To add or remove like (Method: addLike data.isLiked)
+                    toggleLike(position, data.video_id, data);
+                    break;
+                case R.id.download: // Download button
+                    // Ads to be shown while downloading a video
+                    if (AppUtils.adsEnabled) {
+                        AppUtils.interstitialShown = AppUtils.showInterstitial(true, facebookInterstitial, adMobInterstitial, activity, appnextInterstitial, X(R.string.unity_home));
+                    }
+
+                    String url = data.videoUrl;
+                    // The target path is Pictures/<downloadFolder>/<name guessed from the URL>; an
+                    // existing file there stops a second download and a second count.
+                    String fileName = URLUtil.guessFileName(url, "", "video/*");
+                    String directory = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + "/" + AppConstants.downloadFolder + "/" + fileName;
+                    File f = new File(directory);
+                    if (f.exists()) {
+                        Toast.makeText(activity, "Already Downloaded", Toast.LENGTH_SHORT).show();
+                    } else {
+                        new AppConstants(activity, data.videoUrl, 0, 0, data.video_id);
+                        addDownload(data.video_id, position, data);
+                    }
+                    break;
+                case R.id.share: // Share button
+                    // Ads to be shown while downloading/sharing a video
+                    if (AppUtils.adsEnabled) {
+                        AppUtils.interstitialShown = AppUtils.showInterstitial(true, facebookInterstitial, adMobInterstitial, activity, appnextInterstitial, X(R.string.unity_home));
+                    }
+                    new AppConstants(activity, data.videoUrl, 1, 1, data.video_id);
+                    // Waits 3 seconds before counting the share
+                    new Handler().postDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+                            // To share the video now
+                            addShare(data.video_id, position, data);
+                        }
+                    }, 3000);
+                    break;
+
+                // This action only goes through AppConstants; no counter is updated for it.
+                case R.id.wpDownload: // wpDownload button
+                    new AppConstants(activity, data.videoUrl, 1, 2, data.video_id);
+                    break;
+
+                }
+            }
+        });
+        adapter.s(true);
+        recyclerView.setAdapter(adapter);
+    }
+
+    @Override
+    public View w0(LayoutInflater inflater, ViewGroup container,
+            Bundle savedInstanceState) {
+        // Inflate the layout for this fragment
+        View root = inflater.inflate(R.layout.fragment_popular, container, false);
+        // Created here, before S0 calls loadVideos, so appendVideos and the adapter never see a
+        // null list.
+        videos = new ArrayList < > ();
+        return root;
+    }
+
+    // Plays the video at the given list position
+    public void playVideoAt(int index) {
+
+        if (t() != null) {
+            if (videos.get(index) != null) {
+                final Data data = videos.get(index);
+
+                z0 player = new z0.b_2(t()).a();
+                View root = layoutManager.C(index);
+                final PlayerView playerView = (PlayerView) root.findViewById(R.id.player_view);
+
+                cache = MojlyApplication.simpleCache;
+                cacheDataSourceFactory = new g_2(cache, new com.google.android.exoplayer2.upstream.u(k0.T(t(), "BubbleTok")), 2);
+                s videoSource = new s.a_2(cacheDataSourceFactory).a(Uri.parse(data.getVideoUrl()));
+
+                // initialize Player View
+                playerView.setPlayer(player);
+                player.j0(playWhenReady);
+
+                try {
+                    // Video height decides the resize mode: 700 px or more zooms to fill, smaller
+                    // videos fit the width. Any failure while reading it falls back to fixed
+                    // width.
+                    MediaPlayer mp = new MediaPlayer();
+                    mp.setDataSource(activity, Uri.parse(data.videoUrl));
+                    mp.getVideoWidth();
+                    int videoHeight = mp.getVideoHeight();
+
+                    if (videoHeight >= 700) {
+                        playerView.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_ZOOM);
+                    } else {
+                        playerView.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_FIXED_WIDTH);
+                    }
+
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    playerView.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_FIXED_WIDTH);
+                }
+
+                // set repeat mode to loop video
+                player.o0(2);
+
+                // start from the beginning
+                player.a0(0, 0L);
+
+                player.f0(PopularVideosFragment.this);
+                // The field now points at this player, so lifecycle callbacks and the gesture
+                // classes act on it.
+                this.player = player; // local object => global object
+                player.U(videoSource, true, false);
+
+                RelativeLayout mainlayout = (RelativeLayout) root.findViewById(R.id.mainlayout);
+
+                // The touch listener keeps this exact player, data and index, so gestures act on
+                // the item they were bound to.
+                playerView.setOnTouchListener(new VideoTouchListener(this, player, data, mainlayout,
+                        index));
+            } else {
+                Toast.makeText(activity, "nulled", Toast.LENGTH_SHORT).show();
+            }
+        }
+    }
+
+    /**
+     * Loads the current page and rebuilds the adapter; without a network connection it shows a
+     * dialog instead of requesting.
+     */
+    public void loadVideos() {
+
+        boolean flag2 = false;
+        if (AppUtils.isNetworkConnected(activity)) {
+            RetrofitInstance.getApi().getVideosList(page, AppUtils.getAndroidId(activity), "0", 0).enqueue(new Callback < List < Data >> () {
+                @Override
+                public void onResponse(Call < List < Data >> call, Response < List < Data >> response) {
+                    if (response.isSuccessful() && response.body() != null) {
+                        swipeRefresh.setRefreshing(false);
+                        appendVideos(response);
+                        setupAdapter();
+                    } else {
+                        Toast.makeText(activity, "error", Toast.LENGTH_SHORT).show();
+                    }
+                }
+
+                public void onFailure(Call < List < Data >> call, Throwable th) {
+                    Log.d("error server", th.toString());
+                }
+            });
+        } else {
+            androidx.appcompat.app.b_2.a_2 builder = new androidx.appcompat.app.b_2.a_2(activity);
+            builder.p("Internet Connection Error");
+            builder.f(R.drawable.logo_round);
+            builder.d(flag2);
+            builder.j("Please turn on Internet to Enjoy MoJ.ly App - 100% Short videos Indian App");
+            builder.m("Try Again", new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(DialogInterface dialogInterface, int i) {
+                    // "Try Again" passes the activity's own intent to I1 and finishes the
+                    // activity; "Later" only finishes it.
+                    I1(t().getIntent());
+                    t().finish();
+                }
+            });
+            builder.k("Later", new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(DialogInterface dialogInterface, int i) {
+                    t().finish();
+                }
+            });
+            builder.a().show();
+        }
+    }
+
+    /**
+     * Shows the progress layout while true and hides it otherwise.
+     */
+    public void e(boolean isLoading) {
+        if (isLoading) {
+            progressLayout.setVisibility(View.VISIBLE);
+        } else {
+            progressLayout.setVisibility(View.GONE);
+        }
+    }
+
+    /**
+     * Sets up four interstitial providers with IDs from string resources; when ads are enabled one
+     * is shown straight away. Needs activity set, which S0 does first.
+     */
+    public void initAds() {
+
+        // Ads used for home Page (Facebook)
+        AudienceNetworkAds.initialize(activity);
+        facebookInterstitial = new InterstitialAd(activity, X(R.string.fb_inter_home));
+        facebookInterstitial.loadAd();
+
+        n.a(activity);
+
+        // Ads used for home Page (Admob)
+        adMobInterstitial = new k(activity);
+        adMobInterstitial.f(activity.getString(R.string.Admob_inter_home));
+        com.google.android.gms.ads.e_2.a_2 adRequestBuilder = new com.google.android.gms.ads.e_2.a_2();
+        adRequestBuilder.c(AppUtils.testDeviceId);
+        adMobInterstitial.c(adRequestBuilder.d());
+
+        // Ads used for home Page (Appnext)
+        Appnext.init(activity);
+        appnextInterstitial = new Interstitial(activity, R().getString(R.string.appnext_inter_home));
+        appnextInterstitial.loadAd();
+
+        // Ads used for home Page (Unity)
+        UnityAds.initialize(activity, AppUtils.unityGameId, AppUtils.unityTestMode);
+
+        // Show a full screen ad when ads are enabled
+        if (AppUtils.adsEnabled) {
+            AppUtils.showInterstitial(true, facebookInterstitial, adMobInterstitial, activity, appnextInterstitial, X(R.string.unity_home));
+        }
+    }
+
+    @Override
+    public void y(boolean playWhenReady, int playbackState) {
+
+        // Other playback states leave the progress layout as it is.
+        if (playbackState == 2) { // buffering
+            progressLayout.setVisibility(View.VISIBLE);
+        } else if (playbackState == 3) { // ready
+            progressLayout.setVisibility(View.GONE);
+        }
+
+    }
+
+    /**
+     * The remaining listener callbacks are either empty or forward to p0's static helpers.
+     */
+    @Override
+    public void J(z trackGroups, c.e.b.a.m1.h_2 trackSelections) {
+
+    }
+
+    @Override
+    @Deprecated
+    public void B(a1 timeline, Object manifest, int reason) {
+        p0.l(this, timeline, manifest, reason);
+    }
+
+    @Override
+    public void P(boolean isLoading) {
+        p0.a(this, isLoading);
+    }
+
+    @Override
+    public void L0(int repeatMode) {
+
+    }
+
+    @Override
+    public void l() {
+
+    }
+    
+    @Override
+    public void j(c.e.b.a.a0 error) {
+
+    }
+
+    @Override
+    public void u(boolean isLoading) {
+
+    }
+
+    @Override
+    public void n(a1 timeline, int reason) {
+        p0.k(this, timeline, reason);
+    }
+
+    @Override
+    public void d(int repeatMode) {
+        p0.d(this, repeatMode);
+    }
+
+    @Override
+    public void c(n0 playbackParameters) {
+
+    }
+
+    @Override
+    public void g(int state) {
+
+    }
+
+}

@@ -1,0 +1,39 @@
+package com.lannevia.mojjoapp.shortvideosapp.fragments;
+
+import android.view.GestureDetector;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.RelativeLayout;
+
+import c.e.b.a.z0;
+
+import com.lannevia.mojjoapp.shortvideosapp.Model.Data;
+
+/**
+ * Binds one feed item's fragment, player, data, layout and index to a gesture detector for its
+ * PlayerView.
+ */
+class VideoTouchListener implements View.OnTouchListener {
+    final PopularVideosFragment fragment;
+    final z0 player;
+    final Data data;
+    final RelativeLayout layout;
+    final int position;
+    private GestureDetector gestureDetector;
+
+    VideoTouchListener(PopularVideosFragment fragment, z0 player, Data data, RelativeLayout layout, int position) {
+        // Gesture detector for video touch listener
+        this.fragment = fragment;
+        this.player = player;
+        this.data = data;
+        this.layout = layout;
+        this.position = position;
+        this.gestureDetector = new GestureDetector(this.fragment.activity, new VideoGestureListener(this));
+    }
+
+    public boolean onTouch(View v, MotionEvent event) {
+        this.gestureDetector.onTouchEvent(event);
+        // Returns true for every event so the whole touch sequence reaches the gesture detector.
+        return true;
+    }
+}
