@@ -134,7 +134,7 @@ public class CatVideoListActivity extends AppCompatActivity {
         // A new adapter is created on each full load, always over the same videoList instance.
         adapter = new ProfileVideosAdapter(activity, videoList);
         recyclerView.setAdapter(adapter);
-        adapter.h();
+        adapter.notifyDataSetChanged();
         adapter.setListener(new ProfileVideosAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(int position, Data data, View view) {
@@ -160,7 +160,7 @@ public class CatVideoListActivity extends AppCompatActivity {
         bindViews();
 
         setSupportActionBar(toolbar);
-        getSupportActionBar().r(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         // activity must be set before loadVideos runs, because the request and the toasts both
         // read it.
         activity = this;
@@ -170,14 +170,14 @@ public class CatVideoListActivity extends AppCompatActivity {
             // If the extra is missing, categoryName becomes null. The title then reads "null
             // videos" and null is sent as the category.
             categoryName = intent.getStringExtra("catName");
-            toolbar.setTitle(categoryName + " videos");
+            setTitle(categoryName + " videos");
         }
 
         // Two vertical columns.
         layoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
-        layoutManager.G2(2);
+        layoutManager.setGapStrategy(2);
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.l(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -188,10 +188,10 @@ public class CatVideoListActivity extends AppCompatActivity {
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
 
-                visibleItemCount = layoutManager.J();
-                totalItemCount = layoutManager.Y();
+                visibleItemCount = layoutManager.getChildCount();
+                totalItemCount = layoutManager.getItemCount();
                 int firstVisibleItems[] = null;
-                firstVisibleItems = layoutManager.f2(firstVisibleItems);
+                firstVisibleItems = layoutManager.findFirstVisibleItemPositions(firstVisibleItems);
                 // If the array is empty, firstVisibleItem keeps its previous value.
                 if (firstVisibleItems != null && firstVisibleItems.length > 0) {
                     firstVisibleItem = firstVisibleItems[0];
@@ -239,7 +239,7 @@ public class CatVideoListActivity extends AppCompatActivity {
                 // The list is emptied and paging resets to page 1 before the reload. loadVideos
                 // then builds a fresh adapter.
                 videoList.clear();
-                adapter.h();
+                adapter.notifyDataSetChanged();
                 lastFirstItem = -1;
                 loading = false;
                 page = 1;

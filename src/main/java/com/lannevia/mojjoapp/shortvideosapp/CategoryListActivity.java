@@ -91,7 +91,7 @@ public class CategoryListActivity extends AppCompatActivity {
     public void setupAdapter() {
         adapter = new CategoryAdapter(context, categories);
         recyclerView.setAdapter(adapter);
-        adapter.h();
+        adapter.notifyDataSetChanged();
 
         adapter.setOnCategoryClickListener(new CategoryAdapter.OnCategoryClickListener() {
             @Override
@@ -108,8 +108,8 @@ public class CategoryListActivity extends AppCompatActivity {
 
     public void setupToolbar() {
         setSupportActionBar(toolbar);
-        toolbar.setTitle("Category List");
-        getSupportActionBar().r(true);
+        setTitle("Category List");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 
     @Override
@@ -134,7 +134,7 @@ public class CategoryListActivity extends AppCompatActivity {
                 // The list is cleared first so the reload does not duplicate entries. The request
                 // follows 100 ms later.
                 categories.clear();
-                adapter.h();
+                adapter.notifyDataSetChanged();
                 Handler handler = new Handler();
                 handler.postDelayed(new Runnable() {
                     @Override

@@ -26,9 +26,11 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.app.AlertDialog;
 import androidx.cardview.widget.CardView;
+import androidx.core.content.ContextCompat;
 
-import b.h.l.t;
+import androidx.core.view.ViewCompat;
 
 import c.b.g.g_2;
 import c.b.g.q;
@@ -53,6 +55,7 @@ import com.google.android.gms.ads.k;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInClient;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.tabs.TabLayout;
 import com.karumi.dexter.Dexter;
 import com.karumi.dexter.MultiplePermissionsReport;
@@ -86,11 +89,11 @@ public class MainActivity extends AppCompatActivity {
     private InterstitialAd facebookInterstitial;
     private k adMobInterstitial;
     private Interstitial appnextInterstitial;
-    private c.d.a.b_2 loginDialog;
+    private BottomSheetDialog loginDialog;
     private GoogleSignInClient googleSignInClient;
     private TabLayout tabLayout;
     Activity activity;
-    private androidx.appcompat.app.b_2.a_2 dialogBuilder;
+    private AlertDialog.Builder dialogBuilder;
     private Dialog exitDialog;
     private NativeAd nativeAd;
     private LinearLayout nativeAdContainer;
@@ -134,30 +137,30 @@ public class MainActivity extends AppCompatActivity {
         for (int i = 0; i <= 4; i++) {
             switch (i) {
                 case 0:
-                    TabLayout.f_2 homeTab = tabLayout.w();
-                    homeTab.m(R.drawable.ic_home_fill);
-                    tabLayout.c(homeTab);
+                    TabLayout.Tab homeTab = tabLayout.newTab();
+                    homeTab.setIcon(R.drawable.ic_home_fill);
+                    tabLayout.addTab(homeTab);
 
-                    TabLayout.f_2 tab = tabLayout.v(0);
+                    TabLayout.Tab tab = tabLayout.getTabAt(0);
 
                     // The icon may be null, so the tint is guarded here and in every later tint
                     // call.
-                    if (tab != null && tab.d() != null) {
-                        tab.d().setTint(androidx.core.content.a_2.d(MainActivity.this, R.color.colorTheme));
+                    if (tab != null && tab.getIcon() != null) {
+                        tab.getIcon().setTint(ContextCompat.getColor(MainActivity.this, R.color.colorTheme));
                     }
 
                     break;
 
                 case 1:
 
-                    TabLayout.f_2 statusTab = tabLayout.w();
-                    statusTab.m(R.drawable.ic_sd_status);
-                    tabLayout.c(statusTab);
+                    TabLayout.Tab statusTab = tabLayout.newTab();
+                    statusTab.setIcon(R.drawable.ic_sd_status);
+                    tabLayout.addTab(statusTab);
 
-                    TabLayout.f_2 tab2 = tabLayout.v(1);
+                    TabLayout.Tab tab2 = tabLayout.getTabAt(1);
 
-                    if (tab2 != null && tab2.d() != null) {
-                        tab2.d().setTint(androidx.core.content.a_2.d(MainActivity.this, R.color.white));
+                    if (tab2 != null && tab2.getIcon() != null) {
+                        tab2.getIcon().setTint(ContextCompat.getColor(MainActivity.this, R.color.white));
                     }
 
                     break;
@@ -167,27 +170,27 @@ public class MainActivity extends AppCompatActivity {
 
                     View view = LayoutInflater.from(this).inflate(R.layout.btn_add_lyt, null, false);
 
-                    TabLayout.f_2 plusBtnTab = tabLayout.w();
+                    TabLayout.Tab plusBtnTab = tabLayout.newTab();
                     // This tab holds the inflated btn_add_lyt view rather than an icon.
-                    plusBtnTab.l(view.getRootView());
+                    plusBtnTab.setCustomView(view.getRootView());
 
-                    tabLayout.c(plusBtnTab);
+                    tabLayout.addTab(plusBtnTab);
 
 
                     break;
 
                 case 3:
 
-                    TabLayout.f_2 profileTab = tabLayout.w();
-                    profileTab.m(R.drawable.ic_user);
-                    tabLayout.c(profileTab);
+                    TabLayout.Tab profileTab = tabLayout.newTab();
+                    profileTab.setIcon(R.drawable.ic_user);
+                    tabLayout.addTab(profileTab);
 
                     break;
                 case 4:
 
-                    TabLayout.f_2 moreTab = tabLayout.w();
-                    moreTab.m(R.drawable.ic_more);
-                    tabLayout.c(moreTab);
+                    TabLayout.Tab moreTab = tabLayout.newTab();
+                    moreTab.setIcon(R.drawable.ic_more);
+                    tabLayout.addTab(moreTab);
 
                     break;
             }
@@ -196,19 +199,19 @@ public class MainActivity extends AppCompatActivity {
         // In this callback, case values 0, 1, 3 and 4 move the pager to pages 0, 1, 2 and 3. Case
         // 2 has no page of its own and opens the video picker instead, so page numbers above 1 are
         // one less than the case value.
-        tabLayout.b(new TabLayout.c_2() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void b(TabLayout.f_2 tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
 
                 if (tab != null) {
-                    switch (tab.e()) {
+                    switch (tab.getPosition()) {
 
                         case 0:
                             applyTransparentStatusBar();
                             viewPager.setCurrentItem(0);
-                            tab.m(R.drawable.ic_home_fill);
-                            if (tab.d() != null) {
-                                tab.d().setTint(androidx.core.content.a_2.d(MainActivity.this, R.color.colorTheme));
+                            tab.setIcon(R.drawable.ic_home_fill);
+                            if (tab.getIcon() != null) {
+                                tab.getIcon().setTint(ContextCompat.getColor(MainActivity.this, R.color.colorTheme));
                             }
                             break;
                         case 1:
@@ -216,12 +219,12 @@ public class MainActivity extends AppCompatActivity {
                             // applyThemeStatusBar sets colorPrimaryDark first, and the next line
                             // replaces it. Keep this order or the tab colour is lost.
                             applyThemeStatusBar();
-                            getWindow().setStatusBarColor(androidx.core.content.a_2.d(MainActivity.this, R.color.colorTheme));
+                            getWindow().setStatusBarColor(ContextCompat.getColor(MainActivity.this, R.color.colorTheme));
 
-                            tab.m(R.drawable.ic_status_fill);
+                            tab.setIcon(R.drawable.ic_status_fill);
 
-                            if (tab.d() != null) {
-                                tab.d().setTint(androidx.core.content.a_2.d(MainActivity.this, R.color.colorTheme));
+                            if (tab.getIcon() != null) {
+                                tab.getIcon().setTint(ContextCompat.getColor(MainActivity.this, R.color.colorTheme));
                             }
 
                             break;
@@ -249,10 +252,10 @@ public class MainActivity extends AppCompatActivity {
                                 // As with case 1, the black colour set on the next line must come
                                 // after applyThemeStatusBar.
                                 applyThemeStatusBar();
-                                getWindow().setStatusBarColor(androidx.core.content.a_2.d(MainActivity.this, R.color.black));
-                                tab.m(R.drawable.ic_user_fill);
-                                if (tab.d() != null) {
-                                    tab.d().setTint(androidx.core.content.a_2.d(MainActivity.this, R.color.colorTheme));
+                                getWindow().setStatusBarColor(ContextCompat.getColor(MainActivity.this, R.color.black));
+                                tab.setIcon(R.drawable.ic_user_fill);
+                                if (tab.getIcon() != null) {
+                                    tab.getIcon().setTint(ContextCompat.getColor(MainActivity.this, R.color.colorTheme));
                                 }
                             } else {
                                 showLoginDialog();
@@ -264,12 +267,12 @@ public class MainActivity extends AppCompatActivity {
                         case 4:
                             viewPager.setCurrentItem(3);
                             applyThemeStatusBar();
-                            getWindow().setStatusBarColor(androidx.core.content.a_2.d(MainActivity.this, R.color.colorTheme));
+                            getWindow().setStatusBarColor(ContextCompat.getColor(MainActivity.this, R.color.colorTheme));
 
-                            tab.m(R.drawable.ic_more);
+                            tab.setIcon(R.drawable.ic_more);
 
-                            if (tab.d() != null) {
-                                tab.d().setTint(androidx.core.content.a_2.d(MainActivity.this, R.color.colorTheme));
+                            if (tab.getIcon() != null) {
+                                tab.getIcon().setTint(ContextCompat.getColor(MainActivity.this, R.color.colorTheme));
                             }
                             break;
 
@@ -278,36 +281,36 @@ public class MainActivity extends AppCompatActivity {
             }
 
             @Override
-            public void c(TabLayout.f_2 tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
-                switch (tab.e()) {
+                switch (tab.getPosition()) {
 
                     case 0:
                         applyTransparentStatusBar();
 
-                        tab.m(R.drawable.ic_home);
+                        tab.setIcon(R.drawable.ic_home);
 
                         break;
                     case 1:
-                        tab.m(R.drawable.ic_sd_status);
-                        if (tab.d() != null) {
-                            tab.d().setTint(androidx.core.content.a_2.d(MainActivity.this, R.color.white));
+                        tab.setIcon(R.drawable.ic_sd_status);
+                        if (tab.getIcon() != null) {
+                            tab.getIcon().setTint(ContextCompat.getColor(MainActivity.this, R.color.white));
                         }
 
                         break;
 
                     case 3:
 
-                        tab.m(R.drawable.ic_user);
+                        tab.setIcon(R.drawable.ic_user);
 
                         break;
 
                     case 4:
 
-                        tab.m(R.drawable.ic_more);
+                        tab.setIcon(R.drawable.ic_more);
 
-                        if (tab.d() != null) {
-                            tab.d().setTint(androidx.core.content.a_2.d(MainActivity.this, R.color.white));
+                        if (tab.getIcon() != null) {
+                            tab.getIcon().setTint(ContextCompat.getColor(MainActivity.this, R.color.white));
                         }
                         break;
 
@@ -315,13 +318,13 @@ public class MainActivity extends AppCompatActivity {
             }
 
             @Override
-            public void a(TabLayout.f_2 tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
-                if (tab.e() == 2) {
+                if (tab.getPosition() == 2) {
                     if (new UserPrefs(activity).isLoggedIn()) {
-                        tab.m(R.drawable.ic_user_fill);
-                        if (tab.d() != null) {
-                            tab.d().setTint(androidx.core.content.a_2.d(MainActivity.this, R.color.colorTheme));
+                        tab.setIcon(R.drawable.ic_user_fill);
+                        if (tab.getIcon() != null) {
+                            tab.getIcon().setTint(ContextCompat.getColor(MainActivity.this, R.color.colorTheme));
                         }
                     } else {
                         showLoginDialog();
@@ -348,10 +351,10 @@ public class MainActivity extends AppCompatActivity {
 
     private void configureGoogleSignIn() {
 
-        GoogleSignInOptions gso = new GoogleSignInOptions.a_2(GoogleSignInOptions.q)
+        GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.q)
                 .d("YOUR_WEB_CLIENT_ID.apps.googleusercontent.com")
                 .b()
-                .a();
+                .build();
 
         googleSignInClient = com.google.android.gms.auth.api.signin.a_2.a(this, gso);
     }
@@ -361,9 +364,9 @@ public class MainActivity extends AppCompatActivity {
 
         View view = LayoutInflater.from(this).inflate(R.layout.dialog_exit_screen, null);
 
-        dialogBuilder = new androidx.appcompat.app.b_2.a_2(this);
-        dialogBuilder.q(view);
-        exitDialog = dialogBuilder.a();
+        dialogBuilder = new AlertDialog.Builder(this);
+        dialogBuilder.setView(view);
+        exitDialog = dialogBuilder.create();
 
         CardView yesBtn = view.findViewById(R.id.btn_yes);
         CardView noBtn = view.findViewById(R.id.btn_no);
@@ -448,12 +451,11 @@ public class MainActivity extends AppCompatActivity {
                 imageFileName = URLUtil.guessFileName(imageUrl, null, "image/*");
                 imageFileName = imageFileName.replace(".bin", ".jpg");
 
-                // The folder under public Pictures is not created here. If it does not exist,
-                // createNewFile throws, and the catch below returns the exception text instead of
-                // a path.
+                // The folder under public Pictures may be missing on a fresh install, so it is made first.
                 imagePath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + "/" + AppConstants.saveFolder + "/" + imageFileName;
 
                 File outputFile = new File(imagePath);
+                outputFile.getParentFile().mkdirs();
 
                 if (!outputFile.exists()) {
                     outputFile.createNewFile();
@@ -719,9 +721,9 @@ public class MainActivity extends AppCompatActivity {
             intent.putExtra("path", videoPath);
             startActivity(intent);
         } else {
-            TabLayout.f_2 tab = tabLayout.v(0);
+            TabLayout.Tab tab = tabLayout.getTabAt(0);
             if (tab != null)
-                tab.i();
+                tab.select();
         }
     }
 
@@ -733,7 +735,7 @@ public class MainActivity extends AppCompatActivity {
         // From any tab but the first, back returns to tab 0. Only on tab 0 does it open the exit
         // dialog.
         if (tabLayout.getSelectedTabPosition() != 0) {
-            tabLayout.v(0).i();
+            tabLayout.getTabAt(0).select();
         } else {
             if (!exitDialog.isShowing()) {
                 exitDialog.show();
@@ -793,11 +795,11 @@ public class MainActivity extends AppCompatActivity {
                         // The dialog appears only when a permission is refused. Its button opens
                         // this app's system settings page.
                         if (!report.areAllPermissionsGranted()) {
-                            androidx.appcompat.app.b_2.a_2 alertDialogBuilder = new androidx.appcompat.app.b_2.a_2(activity);
-                            alertDialogBuilder.f(R.drawable.logo_round);
-                            alertDialogBuilder.o(R.string.need_permission_title)
-                                    .i(R.string.permission_msg)
-                                    .m("Okay", new DialogInterface.OnClickListener() {
+                            AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(activity);
+                            alertDialogBuilder.setIcon(R.drawable.logo_round);
+                            alertDialogBuilder.setTitle(R.string.need_permission_title)
+                                    .setMessage(R.string.permission_msg)
+                                    .setPositiveButton("Okay", new DialogInterface.OnClickListener() {
                                         @Override
                                         public void onClick(DialogInterface dialog, int which) {
                                             //take to settings
@@ -808,7 +810,7 @@ public class MainActivity extends AppCompatActivity {
                                         }
                                     });
 
-                            Dialog alertDialog = alertDialogBuilder.a();
+                            Dialog alertDialog = alertDialogBuilder.create();
                             alertDialog.show();
 
                         }
@@ -848,7 +850,7 @@ public class MainActivity extends AppCompatActivity {
         appnextInterstitial = new Interstitial(context, getResources().getString(R.string.appnext_inter_home));
         appnextInterstitial.loadAd();
 
-        UnityAds.initialize(this, AppUtils.unityGameId, AppUtils.useTestAds);
+        UnityAds.initialize(this, AppUtils.unityGameId, AppUtils.unityTestMode);
     }
 
 
@@ -874,16 +876,16 @@ public class MainActivity extends AppCompatActivity {
 
     public void showLoginDialog() {
 
-        loginDialog = new c.d.a.b_2(activity);
+        loginDialog = new BottomSheetDialog(activity);
 
         // This runs on every dismissal, including the one in DownloadImageTask.onPostExecute after
         // a successful sign-in.
         loginDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialogInterface) {
-                TabLayout.f_2 tab = tabLayout.v(0);
+                TabLayout.Tab tab = tabLayout.getTabAt(0);
                 if (tab != null)
-                    tab.i();
+                    tab.select();
             }
         });
         View layout = LayoutInflater.from(activity).inflate(R.layout.item_login, null);
@@ -958,8 +960,8 @@ public class MainActivity extends AppCompatActivity {
             }
         });
 
-        t.U(w);
-        getWindow().setStatusBarColor(androidx.core.content.a_2.d(this, R.color.colorPrimaryDark));
+        ViewCompat.requestApplyInsets(w);
+        getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.colorPrimaryDark));
     }
 
     /**
@@ -982,9 +984,9 @@ public class MainActivity extends AppCompatActivity {
 
         });
 
-        t.U(w);
+        ViewCompat.requestApplyInsets(w);
 
-        getWindow().setStatusBarColor(androidx.core.content.a_2.d(this, android.R.color.transparent));
+        getWindow().setStatusBarColor(ContextCompat.getColor(this, android.R.color.transparent));
 
     }
 

@@ -22,7 +22,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import c.c.a.i;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 
 import com.appnext.ads.interstitial.Interstitial;
 import com.appnext.base.Appnext;
@@ -128,10 +129,10 @@ public class ProfileActivity extends AppCompatActivity  {
             userId = intent.getStringExtra("userId");
             userName = intent.getStringExtra("userName");
 
-            i<Drawable> glide = c.c.a.c_2.t(activity)
-                    .p(profileUrl)
-                    .b0(R.drawable.logo);
-            glide.B0(profileImage);
+            RequestBuilder<Drawable> glide = Glide.with(activity)
+                    .load(profileUrl)
+                    .placeholder(R.drawable.logo);
+            glide.into(profileImage);
 
             // An empty or absent name falls back to a fixed label, so the header is never blank.
             if (userName !=null && !userName.isEmpty()) {
@@ -149,11 +150,11 @@ public class ProfileActivity extends AppCompatActivity  {
         layoutManager = new StaggeredGridLayoutManager(
                 3,
                 StaggeredGridLayoutManager.VERTICAL);
-        layoutManager.G2(2);
+        layoutManager.setGapStrategy(2);
         recyclerView.setLayoutManager(layoutManager);
 
         // load the next page once the end of the list is reached
-        recyclerView.l(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -163,12 +164,12 @@ public class ProfileActivity extends AppCompatActivity  {
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
 
-                visibleItemCount = layoutManager.J();
-                totalItemCount = layoutManager.Y();
+                visibleItemCount = layoutManager.getChildCount();
+                totalItemCount = layoutManager.getItemCount();
 
                 // Only the first column's first visible position is used. If the array is null or
                 // empty, the previous value is kept.
-                int[] firstVisibleItems = layoutManager.f2(null);
+                int[] firstVisibleItems = layoutManager.findFirstVisibleItemPositions(null);
                 if (firstVisibleItems != null && firstVisibleItems.length > 0) {
                     firstVisibleItem = firstVisibleItems[0];
                 }
@@ -215,7 +216,7 @@ public class ProfileActivity extends AppCompatActivity  {
                 // Refresh discards everything and restarts from page 1. fetchVideos then builds a
                 // fresh adapter instead of appending to the old one.
                 videos.clear();
-                videoAdapter.h();
+                videoAdapter.notifyDataSetChanged();
                 selectedPosition =-1;
                 loading = false;
                 page = 1;
@@ -273,7 +274,7 @@ public class ProfileActivity extends AppCompatActivity  {
 
                     appendVideos(response);
                     videoAdapter.updateItems(videos);
-                    videoAdapter.h();
+                    videoAdapter.notifyDataSetChanged();
                     // Only a successful page re-arms scroll loading.
                     loading = false;
                     swipeRefresh.setRefreshing(false);
@@ -324,16 +325,6 @@ public class ProfileActivity extends AppCompatActivity  {
             mdata.setUserName(response.body().get(j).getUserName());
             mdata.setTags(response.body().get(j).getTags());
 
-
-            // A null entry goes in before items 2, 12, 22… of each page, so anything reading
-            // videos has to allow null elements.
-            if(j%10 == 2){
-
-                videos.add(null);
-
-            }
-
-            videos.add(mdata);
             videos.add(mdata);
 
 
@@ -344,8 +335,8 @@ public class ProfileActivity extends AppCompatActivity  {
 
     public void setupToolbar(Toolbar toolbar) {
         setSupportActionBar(toolbar);
-        K().s(true);
-        K().r(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 
 
@@ -414,13 +405,13 @@ public class ProfileActivity extends AppCompatActivity  {
 
         } else {
             AlertDialog.Builder locationAlertBox = new AlertDialog.Builder(activity);
-            locationAlertBox.p("Internet Connection Error");
-            locationAlertBox.f(R.drawable.logo_round);
-            locationAlertBox.d(false);
-            locationAlertBox.j("Please turn on Internet to  Enjoy Short video Indian App");
+            locationAlertBox.setTitle("Internet Connection Error");
+            locationAlertBox.setIcon(R.drawable.logo_round);
+            locationAlertBox.setCancelable(false);
+            locationAlertBox.setMessage("Please turn on Internet to  Enjoy Short video Indian App");
             // "Try Again" closes this screen and starts a new ProfileActivity. "Later" only closes
             // it.
-            locationAlertBox.m("Try Again", new DialogInterface.OnClickListener() {
+            locationAlertBox.setPositiveButton("Try Again", new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
 
                     finish();
@@ -428,13 +419,13 @@ public class ProfileActivity extends AppCompatActivity  {
                     startActivity(intent);
                 }
             });
-            locationAlertBox.k("Later", new DialogInterface.OnClickListener() {
+            locationAlertBox.setNegativeButton("Later", new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
 
                     finish();
                 }
             });
-            locationAlertBox.a().show();
+            locationAlertBox.create().show();
         }
     }
 
@@ -490,7 +481,7 @@ public class ProfileActivity extends AppCompatActivity  {
 
         appnextInterstitial.loadAd();
 
-        UnityAds.initialize(activity, AppUtils.unityGameId, AppUtils.useTestAds.booleanValue());
+        UnityAds.initialize(activity, AppUtils.unityGameId, AppUtils.unityTestMode.booleanValue());
 
     }
 
@@ -503,15 +494,14 @@ public class ProfileActivity extends AppCompatActivity  {
         videoAdapter = new ProfileVideosAdapter(activity, videos);
 
         recyclerView.setAdapter(videoAdapter);
-        videoAdapter.h();
+        videoAdapter.notifyDataSetChanged();
         videoAdapter.setListener(new ProfileVideosAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(int position, Data mdata, View view) {
 
 
                 // Sends the whole list and the tapped position to VideoListActivity. The list
-                // travels as a Serializable extra, so Data must be serializable, and any null
-                // entries go along too.
+                // travels as a Serializable extra, so Data must be serializable.
                 Intent intent = new Intent(activity, VideoListActivity.class);
                 intent.putExtra("position", position);
                 intent.putExtra("mdata", videos);

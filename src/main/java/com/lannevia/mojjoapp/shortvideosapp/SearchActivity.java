@@ -76,7 +76,7 @@ public class SearchActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        getWindow().setStatusBarColor(ContextCompat.d(this, R.color.colorTheme));
+        getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.colorTheme));
         setContentView(R.layout.activity_search);
 
         findViews();
@@ -119,7 +119,7 @@ public class SearchActivity extends AppCompatActivity {
                     if (results != null ){
                         if (!results.isEmpty()) {
                             results.clear();
-                            adapter.h();
+                            adapter.notifyDataSetChanged();
                             pageNumber = 1;
                             loading = false;
 
@@ -143,11 +143,11 @@ public class SearchActivity extends AppCompatActivity {
         layoutManager = new StaggeredGridLayoutManager(
                 2,
                 StaggeredGridLayoutManager.VERTICAL);
-        layoutManager.G2(2);
+        layoutManager.setGapStrategy(2);
         recyclerView.setLayoutManager(layoutManager);
 
         // load the next page once the end of the list is reached
-        recyclerView.l(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -157,12 +157,12 @@ public class SearchActivity extends AppCompatActivity {
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
 
-                visibleItemCount = layoutManager.J();
-                totalItemCount = layoutManager.Y();
+                visibleItemCount = layoutManager.getChildCount();
+                totalItemCount = layoutManager.getItemCount();
 
                 // Only the first column's first visible position counts. A null or empty array
                 // keeps the previous value.
-                int[] firstVisibleItems = layoutManager.f2(null);
+                int[] firstVisibleItems = layoutManager.findFirstVisibleItemPositions(null);
                 if (firstVisibleItems != null && firstVisibleItems.length > 0) {
                     firstVisibleItem = firstVisibleItems[0];
                 }
@@ -208,7 +208,7 @@ public class SearchActivity extends AppCompatActivity {
                 // Refresh clears the results and reloads page 1 of the last query through the
                 // existing adapter.
                 results.clear();
-                adapter.h();
+                adapter.notifyDataSetChanged();
                 selectedPosition =-1;
                 loading = false;
                 pageNumber = 1;
@@ -427,7 +427,7 @@ public class SearchActivity extends AppCompatActivity {
         adapter = new ProfileVideosAdapter(activity, results);
 
         recyclerView.setAdapter(adapter);
-        adapter.h();
+        adapter.notifyDataSetChanged();
         adapter.setListener(new ProfileVideosAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(int position, Data mdata, View view) {

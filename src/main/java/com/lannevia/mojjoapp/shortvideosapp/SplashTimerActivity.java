@@ -14,9 +14,10 @@ import androidx.cardview.widget.CardView;
 import androidx.core.content.ContextCompat;
 import androidx.swiperefreshlayout.widget.CircularProgressDrawable;
 
-import b.h.l.t;
+import androidx.core.view.ViewCompat;
 
-import c.c.a.i;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 
 import com.lannevia.mojjoapp.R;
 
@@ -68,7 +69,7 @@ public class SplashTimerActivity extends AppCompatActivity {
                         defaultInsets.getSystemWindowInsetBottom());
             }
         });
-        t.U(decorView);
+        ViewCompat.requestApplyInsets(decorView);
         getWindow().setStatusBarColor(ContextCompat.getColor(this, android.R.color.transparent));
 
     }
@@ -86,8 +87,8 @@ public class SplashTimerActivity extends AppCompatActivity {
         Intent intent = getIntent();
 
         final CircularProgressDrawable progressDrawable = new CircularProgressDrawable(context);
-        progressDrawable.l(5f);
-        progressDrawable.f(30f);
+        progressDrawable.setStrokeWidth(5f);
+        progressDrawable.setCenterRadius(30f);
         progressDrawable.start();
         progressDrawable.setColorSchemeColors(
                 context.getResources().getColor(R.color.white),
@@ -101,10 +102,10 @@ public class SplashTimerActivity extends AppCompatActivity {
             // here and is passed on unchanged by the image click.
             catName = intent.getStringExtra("catName");
 
-            i request = c.c.a.c_2.u(context).p(splashImagePath)
-                    .c0(progressDrawable);
+            RequestBuilder request = Glide.with(context).load(splashImagePath)
+                    .placeholder(progressDrawable);
 
-            request.B0(splashImage);
+            request.into(splashImage);
         }
 
         splashImage.setOnClickListener(new View.OnClickListener() {

@@ -38,12 +38,12 @@ import com.facebook.ads.AudienceNetworkAds;
 import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.NativeAdLayout;
 import com.facebook.ads.NativeAdListener;
-import com.google.android.ads.nativetemplates.NativeTemplateStyle;
+import com.google.android.ads.nativetemplates.a_2;
 import com.google.android.ads.nativetemplates.TemplateView;
-import com.google.android.gms.ads.AdLoader;
-import com.google.android.gms.ads.AdRequest;
-import com.google.android.gms.ads.MobileAds;
-import com.google.android.gms.ads.formats.UnifiedNativeAd;
+import com.google.android.gms.ads.d_2;
+import com.google.android.gms.ads.e_2;
+import com.google.android.gms.ads.n;
+import com.google.android.gms.ads.formats.j;
 import com.google.android.gms.ads.k;
 import com.hendraanggrian.appcompat.widget.SocialAutoCompleteTextView;
 import com.lannevia.mojjoapp.R;
@@ -132,7 +132,7 @@ public class VideoFinalActivity extends AppCompatActivity {
         // Field rules: "video" is the given path, and "thumb" is made from videoPath. A compressed
         // copy is therefore sent with the original's thumbnail. "lang" and "prem" are always "0",
         // and "tags" is the caption text as typed.
-        final c.b.c.a_2 request = c.b.a_2.b(RetrofitInstance.BASE_URL + "uploadData.php")
+        final c.b.c.a_2 request = c.b.a_2.b(RetrofitInstance.baseUrl + "uploadData.php")
                 .o("video", new File(path))
                 .o("thumb", new File(saveVideoThumbnail(videoPath)))
                 .r("lang", String.valueOf(0))
@@ -317,11 +317,11 @@ public class VideoFinalActivity extends AppCompatActivity {
         fbInterstitial.loadAd();
 
         // Admob
-        MobileAds.initialize(activity);
+        n.a(activity);
         adMobInterstitial = new k(activity);
         adMobInterstitial.f(activity.getString(R.string.Admob_inter_home));
-        adMobInterstitial.c(new AdRequest.Builder()
-                .c(AppUtils.testDeviceId).build());
+        adMobInterstitial.c(new e_2.a_2()
+                .c(AppUtils.testDeviceId).d());
         // Initialize APPNext Ads
         Appnext.init(activity);
         appnextInterstitial = new Interstitial(activity, getResources().getString(R.string.appnext_inter_final));
@@ -332,19 +332,19 @@ public class VideoFinalActivity extends AppCompatActivity {
     }
 
     public void loadAdMobNativeAd(final TemplateView template) {
-        AdLoader.Builder builder = new AdLoader.Builder(this, getString(R.string.admob_native_home));
-        builder.forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
+        d_2.a_2 builder = new d_2.a_2(this, getString(R.string.admob_native_home));
+        builder.e(new j.a_2() {
             @Override
-            public void onUnifiedNativeAdLoaded(UnifiedNativeAd ad) {
+            public void b(j ad) {
                 // Default template style.
-                NativeTemplateStyle styles = new NativeTemplateStyle.Builder().build();
+                a_2 styles = new a_2.a_3().a();
                 template.setStyles(styles);
                 template.setNativeAd(ad);
             }
         });
 
-        AdLoader adLoader = builder.build();
-        adLoader.loadAd(new AdRequest.Builder().c(AppUtils.testDeviceId).build());
+        d_2 adLoader = builder.a();
+        adLoader.a(new e_2.a_2().c(AppUtils.testDeviceId).d());
     }
 
     /**
@@ -417,7 +417,7 @@ public class VideoFinalActivity extends AppCompatActivity {
     public void setupToolbar() {
 
         setSupportActionBar(toolbar);
-        K().r(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 
     @Override
@@ -454,7 +454,7 @@ public class VideoFinalActivity extends AppCompatActivity {
         }
 
         // Set the output Directory
-        outputDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + "/" + AppConstants.appFolder + "/Creators/";
+        outputDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + "/" + AppConstants.appFolderName + "/Creators/";
 
         uploadButton.setOnClickListener(new View.OnClickListener() {
             @Override

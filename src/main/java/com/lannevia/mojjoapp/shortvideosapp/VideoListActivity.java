@@ -23,9 +23,9 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.j;
+import androidx.recyclerview.widget.PagerSnapHelper;
 
-import b.h.l.t;
+import androidx.core.view.ViewCompat;
 
 import c.e.b.a.a1;
 import c.e.b.a.k1.s;
@@ -53,10 +53,10 @@ import com.lannevia.mojjoapp.shortvideosapp.adapter.VideoFeedAdapter;
 import com.lannevia.mojjoapp.shortvideosapp.util.AppUtils;
 import com.unity3d.ads.UnityAds;
 
-import f.a0;
-import f.c0;
-import f.x;
-import f.y;
+import okhttp3.OkHttpClient;
+import okhttp3.Protocol;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import java.io.File;
 import java.io.IOException;
@@ -202,22 +202,22 @@ public class VideoListActivity extends AppCompatActivity implements q0.a_2 {
 
             @Override
             public Integer doInBackground(Integer... integers) {
-                x client = new x();
-                a0 request = null;
+                OkHttpClient client = new OkHttpClient();
+                Request request = null;
 
-                x.b_2 clientBuilder = new x.b_2();
-                List<y> list = new ArrayList<>();
-                list.add(y.HTTP_1_1);
-                list.add(y.HTTP_2);
-                clientBuilder.e(list);
-                c0 response = null;
-                String url = "http://videofeed.example/apps/feed/addDownloads.php?id=" + video_id;
-                a0.a_2 aBuilder = new a0.a_2();
-                aBuilder.n(url);
-                request = aBuilder.b();
+                OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
+                List<Protocol> list = new ArrayList<>();
+                list.add(Protocol.HTTP_1_1);
+                list.add(Protocol.HTTP_2);
+                clientBuilder.protocols(list);
+                Response response = null;
+                String url = RetrofitInstance.baseUrl + "addDownloads.php?id=" + video_id;
+                Request.Builder aBuilder = new Request.Builder();
+                aBuilder.url(url);
+                request = aBuilder.build();
                 try {
-                    response = client.b(request).execute();
-                    JSONArray jsonArray = new JSONArray(response.a().string());
+                    response = client.newCall(request).execute();
+                    JSONArray jsonArray = new JSONArray(response.body().string());
                     // Only the first element's downloads is read; an IO or JSON failure falls
                     // through to null.
                     return jsonArray.getJSONObject(0).getInt("downloads");
@@ -236,7 +236,7 @@ public class VideoListActivity extends AppCompatActivity implements q0.a_2 {
                 dataList.get(position).setDownloads(count);
                 dataList.remove(position);
                 dataList.add(position, data);
-                adapter.h();
+                adapter.notifyDataSetChanged();
             }
         }
 
@@ -255,22 +255,22 @@ public class VideoListActivity extends AppCompatActivity implements q0.a_2 {
 
             @Override
             public Integer doInBackground(String... strings) {
-                x client = new x();
-                a0 request = null;
+                OkHttpClient client = new OkHttpClient();
+                Request request = null;
 
-                x.b_2 clientBuilder = new x.b_2();
-                List<y> list = new ArrayList<>();
-                list.add(y.HTTP_1_1);
-                list.add(y.HTTP_2);
-                clientBuilder.e(list);
-                c0 response = null;
+                OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
+                List<Protocol> list = new ArrayList<>();
+                list.add(Protocol.HTTP_1_1);
+                list.add(Protocol.HTTP_2);
+                clientBuilder.protocols(list);
+                Response response = null;
                 String url = RetrofitInstance.baseUrl + "addLike.php?id=" + video_id + "&device-id=" + AppUtils.getAndroidId(activity);
-                a0.a_2 aBuilder = new a0.a_2();
-                aBuilder.n(url);
-                request = aBuilder.b();
+                Request.Builder aBuilder = new Request.Builder();
+                aBuilder.url(url);
+                request = aBuilder.build();
                 try {
-                    response = client.b(request).execute();
-                    JSONArray jsonArray = new JSONArray(response.a().string());
+                    response = client.newCall(request).execute();
+                    JSONArray jsonArray = new JSONArray(response.body().string());
                     // With several rows the last row's likes wins; an empty array leaves counter
                     // at 0, as does any failure below.
                     for (int i = 0; i < jsonArray.length(); i++) {
@@ -294,7 +294,7 @@ public class VideoListActivity extends AppCompatActivity implements q0.a_2 {
                 dataList.remove(position);
                 data.isLiked = likeState;
                 dataList.add(position, data);
-                adapter.h();
+                adapter.notifyDataSetChanged();
             }
 
         }
@@ -313,22 +313,22 @@ public class VideoListActivity extends AppCompatActivity implements q0.a_2 {
 
             @Override
             public Integer doInBackground(String... strings) {
-                x client = new x();
-                a0 request = null;
+                OkHttpClient client = new OkHttpClient();
+                Request request = null;
 
-                x.b_2 clientBuilder = new x.b_2();
-                List<y> list = new ArrayList<>();
-                list.add(y.HTTP_1_1);
-                list.add(y.HTTP_2);
-                clientBuilder.e(list);
-                c0 response = null;
+                OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
+                List<Protocol> list = new ArrayList<>();
+                list.add(Protocol.HTTP_1_1);
+                list.add(Protocol.HTTP_2);
+                clientBuilder.protocols(list);
+                Response response = null;
                 String url = RetrofitInstance.baseUrl + "removeLike.php?id=" + video_id + "&device-id=" + AppUtils.getAndroidId(activity);
-                a0.a_2 aBuilder = new a0.a_2();
-                aBuilder.n(url);
-                request = aBuilder.b();
+                Request.Builder aBuilder = new Request.Builder();
+                aBuilder.url(url);
+                request = aBuilder.build();
                 try {
-                    response = client.b(request).execute();
-                    JSONArray jsonArray = new JSONArray(response.a().string());
+                    response = client.newCall(request).execute();
+                    JSONArray jsonArray = new JSONArray(response.body().string());
                     for (int i = 0; i < jsonArray.length(); i++) {
                         counter = jsonArray.getJSONObject(i).getInt("likes");
                     }
@@ -349,7 +349,7 @@ public class VideoListActivity extends AppCompatActivity implements q0.a_2 {
                 dataList.remove(position);
                 data.isLiked = likeState;
                 dataList.add(position, data);
-                adapter.h();
+                adapter.notifyDataSetChanged();
             }
 
         }
@@ -385,7 +385,7 @@ public class VideoListActivity extends AppCompatActivity implements q0.a_2 {
         player = new z0.b_2(this).a();
 
 
-        View view = layoutManager.C(position);
+        View view = layoutManager.findViewByPosition(position);
 
         PlayerView playerView = view.findViewById(R.id.player_view);
 
@@ -488,22 +488,22 @@ public class VideoListActivity extends AppCompatActivity implements q0.a_2 {
 
             @Override
             public Integer doInBackground(Integer... integers) {
-                x client = new x();
-                a0 request = null;
+                OkHttpClient client = new OkHttpClient();
+                Request request = null;
 
-                x.b_2 clientBuilder = new x.b_2();
-                List<y> list = new ArrayList<>();
-                list.add(y.HTTP_1_1);
-                list.add(y.HTTP_2);
-                clientBuilder.e(list);
-                c0 response = null;
-                String url = "http://videofeed.example/apps/feed/addShares.php?id=" + video_id;
-                a0.a_2 aBuilder = new a0.a_2();
-                aBuilder.n(url);
-                request = aBuilder.b();
+                OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
+                List<Protocol> list = new ArrayList<>();
+                list.add(Protocol.HTTP_1_1);
+                list.add(Protocol.HTTP_2);
+                clientBuilder.protocols(list);
+                Response response = null;
+                String url = RetrofitInstance.baseUrl + "addShares.php?id=" + video_id;
+                Request.Builder aBuilder = new Request.Builder();
+                aBuilder.url(url);
+                request = aBuilder.build();
                 try {
-                    response = client.b(request).execute();
-                    JSONArray jsonArray = new JSONArray(response.a().string());
+                    response = client.newCall(request).execute();
+                    JSONArray jsonArray = new JSONArray(response.body().string());
                     return jsonArray.getJSONObject(0).getInt("shares");
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -519,7 +519,7 @@ public class VideoListActivity extends AppCompatActivity implements q0.a_2 {
                 dataList.get(position).setShares(count);
                 dataList.remove(position);
                 dataList.add(position, data);
-                adapter.h();
+                adapter.notifyDataSetChanged();
             }
         }
 
@@ -545,7 +545,7 @@ public class VideoListActivity extends AppCompatActivity implements q0.a_2 {
 
                         if (AppUtils.adsEnabled) {
                             Boolean bino_home = true;
-                            AppUtils.adShown = AppUtils.showInterstitial(bino_home,
+                            AppUtils.interstitialShown = AppUtils.showInterstitialAd(bino_home,
                                     fbInterstitial, adMobInterstitial, activity, appnextInterstitial,
                                     getString(R.string.unity_home));
                         }
@@ -554,7 +554,7 @@ public class VideoListActivity extends AppCompatActivity implements q0.a_2 {
                         // name count as already downloaded.
                         String fileName = URLUtil.guessFileName(data.videoUrl, "", "video/*");
                         String dirPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) +
-                                "/" + AppConstants.saveDirectory + "/" + fileName;
+                                "/" + AppConstants.downloadFolder + "/" + fileName;
                         File file = new File(dirPath);
                         // Only a new download bumps the counter; an existing file just shows a
                         // toast.
@@ -577,7 +577,7 @@ public class VideoListActivity extends AppCompatActivity implements q0.a_2 {
 
                         if (AppUtils.adsEnabled) {
                             Boolean bino_home = true;
-                            AppUtils.adShown = AppUtils.showInterstitial(bino_home,
+                            AppUtils.interstitialShown = AppUtils.showInterstitialAd(bino_home,
                                     fbInterstitial, adMobInterstitial, activity, appnextInterstitial,
                                     getString(R.string.unity_home));
                         }
@@ -596,7 +596,7 @@ public class VideoListActivity extends AppCompatActivity implements q0.a_2 {
                 }
             }
         });
-        adapter.s(true);
+        adapter.setHasStableIds(true);
         recyclerView.setAdapter(adapter);
     }
 
@@ -616,8 +616,8 @@ public class VideoListActivity extends AppCompatActivity implements q0.a_2 {
                         insets.getSystemWindowInsetBottom());
             }
         });
-        t.U(v);
-        getWindow().setStatusBarColor(androidx.core.content.a_2.d(this, android.R.color.transparent));
+        ViewCompat.requestApplyInsets(v);
+        getWindow().setStatusBarColor(androidx.core.content.ContextCompat.getColor(this, android.R.color.transparent));
     }
 
     /**
@@ -650,7 +650,7 @@ public class VideoListActivity extends AppCompatActivity implements q0.a_2 {
 
                 if (AppUtils.adsEnabled) {
                     Boolean bino_home = true;
-                    AppUtils.adShown = AppUtils.showInterstitial(bino_home,
+                    AppUtils.interstitialShown = AppUtils.showInterstitialAd(bino_home,
                             fbInterstitial, adMobInterstitial, activity, appnextInterstitial,
                             getString(R.string.unity_home));
                 }
@@ -661,21 +661,21 @@ public class VideoListActivity extends AppCompatActivity implements q0.a_2 {
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setHasFixedSize(false);
 
-        recyclerView.h1(startPosition);
+        recyclerView.scrollToPosition(startPosition);
 
-        j snapHelper = new j();
-        snapHelper.b(recyclerView);
+        PagerSnapHelper snapHelper = new PagerSnapHelper();
+        snapHelper.attachToRecyclerView(recyclerView);
 
-        recyclerView.l(new RecyclerView.s() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void a(RecyclerView recyclerView, int newState) {
-                super.a(recyclerView, newState);
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+                super.onScrollStateChanged(recyclerView, newState);
 
             }
 
             @Override
-            public void b(RecyclerView recyclerView, int dx, int dy) {
-                super.b(recyclerView, dx, dy);
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                super.onScrolled(recyclerView, dx, dy);
                 // Page index is the scroll offset divided by the recycler's height, assuming each
                 // item fills it: height 2000 and offset 4100 give 2. The player is rebuilt only
                 // when this integer changes.
@@ -688,9 +688,9 @@ public class VideoListActivity extends AppCompatActivity implements q0.a_2 {
 
                 }
 
-                int childCount = layoutManager.Y();
+                int childCount = layoutManager.getItemCount();
                 // setLastItemReached is only ever set to true here, never reset.
-                Boolean lastItem = layoutManager.b2() >= childCount;
+                Boolean lastItem = layoutManager.findLastVisibleItemPosition() >= childCount;
 
                 if (childCount > 0) {
                     if (lastItem) {

@@ -261,7 +261,7 @@ public class VideoTrimActivity extends AppCompatActivity implements q0.a_2 {
         appnextInterstitial = new Interstitial(activity, getResources().getString(R.string.appnext_inter_trim));
         appnextInterstitial.loadAd();
 
-        UnityAds.initialize(this, AppUtils.unityGameId, AppUtils.useTestAds);
+        UnityAds.initialize(this, AppUtils.unityGameId, AppUtils.unityTestMode);
 
 
     }

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
 import com.lannevia.mojjoapp.R;
 import com.lannevia.mojjoapp.shortvideosapp.Model.DataCat;
 
@@ -45,7 +46,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
     public void onBindViewHolder(CategoryViewHolder holder, int position) {
         final DataCat category = categories.get(position);
 
-        c.c.a.c_2.u(context).p(category.getCatUrl()).B0(holder.image);
+        Glide.with(context).load(category.getCatUrl()).into(holder.image);
         // With an opaque black colour, LIGHTEN keeps each pixel as it is, since black is never the
         // lighter value.
         holder.image.setColorFilter(context.getResources().getColor(R.color.black), PorterDuff.Mode.LIGHTEN);

@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.appnext.ads.interstitial.Interstitial;
 import com.appnext.base.Appnext;
+import com.bumptech.glide.Glide;
 import com.facebook.ads.AudienceNetworkAds;
 import com.facebook.ads.InterstitialAd;
 import com.google.android.gms.ads.e_2;
@@ -68,7 +69,7 @@ public class FileListAdapter extends RecyclerView.Adapter<FileListAdapter.FileVi
         // Uses the Admob_inter_status unit, unlike the video adapters.
         admobInterstitial.f(activity.getString(R.string.Admob_inter_status));
         e_2.a_2 builder = new e_2.a_2();
-        builder.c(AppUtils.deviceIdAdmob);
+        builder.c(AppUtils.testDeviceId);
         e_2 request = builder.d();
         admobInterstitial.c(request);
 
@@ -100,7 +101,7 @@ public class FileListAdapter extends RecyclerView.Adapter<FileListAdapter.FileVi
         } else {
             holder.playIcon.setVisibility(View.GONE);
         }
-        c.c.a.c_2.t(activity).p(file.getAbsolutePath()).B0(holder.thumbnail);
+        Glide.with(activity).load(file.getAbsolutePath()).into(holder.thumbnail);
 
         holder.playIcon.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -110,7 +111,7 @@ public class FileListAdapter extends RecyclerView.Adapter<FileListAdapter.FileVi
                 // the ad first.
                 if (AppUtils.adsEnabled) {
                     Boolean click = true;
-                    AppUtils.showInterstitial(click,facebookInterstitial,admobInterstitial,activity,appnextInterstitial,activity.getString(R.string.unity_status));
+                    AppUtils.showInterstitialAd(click,facebookInterstitial,admobInterstitial,activity,appnextInterstitial,activity.getString(R.string.unity_status));
 
                 }
 
@@ -129,7 +130,7 @@ public class FileListAdapter extends RecyclerView.Adapter<FileListAdapter.FileVi
             public void onClick(View view) {
                 if (AppUtils.adsEnabled) {
                     Boolean click = true;
-                    AppUtils.showInterstitial(click,facebookInterstitial,admobInterstitial,activity,appnextInterstitial,activity.getString(R.string.unity_status));
+                    AppUtils.showInterstitialAd(click,facebookInterstitial,admobInterstitial,activity,appnextInterstitial,activity.getString(R.string.unity_status));
 
                 }
                 // Unlike the video adapters, the listener runs after the interstitial request. The

@@ -11,6 +11,7 @@ import android.widget.ImageView;
 
 import androidx.viewpager.widget.PagerAdapter;
 
+import com.bumptech.glide.Glide;
 import com.lannevia.mojjoapp.R;
 import com.lannevia.mojjoapp.shortvideosapp.FullViewActivity;
 import com.lannevia.mojjoapp.shortvideosapp.util.AppUtils;
@@ -57,8 +58,8 @@ public class FullViewPagerAdapter extends PagerAdapter {
         ImageView share = myImageLayout.findViewById(R.id.im_share);
         ImageView delete = myImageLayout.findViewById(R.id.im_delete);
 
-        c.c.a.c_2.u(context).p(files.get(position).getPath()).
-                B0(myImage);
+        Glide.with(context).load(files.get(position).getPath()).
+                into(myImage);
 
         view.addView(myImageLayout, 0);
 

@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.appnext.ads.interstitial.Interstitial;
 import com.appnext.base.Appnext;
+import com.bumptech.glide.Glide;
 import com.facebook.ads.AudienceNetworkAds;
 import com.facebook.ads.InterstitialAd;
 import com.google.android.gms.ads.formats.MediaView;
@@ -39,10 +40,10 @@ import com.unity3d.ads.UnityAds;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import f.a0;
-import f.c0;
-import f.x;
-import f.y;
+import okhttp3.OkHttpClient;
+import okhttp3.Protocol;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -183,7 +184,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 }
             });
 
-            c.c.a.c_2.t(activity).p(data.getProfileUrl()).b0(R.drawable.logo).B0(videoHolder.profileImage);
+            Glide.with(activity).load(data.getProfileUrl()).placeholder(R.drawable.logo).into(videoHolder.profileImage);
 
             try {
                 // Listeners are rebound on every bind, so a recycled holder never keeps the
@@ -479,22 +480,22 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         new AsyncTask<Integer, Void, Integer>() {
             @Override
             protected Integer doInBackground(Integer... param) {
-                f.x client = new f.x(); // creates a new HTTP client
-                x.b_2 builder = new x.b_2();
-                List<y> protocols = new ArrayList<>();
-                protocols.add(y.HTTP_1_1);
-                protocols.add(y.HTTP_2);
-                builder.e(protocols);
-                f.a0.a_2 requestBuilder = new f.a0.a_2();
-                requestBuilder.n(RetrofitInstance.baseUrl + "addReport.php?id=" + videoId + "&reason=" + reason + "&signal="+ AppUtils.getSignal()+"&device-id="+AppUtils.getDeviceId(activity)); // sets the URL of the GET request
-                f.a0 request = requestBuilder.b(); // creates the actual request
+                OkHttpClient client = new OkHttpClient(); // creates a new HTTP client
+                OkHttpClient.Builder builder = new OkHttpClient.Builder();
+                List<Protocol> protocols = new ArrayList<>();
+                protocols.add(Protocol.HTTP_1_1);
+                protocols.add(Protocol.HTTP_2);
+                builder.protocols(protocols);
+                Request.Builder requestBuilder = new Request.Builder();
+                requestBuilder.url(RetrofitInstance.baseUrl + "addReport.php?id=" + videoId + "&reason=" + reason + "&signal="+ AppUtils.getOneSignalUserId()+"&device-id="+AppUtils.getAndroidId(activity)); // sets the URL of the GET request
+                Request request = requestBuilder.build(); // creates the actual request
 
 
                 try {
-                    f.c0 response = client.b(request).execute(); // sends the request and receives the response from the server
+                    Response response = client.newCall(request).execute(); // sends the request and receives the response from the server
                     // Expects a JSON array whose first object has an integer "downloads". An empty
                     // array or a missing key throws JSONException, and the method returns null.
-                    JSONObject downloads = new JSONArray(response.a().string()).getJSONObject(0);
+                    JSONObject downloads = new JSONArray(response.body().string()).getJSONObject(0);
                     return downloads.getInt("downloads");
 
                 } catch (IOException e) {
@@ -535,6 +536,6 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         appnextInterstitial.loadAd();
 
         //Unity Ads
-        UnityAds.initialize(activity, AppUtils.unityGameId, AppUtils.useTestAds);
+        UnityAds.initialize(activity, AppUtils.unityGameId, AppUtils.unityTestMode);
     }
 }

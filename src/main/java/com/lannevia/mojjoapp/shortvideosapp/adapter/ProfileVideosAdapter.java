@@ -11,6 +11,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.appnext.ads.interstitial.Interstitial;
 import com.appnext.base.Appnext;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.facebook.ads.AudienceNetworkAds;
 import com.facebook.ads.InterstitialAd;
 import com.google.android.gms.ads.e_2;
@@ -76,7 +78,7 @@ public class ProfileVideosAdapter extends RecyclerView.Adapter<ProfileVideosAdap
         admobInterstitial = new k(activity);
         admobInterstitial.f(activity.getString(R.string.Admob_inter_video_list));
         e_2.a_2 builder = new e_2.a_2();
-        builder.c(AppUtils.deviceIdAdmob);
+        builder.c(AppUtils.testDeviceId);
         admobInterstitial.c(builder.d());
 
         Appnext.init(activity);
@@ -90,8 +92,8 @@ public class ProfileVideosAdapter extends RecyclerView.Adapter<ProfileVideosAdap
     @Override
     public void onBindViewHolder(ProfileVideosAdapter.ProfileVideoViewHolder holder, int position) {
         Data data = items.get(position);
-        c.c.a.c_2.t(activity).p(data.getThumbImage()).b(c.c.a.q.f_2.s0(R.drawable.bg_card)).
-                B0(holder.thumbnail);
+        Glide.with(activity).load(data.getThumbImage()).apply(RequestOptions.placeholderOf(R.drawable.bg_card)).
+                into(holder.thumbnail);
         // Concatenating with "" always passes a String, so a numeric count is never taken as a
         // string-resource id.
         holder.likesCount.setText("" + data.getLikes());
@@ -103,7 +105,7 @@ public class ProfileVideosAdapter extends RecyclerView.Adapter<ProfileVideosAdap
                 listener.onItemClick(position, data, anchor);
                 if (AppUtils.adsEnabled) {
                     Boolean click = true;
-                    AppUtils.showInterstitial(click, facebookInterstitial, admobInterstitial, activity, appnextInterstitial, activity.getString(R.string.unity_video_list));
+                    AppUtils.showInterstitialAd(click, facebookInterstitial, admobInterstitial, activity, appnextInterstitial, activity.getString(R.string.unity_video_list));
                 }
             }
         });

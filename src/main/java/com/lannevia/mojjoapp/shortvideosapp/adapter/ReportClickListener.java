@@ -16,16 +16,24 @@ import com.lannevia.mojjoapp.shortvideosapp.Model.Data;
  */
 class ReportClickListener implements View.OnClickListener {
     final HomeAdapter.VideoViewHolder viewHolder;
+    final VideoFeedAdapter adapter;
     final Data data;
 
     ReportClickListener(HomeAdapter.VideoViewHolder viewHolder, Data data) {
         this.viewHolder = viewHolder;
+        this.adapter = null;
+        this.data = data;
+    }
+
+    ReportClickListener(VideoFeedAdapter adapter, Data data) {
+        this.viewHolder = null;
+        this.adapter = adapter;
         this.data = data;
     }
 
     @Override
     public void onClick(View view) {
-        BottomSheetDialog dialog = new BottomSheetDialog(viewHolder.adapter.activity, R.style.BottomSheetDialog);
+        BottomSheetDialog dialog = new BottomSheetDialog(adapter != null ? adapter.activity : viewHolder.adapter.activity, R.style.BottomSheetDialog);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_report);
         RadioGroup radioGroup = dialog.findViewById(R.id.radioReport);
@@ -33,7 +41,7 @@ class ReportClickListener implements View.OnClickListener {
         // set above.
         dialog.show();
         // The picked reason is stored on the adapter, not on this dialog.
-        radioGroup.setOnCheckedChangeListener(new ReportReasonListener(this));
+        radioGroup.setOnCheckedChangeListener(adapter != null ? new ReportRadioListener(this) : new ReportReasonListener(this));
 
         CardView submitButton = dialog.findViewById(R.id.submit);
         submitButton.setOnClickListener(new ReportSubmitListener(this, dialog));

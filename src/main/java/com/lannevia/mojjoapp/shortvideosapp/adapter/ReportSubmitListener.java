@@ -17,7 +17,10 @@ class ReportSubmitListener implements View.OnClickListener {
     public void onClick(View view) {
         // Reads the adapter's reason at tap time. The dialog closes right away, without waiting
         // for the request to finish.
-        clickListener.viewHolder.adapter.reportVideo(clickListener.data.getVideo_id(), clickListener.viewHolder.adapter.reportReason);
+        if (clickListener.adapter != null)
+            clickListener.adapter.reportVideo(clickListener.data.getVideo_id(), clickListener.adapter.reportReason);
+        else
+            clickListener.viewHolder.adapter.reportVideo(clickListener.data.getVideo_id(), clickListener.viewHolder.adapter.reportReason);
         dialog.dismiss();
     }
 }

@@ -19,6 +19,7 @@ import com.appnext.ads.interstitial.Interstitial;
 import com.appnext.banners.BannerAdRequest;
 import com.appnext.banners.BannerView;
 import com.appnext.base.Appnext;
+import com.bumptech.glide.Glide;
 import com.facebook.ads.AudienceNetworkAds;
 import com.facebook.ads.InterstitialAd;
 import com.google.android.gms.ads.AdView;
@@ -84,23 +85,23 @@ public class VideoFeedAdapter extends RecyclerView.Adapter<VideoFeedAdapter.Vide
 		new AsyncTask<Integer, Void, Integer>() {
 			@Override
 			public Integer doInBackground(Integer... integers) {
-				f.x client = new f.x();
-				f.x.b_2 clientBuilder = new f.x.b_2();
-				List<f.y> list = new ArrayList<>();
-				list.add(f.y.HTTP_1_1);
-				list.add(f.y.HTTP_2);
-				clientBuilder.e(list);
-				f.a0.a_2 requestBuilder = new f.a0.a_2();
+				okhttp3.OkHttpClient client = new okhttp3.OkHttpClient();
+				okhttp3.OkHttpClient.Builder clientBuilder = new okhttp3.OkHttpClient.Builder();
+				List<okhttp3.Protocol> list = new ArrayList<>();
+				list.add(okhttp3.Protocol.HTTP_1_1);
+				list.add(okhttp3.Protocol.HTTP_2);
+				clientBuilder.protocols(list);
+				okhttp3.Request.Builder requestBuilder = new okhttp3.Request.Builder();
 				// The query carries the video id, the reason, the OneSignal user id and the
 				// Android id.
-				requestBuilder.n(com.lannevia.mojjoapp.shortvideosapp.Api.RetrofitInstance.baseUrl + "addReport.php?id=" + videoId + "&reason=" + reason + "&signal=" + AppUtils.getOneSignalUserId() + "&device-id=" + AppUtils.getAndroidId(activity));
+				requestBuilder.url(com.lannevia.mojjoapp.shortvideosapp.Api.RetrofitInstance.baseUrl + "addReport.php?id=" + videoId + "&reason=" + reason + "&signal=" + AppUtils.getOneSignalUserId() + "&device-id=" + AppUtils.getAndroidId(activity));
 
-				f.a0 request = requestBuilder.b();
+				okhttp3.Request request = requestBuilder.build();
 				try {
-					f.c0 response = client.b(request).execute();
+					okhttp3.Response response = client.newCall(request).execute();
 					// Reads "downloads" from the first object of the JSON array reply. IO and JSON
 					// errors are only printed, and the task returns null.
-					return new JSONArray(response.a().string()).getJSONObject(0).getInt("downloads");
+					return new JSONArray(response.body().string()).getJSONObject(0).getInt("downloads");
 				} catch (IOException e) {
 					e.printStackTrace();
 				} catch (JSONException ex){
@@ -138,7 +139,7 @@ public class VideoFeedAdapter extends RecyclerView.Adapter<VideoFeedAdapter.Vide
 		interstitialAppnext = new Interstitial(activity, activity.getResources().getString(R.string.appnext_inter_home));
 		interstitialAppnext.loadAd();
 
-		UnityAds.initialize(activity, AppUtils.unityGameId, AppUtils.useTestAds);
+		UnityAds.initialize(activity, AppUtils.unityGameId, AppUtils.unityTestMode);
 	}
 
 	@Override
@@ -180,7 +181,7 @@ public class VideoFeedAdapter extends RecyclerView.Adapter<VideoFeedAdapter.Vide
 				activity.startActivity(new Intent(activity, ProfileActivity.class).putExtra("userId", data.userId).putExtra("userName", data.getUserName()).putExtra("userProfile", data.getProfileUrl()));
 			}
 		});
-		c.c.a.c_2.t(activity).p(data.getProfileUrl()).b0(R.drawable.logo).B0(holder.userProfileImage);
+		Glide.with(activity).load(data.getProfileUrl()).placeholder(R.drawable.logo).into(holder.userProfileImage);
 
 		// A new ad request is built and loaded on every bind, including rebinds of recycled
 		// holders.
@@ -216,6 +217,12 @@ public class VideoFeedAdapter extends RecyclerView.Adapter<VideoFeedAdapter.Vide
 
 	public boolean updateFlag(boolean flag){
 		return updateFlag(flag);
+	}
+
+	public boolean lastItemReached;
+
+	public void setLastItemReached(boolean flag){
+		lastItemReached = flag;
 	}
 
 	@Override

@@ -18,6 +18,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.appnext.ads.interstitial.Interstitial;
 import com.appnext.base.Appnext;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.facebook.ads.AudienceNetworkAds;
 import com.facebook.ads.InterstitialAd;
 import com.google.android.gms.ads.c_2;
@@ -270,8 +272,8 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         if (holder instanceof VideoViewHolder) {
             VideoViewHolder viewHolder = (VideoViewHolder) holder;
             Data data = items.get(position);
-            c.c.a.c_2.t(activity).p(data.getThumbImage()).b(c.c.a.q.f_2.s0(R.drawable.bg_card)).d().B0(viewHolder.thumbnail);
-            c.c.a.c_2.t(activity).p(data.profileUrl).b0(R.drawable.logo).d().B0(viewHolder.profileImage);
+            Glide.with(activity).load(data.getThumbImage()).apply(RequestOptions.placeholderOf(R.drawable.bg_card)).centerCrop().into(viewHolder.thumbnail);
+            Glide.with(activity).load(data.profileUrl).placeholder(R.drawable.logo).centerCrop().into(viewHolder.profileImage);
             // If the user name is null, the app name is shown instead.
             if (data.getUserName() != null)
                 viewHolder.userName.setText("" + data.getUserName());
@@ -289,7 +291,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         Boolean click = false;
                         // This adapter passes false, while the profile and file adapters pass
                         // true.
-                        AppUtils.showInterstitial(click, facebookInterstitial, admobInterstitial, activity, appnextInterstitial, activity.getString(R.string.unity_video_list));
+                        AppUtils.showInterstitialAd(click, facebookInterstitial, admobInterstitial, activity, appnextInterstitial, activity.getString(R.string.unity_video_list));
 
                     }
                 }
@@ -319,7 +321,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     /**
      * Initializes Audience Network, Google Mobile Ads, Appnext and Unity, then starts loading the
-     * interstitials that showInterstitial later receives.
+     * interstitials that showInterstitialAd later receives.
      */
     public void initAds() {
         AudienceNetworkAds.initialize(activity);
@@ -338,7 +340,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         admobInterstitial = new k(activity);
         admobInterstitial.f(activity.getString(R.string.Admob_inter_video_list));
         e_2.a_2 builder = new e_2.a_2();
-        builder.c(AppUtils.deviceIdAdmob);
+        builder.c(AppUtils.testDeviceId);
         admobInterstitial.c(builder.d());
 
         Appnext.init(activity);

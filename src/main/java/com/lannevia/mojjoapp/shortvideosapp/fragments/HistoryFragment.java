@@ -130,7 +130,7 @@ public class HistoryFragment extends Fragment implements FileListAdapter.OnItemC
     public void onItemClick(int position, File file) {
         Intent intent = new Intent(getActivity(), FullViewActivity.class);
         intent.putExtra("ImageDataFile", fileList);
-        intent.putExtra(MediaFragment.EXTRA_TYPE, 1);
+        intent.putExtra(WhatsappStatusFragment.EXTRA_TYPE, 1);
         intent.putExtra("Position", position);
         startActivity(intent);
     }

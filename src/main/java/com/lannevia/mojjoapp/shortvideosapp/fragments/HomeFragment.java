@@ -10,10 +10,10 @@ import android.view.WindowInsets;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.n;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import b.h.l.t;
+import androidx.core.view.ViewCompat;
 
 import com.google.android.material.tabs.TabLayout;
 import com.lannevia.mojjoapp.R;
@@ -68,7 +68,7 @@ public class HomeFragment extends Fragment
                         defaultInsets.getSystemWindowInsetBottom());
             }
         });
-        t.U(decorView);
+        ViewCompat.requestApplyInsets(decorView);
         activity.getWindow().setStatusBarColor(ContextCompat.getColor(activity, android.R.color.transparent));
     }
 
@@ -81,34 +81,34 @@ public class HomeFragment extends Fragment
 
         // The activity field is assigned before the tab callback below can call
         // makeStatusBarTransparent.
-        activity = t();
+        activity = getActivity();
 
         // The page count comes from the tabs declared in the layout, so the pager and the tab bar
         // always have the same length.
-        HomePagerAdapter pageAdapter = new HomePagerAdapter(A(), tabLayout.getTabCount());
+        HomePagerAdapter pageAdapter = new HomePagerAdapter(getChildFragmentManager(), tabLayout.getTabCount());
         viewPager.setAdapter(pageAdapter);
 
         // Indices 0 and 1 must exist in the layout's tab bar; getTabAt returns null for a missing
         // index.
-        tabLayout.getTabAt(0).p("Popular");
-        tabLayout.getTabAt(1).p("Recent");
+        tabLayout.getTabAt(0).setText("Popular");
+        tabLayout.getTabAt(1).setText("Recent");
 
         // create viewPager onPageChangeListener
         TabLayout.TabLayoutOnPageChangeListener onPageChangeListener = new TabLayout.TabLayoutOnPageChangeListener(tabLayout);
 
         // set the created onPageChangeListener
-        viewPager.c(onPageChangeListener);
+        viewPager.addOnPageChangeListener(onPageChangeListener);
 
-        tabLayout.b(new TabLayout.c_2()
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener()
         {
             @Override
-            public void b(TabLayout.Tab tab)
+            public void onTabSelected(TabLayout.Tab tab)
             {
-                viewPager.setCurrentItem(tab.e());
+                viewPager.setCurrentItem(tab.getPosition());
 
                 // Position 1 gets a black status bar; any other position restores the transparent
                 // one.
-                if (tab.e() == 1)
+                if (tab.getPosition() == 1)
                 {
                     activity.getWindow().setStatusBarColor(ContextCompat.getColor(activity, R.color.black));
                 } else
@@ -118,18 +118,18 @@ public class HomeFragment extends Fragment
             }
 
             @Override
-            public void a(TabLayout.Tab tab)
+            public void onTabReselected(TabLayout.Tab tab)
             {
             }
 
             @Override
-            public void c(TabLayout.Tab tab)
+            public void onTabUnselected(TabLayout.Tab tab)
             {
             }
         });
     }
 
-    public class HomePagerAdapter extends n
+    public class HomePagerAdapter extends FragmentStatePagerAdapter
     {
         int tabCount;
 

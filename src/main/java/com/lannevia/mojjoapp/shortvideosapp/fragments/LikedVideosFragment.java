@@ -79,7 +79,7 @@ public class LikedVideosFragment extends Fragment {
     // Loads the next page and appends it to the existing adapter
     private void loadLikedVideos() {
         RetrofitInstance.getApi()
-                .getUserLikedVideos(page,"user-liked",AppUtils.getApiToken(activity)).enqueue(new Callback<List<Data>>() {
+                .getUserLikedVideos(page,"user-liked",AppUtils.getAndroidId(activity)).enqueue(new Callback<List<Data>>() {
             @Override
             public void onResponse(Call<List<Data>> call, Response<List<Data>> response) {
 
@@ -90,8 +90,8 @@ public class LikedVideosFragment extends Fragment {
 
                         appendResponse(response);
 
-                        adapter.updateData(videoList);
-                        adapter.h();
+                        adapter.updateItems(videoList);
+                        adapter.notifyDataSetChanged();
                         isLoading = false;
                         refreshLayout.setRefreshing(false);
                     }
@@ -124,10 +124,10 @@ public class LikedVideosFragment extends Fragment {
             activity = getActivity();
         }
         layoutManager = new StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.VERTICAL);
-        layoutManager.G2(2);
+        layoutManager.setGapStrategy(2);
         recyclerView.setLayoutManager(layoutManager);
 
-        recyclerView.l(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -138,11 +138,11 @@ public class LikedVideosFragment extends Fragment {
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
 
-                visibleItemCount = layoutManager.J();
-                totalItemCount = layoutManager.Y();
+                visibleItemCount = layoutManager.getChildCount();
+                totalItemCount = layoutManager.getItemCount();
 
 
-                int[] lastPositions = layoutManager.f2(null);
+                int[] lastPositions = layoutManager.findFirstVisibleItemPositions(null);
                 if (lastPositions != null && lastPositions.length > 0) {
                     firstVisibleItem = lastPositions[0];
                 }
@@ -178,7 +178,7 @@ public class LikedVideosFragment extends Fragment {
                 videoList.clear();
 
                 if (adapter != null) {
-                    adapter.h();
+                    adapter.notifyDataSetChanged();
                 }
                 lastPosition = -1;
                 isLoading = false;
@@ -199,9 +199,9 @@ public class LikedVideosFragment extends Fragment {
 
     public void loadVideos() {
 
-        if (AppUtils.isNetworkAvailable(activity)) {
+        if (AppUtils.isNetworkConnected(activity)) {
             RetrofitInstance.getApi()
-                    .getUserLikedVideos(page,"user-liked",AppUtils.getApiToken(activity)).enqueue(new Callback<List<Data>>() {
+                    .getUserLikedVideos(page,"user-liked",AppUtils.getAndroidId(activity)).enqueue(new Callback<List<Data>>() {
                 @Override
                 public void onResponse(Call<List<Data>> call, Response<List<Data>> response) {
 
@@ -242,19 +242,19 @@ public class LikedVideosFragment extends Fragment {
 
 
             final AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(activity);
-            alertDialogBuilder.p("Internet Connection Error");
-            alertDialogBuilder.f(R.drawable.logo_round);
+            alertDialogBuilder.setTitle("Internet Connection Error");
+            alertDialogBuilder.setIcon(R.drawable.logo_round);
 
-            alertDialogBuilder.d(false);
-            alertDialogBuilder.j("Please turn on Internet to Enjoy MoJ.ly App - 100% Short videos Indian App");
-            alertDialogBuilder.m("Try Again", new DialogInterface.OnClickListener() {
+            alertDialogBuilder.setCancelable(false);
+            alertDialogBuilder.setMessage("Please turn on Internet to Enjoy MoJ.ly App - 100% Short videos Indian App");
+            alertDialogBuilder.setPositiveButton("Try Again", new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int id) {
                     startActivity(getActivity().getIntent());
                     getActivity().finish();
                 }
             });
 
-            alertDialogBuilder.k("Later", new DialogInterface.OnClickListener() {
+            alertDialogBuilder.setNegativeButton("Later", new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int id) {
 
                     getActivity().finish();
@@ -262,7 +262,7 @@ public class LikedVideosFragment extends Fragment {
             });
 
 
-            alertDialogBuilder.a().show();
+            alertDialogBuilder.create().show();
 
         }
 
@@ -273,9 +273,9 @@ public class LikedVideosFragment extends Fragment {
 
         adapter = new ProfileVideosAdapter(activity, videoList);
         recyclerView.setAdapter(adapter);
-        adapter.h();
+        adapter.notifyDataSetChanged();
 
-        adapter.setOnItemClickListener(new ProfileVideosAdapter.OnItemClickListener() {
+        adapter.setListener(new ProfileVideosAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(int position, Data mdata, View view) {
 

@@ -29,7 +29,7 @@ import com.appnext.core.AppnextError;
 import com.appnext.nativeads.designed_native_ads.AppnextDesignedNativeAdData;
 import com.appnext.nativeads.designed_native_ads.interfaces.AppnextDesignedNativeAdViewCallbacks;
 import com.appnext.nativeads.designed_native_ads.views.AppnextDesignedNativeAdView;
-import com.google.android.gms.auth.api.signin.GoogleSignIn;
+import com.google.android.gms.auth.api.signin.a_2;
 import com.google.android.gms.auth.api.signin.GoogleSignInClient;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.material.appbar.AppBarLayout;
@@ -162,10 +162,10 @@ public class MoreFragment extends Fragment
     }
 
     @Override
-    public void A0() {
+    public void onDetach() {
         // After this, the activity field is null, so handlers and tasks that finish later see no
         // activity.
-        super.A0();
+        super.onDetach();
         activity = null;
     }
 
@@ -179,8 +179,8 @@ public class MoreFragment extends Fragment
         {
             protected String doInBackground(String... params)
             {
-                h.a.a.a.a_2.f(activity.getCacheDir());
-                h.a.a.a.a_2.f(activity.getExternalCacheDir());
+                org.apache.commons.io.FileUtils.deleteQuietly(activity.getCacheDir());
+                org.apache.commons.io.FileUtils.deleteQuietly(activity.getExternalCacheDir());
                 return null;
             }
 
@@ -254,7 +254,7 @@ public class MoreFragment extends Fragment
                 // appended as returned.
                 String url = RetrofitInstance.baseUrl + "request.php?name=" + Uri.encode(name) + "&type=" + Uri.encode(type) + "&song-name=" + Uri.encode(songName) + "&onesignal-id=" + AppUtils.getOneSignalUserId() + "&device-id=" + AppUtils.getAndroidId(activity);
 
-                Request request = new Request.Builder().n(url).build();
+                Request request = new Request.Builder().url(url).build();
                 try
                 {
                     Response response = okHttpClient.newCall(request).execute();
@@ -296,7 +296,7 @@ public class MoreFragment extends Fragment
         // Only filled here when onAttach left the field null.
         if (activity == null)
         {
-            activity = t();
+            activity = getActivity();
         }
 
         loadAppnextAds(view);
@@ -316,16 +316,16 @@ public class MoreFragment extends Fragment
             public void onClick(View view)
             {
                 GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.q).d("YOUR_GOOGLE_WEB_CLIENT_ID").b().build();
-                final GoogleSignInClient googleSignInClient = GoogleSignIn.getClient(activity,gso);
+                final GoogleSignInClient googleSignInClient = a_2.a(activity,gso);
 
 
                 AlertDialog.Builder alert = new AlertDialog.Builder(activity);
-                alert.f(R.drawable.logo);
-                alert.p("Are you sure?");
-                alert.j("Do you want to Logout? ");
+                alert.setIcon(R.drawable.logo);
+                alert.setTitle("Are you sure?");
+                alert.setMessage("Do you want to Logout? ");
                 // Sign-out runs only after the user confirms; the Google client and the stored
                 // prefs are both cleared.
-                alert.m("Logout", new DialogInterface.OnClickListener()
+                alert.setPositiveButton("Logout", new DialogInterface.OnClickListener()
                 {
                     public void onClick(DialogInterface dialogInterface, int i)
                     {
@@ -334,8 +334,8 @@ public class MoreFragment extends Fragment
                         new UserPrefs(activity).logout(activity);
                     }
                 });
-                alert.k("Cancel", null);
-                AlertDialog alertDialog = alert.a();
+                alert.setNegativeButton("Cancel", null);
+                AlertDialog alertDialog = alert.create();
                 alertDialog.show();
             }
         });
@@ -357,17 +357,17 @@ public class MoreFragment extends Fragment
             public void onClick(View view) {
 
                 AlertDialog.Builder alert = new AlertDialog.Builder(activity);
-                alert.p("Are you sure?");
-                alert.j("Do you want to install MoJly App. ");
-                alert.f(R.drawable.mojly);
-                alert.m("Yes, Install", new DialogInterface.OnClickListener() {
+                alert.setTitle("Are you sure?");
+                alert.setMessage("Do you want to install MoJly App. ");
+                alert.setIcon(R.drawable.mojly);
+                alert.setPositiveButton("Yes, Install", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         AppUtils.openPlayStore(AppUtils.appPackageName, activity);
                     }
                 });
-                alert.k("No, Later", null);
-                AlertDialog alertDialog = alert.a();
+                alert.setNegativeButton("No, Later", null);
+                AlertDialog alertDialog = alert.create();
                 alertDialog.show();
             }
         });
@@ -378,12 +378,12 @@ public class MoreFragment extends Fragment
             {
                 Toast.makeText(activity, "Send us Mail", Toast.LENGTH_SHORT).show();
 
-                ShareCompat.IntentBuilder emailIntentBuilder = ShareCompat.IntentBuilder.from(t());
-                emailIntentBuilder.i("message/rfc822");
-                emailIntentBuilder.a(AppUtils.supportEmail);
-                emailIntentBuilder.h(getResources().getString(R.string.app_name));
-                emailIntentBuilder.g("Email Us Via ");
-                emailIntentBuilder.j();
+                ShareCompat.IntentBuilder emailIntentBuilder = ShareCompat.IntentBuilder.from(getActivity());
+                emailIntentBuilder.setType("message/rfc822");
+                emailIntentBuilder.addEmailTo(AppUtils.supportEmail);
+                emailIntentBuilder.setSubject(getResources().getString(R.string.app_name));
+                emailIntentBuilder.setChooserTitle("Email Us Via ");
+                emailIntentBuilder.startChooser();
             }
         });
 

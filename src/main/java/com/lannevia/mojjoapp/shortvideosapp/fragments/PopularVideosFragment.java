@@ -20,7 +20,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
-import androidx.core.app.l;
+import androidx.core.app.ShareCompat;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -54,10 +54,9 @@ import com.lannevia.mojjoapp.shortvideosapp.adapter.HomeAdapter;
 import com.lannevia.mojjoapp.shortvideosapp.util.AppUtils;
 import com.unity3d.ads.UnityAds;
 
-import f.a0;
-import f.c0;
-import f.x;
-import f.y;
+import okhttp3.OkHttpClient;
+import okhttp3.Protocol;
+import okhttp3.Request;
 
 import java.io.File;
 import java.io.IOException;
@@ -114,7 +113,7 @@ public class PopularVideosFragment extends Fragment implements q0.a_2 {
     private int lastVisible;
     /**
      * Mirrors the fragment's visibility; a player created later in playVideoAt and the resume path
-     * in O0 both follow it.
+     * in onResume both follow it.
      */
     private boolean playWhenReady = true;
 
@@ -154,7 +153,7 @@ public class PopularVideosFragment extends Fragment implements q0.a_2 {
                     swipeRefresh.setRefreshing(false);
                     appendVideos(video);
                     adapter.setVideos(videos);
-                    adapter.h();
+                    adapter.notifyDataSetChanged();
                     loading = false;
                     swipeRefresh.setRefreshing(false);
                 } else {
@@ -175,17 +174,17 @@ public class PopularVideosFragment extends Fragment implements q0.a_2 {
             "No Interest",
             "Cancel"
         };
-        androidx.appcompat.app.b_2.a_2 builder = new androidx.appcompat.app.b_2.a_2(activity);
-        builder.p(null);
-        builder.h(items, new DialogInterface.OnClickListener() {
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(activity);
+        builder.setTitle(null);
+        builder.setItems(items, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int item) {
-                if (items[item].equals("Report Video(Email Us)")) {
-                    l intentBuilder = l.d(t());
-                    intentBuilder.i("message/rfc822");
-                    intentBuilder.a("contact@videoapp.example");
-                    intentBuilder.h(R().getString(R.string.app_name) + " Short Video Indian App");
-                    intentBuilder.g("Email Us Via ");
-                    intentBuilder.j();
+                if (items[item].equals("Report Video")) {
+                    ShareCompat.IntentBuilder intentBuilder = ShareCompat.IntentBuilder.from(getActivity());
+                    intentBuilder.setType("message/rfc822");
+                    intentBuilder.addEmailTo("contact@videoapp.example");
+                    intentBuilder.setSubject(getResources().getString(R.string.app_name) + " Short Video Indian App");
+                    intentBuilder.setChooserTitle("Email Us Via ");
+                    intentBuilder.startChooser();
                 } else if (items[item].equals("Cancel")) {
                     dialog.dismiss();
                 } else if (items[item].equals("No Interest")) {
@@ -199,13 +198,13 @@ public class PopularVideosFragment extends Fragment implements q0.a_2 {
 
             }
         });
-        builder.r();
+        builder.show();
     }
 
     // Method to control the play (start) and the pause of the fragment life cycle
     @Override
-    public void C1(boolean isVisibleToUser) {
-        super.C1(isVisibleToUser);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
 
         // Stored before touching the player so a player created later starts in the same
         // visibility state.
@@ -220,8 +219,8 @@ public class PopularVideosFragment extends Fragment implements q0.a_2 {
 
     // Method to pause the player in the video
     @Override
-    public void I0() {
-        super.I0();
+    public void onPause() {
+        super.onPause();
         if (player != null) player.j0(false);
     }
 
@@ -241,7 +240,7 @@ public class PopularVideosFragment extends Fragment implements q0.a_2 {
         // The heart drawable is set only when the item is already liked; otherwise an empty view
         // is added and animated.
         if (data.isLiked) {
-            imageView.setImageDrawable(R().getDrawable(R.drawable.ic_like_fill_bg));
+            imageView.setImageDrawable(getResources().getDrawable(R.drawable.ic_like_fill_bg));
         }
 
         mainlayout.addView(imageView);
@@ -270,8 +269,8 @@ public class PopularVideosFragment extends Fragment implements q0.a_2 {
 
    
     @Override
-    public void O0() {
-        super.O0();
+    public void onResume() {
+        super.onResume();
         // If player is paused and resume
         if (player != null && playWhenReady && !hasBackStack()) {
             player.j0(true);
@@ -279,19 +278,19 @@ public class PopularVideosFragment extends Fragment implements q0.a_2 {
     }
 
     @Override
-    public void R0() {
-        super.R0();
+    public void onStop() {
+        super.onStop();
         if (player != null) player.j0(false);
     }
 
     @Override
-    public void S0(View view, Bundle savedInstanceState) {
-        super.S0(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
         // activity must be set before initAds and the network calls below, which all take it as
         // context.
         if (activity == null) {
-            activity = t();
+            activity = getActivity();
         }
 
       
@@ -303,18 +302,18 @@ public class PopularVideosFragment extends Fragment implements q0.a_2 {
         layoutManager = new LinearLayoutManager(activity);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setHasFixedSize(false);
-        androidx.recyclerview.widget.j pagerSnapHelper = new androidx.recyclerview.widget.j();
-        pagerSnapHelper.b(recyclerView);
-        recyclerView.l(new RecyclerView.s() {
+        androidx.recyclerview.widget.PagerSnapHelper pagerSnapHelper = new androidx.recyclerview.widget.PagerSnapHelper();
+        pagerSnapHelper.attachToRecyclerView(recyclerView);
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void a(RecyclerView recyclerView, int newState) {
-                super.a(recyclerView, newState);
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+                super.onScrollStateChanged(recyclerView, newState);
 
             }
 
             @Override
-            public void b(RecyclerView recyclerView, int dx, int dy) {
-                super.b(recyclerView, dx, dy);
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                super.onScrolled(recyclerView, dx, dy);
 
                 // if is scrolled then again calculate the current visible item
                 int newPosition = recyclerView.computeVerticalScrollOffset() /
@@ -327,8 +326,8 @@ public class PopularVideosFragment extends Fragment implements q0.a_2 {
                     playVideoAt(currentPosition); // play the new video
                 }
 
-                firstVisible = layoutManager.Y();
-                lastVisible = layoutManager.b2();
+                firstVisible = layoutManager.getItemCount();
+                lastVisible = layoutManager.findLastVisibleItemPosition();
 
                 // Logic: if lastVisible+preloadThreshold > totalCount, it fires pagination.
                 //So by adjusting preloadThreshold we can manage after how many visible items pagination will fire
@@ -352,13 +351,13 @@ public class PopularVideosFragment extends Fragment implements q0.a_2 {
         });
         swipeRefresh = (SwipeRefreshLayout) view.findViewById(R.id.swiperefresh);
 
-        swipeRefresh.setColorSchemeColors(R().getColor(R.color.colorPrimary), R().getColor(R.color.colorAccent));
+        swipeRefresh.setColorSchemeColors(getResources().getColor(R.color.colorPrimary), getResources().getColor(R.color.colorAccent));
 
         // On Refresh Listener
-        swipeRefresh.s(false, 0, 200);
-        swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.j() {
+        swipeRefresh.setProgressViewOffset(false, 0, 200);
+        swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 // Pull-to-refresh drops the current list and reloads page 1; loadVideos builds a
                 // new adapter for it.
                 videos = new ArrayList < > ();
@@ -380,19 +379,19 @@ public class PopularVideosFragment extends Fragment implements q0.a_2 {
 
             @Override
             protected Integer doInBackground(Integer...integers) {
-                x okHttpClient = new x();
-                x.b_2 b = new x.b_2();
-                List < y > protocols = new ArrayList < > ();
-                protocols.add(y.HTTP_1_1);
-                protocols.add(y.HTTP_2);
-                b.e(protocols);
+                OkHttpClient okHttpClient = new OkHttpClient();
+                OkHttpClient.Builder b = new OkHttpClient.Builder();
+                List < Protocol > protocols = new ArrayList < > ();
+                protocols.add(Protocol.HTTP_1_1);
+                protocols.add(Protocol.HTTP_2);
+                b.protocols(protocols);
 
-                a0.a_2 builder = new a0.a_2();
-                builder.n(RetrofitInstance.baseUrl + "addDownloads.php?id=" + video_id);
-                a0 request = builder.b();
+                Request.Builder builder = new Request.Builder();
+                builder.url(RetrofitInstance.baseUrl + "addDownloads.php?id=" + video_id);
+                Request request = builder.build();
                 try {
-                    c0 res = okHttpClient.b(request).execute();
-                    JSONArray jsonArray = new JSONArray(res.a().string());
+                    okhttp3.Response res = okHttpClient.newCall(request).execute();
+                    JSONArray jsonArray = new JSONArray(res.body().string());
 
                     // Reads "downloads" from the first array element; an I/O or JSON error makes
                     // the task return null instead.
@@ -411,7 +410,7 @@ public class PopularVideosFragment extends Fragment implements q0.a_2 {
                 videos.get(position).setDownloads(val);
                 videos.remove(position);
                 videos.add(position, data1);
-                adapter.h();
+                adapter.notifyDataSetChanged();
             }
         }.execute();
 
@@ -427,21 +426,21 @@ public class PopularVideosFragment extends Fragment implements q0.a_2 {
 
             @Override
             protected Integer doInBackground(String...strings) {
-                x okHttpClient = new x();
-                x.b_2 b = new x.b_2();
-                List < y > protocols = new ArrayList < > ();
-                protocols.add(y.HTTP_1_1);
-                protocols.add(y.HTTP_2);
-                b.e(protocols);
+                OkHttpClient okHttpClient = new OkHttpClient();
+                OkHttpClient.Builder b = new OkHttpClient.Builder();
+                List < Protocol > protocols = new ArrayList < > ();
+                protocols.add(Protocol.HTTP_1_1);
+                protocols.add(Protocol.HTTP_2);
+                b.protocols(protocols);
 
                 String url = RetrofitInstance.baseUrl + "addLike.php?id=" + video_id + "&device-id=" + AppUtils.getAndroidId(activity);
-                a0.a_2 builder = new a0.a_2();
-                builder.n(url);
-                a0 request = builder.b();
+                Request.Builder builder = new Request.Builder();
+                builder.url(url);
+                Request request = builder.build();
                 int likes = 0;
                 try {
-                    c0 res = okHttpClient.b(request).execute();
-                    JSONArray jsonArray = new JSONArray(res.a().string());
+                    okhttp3.Response res = okHttpClient.newCall(request).execute();
+                    JSONArray jsonArray = new JSONArray(res.body().string());
 
                     // When the array holds several objects the last one's "likes" wins; an empty
                     // array, an I/O error or bad JSON all give 0.
@@ -471,7 +470,7 @@ public class PopularVideosFragment extends Fragment implements q0.a_2 {
                     videos.remove(position);
                     data1.isLiked = like;
                     videos.add(position, data1);
-                    adapter.h();
+                    adapter.notifyDataSetChanged();
                 }
             }
         }.execute();
@@ -479,7 +478,7 @@ public class PopularVideosFragment extends Fragment implements q0.a_2 {
     }
 
     public boolean hasBackStack() {
-        return t().x().d() != 0;
+        return getActivity().getSupportFragmentManager().getBackStackEntryCount() != 0;
     }
 
     /**
@@ -492,19 +491,19 @@ public class PopularVideosFragment extends Fragment implements q0.a_2 {
 
             @Override
             protected Integer doInBackground(Integer...integers) {
-                x okHttpClient = new x();
-                x.b_2 b = new x.b_2();
-                List < y > protocols = new ArrayList < > ();
-                protocols.add(y.HTTP_1_1);
-                protocols.add(y.HTTP_2);
-                b.e(protocols);
+                OkHttpClient okHttpClient = new OkHttpClient();
+                OkHttpClient.Builder b = new OkHttpClient.Builder();
+                List < Protocol > protocols = new ArrayList < > ();
+                protocols.add(Protocol.HTTP_1_1);
+                protocols.add(Protocol.HTTP_2);
+                b.protocols(protocols);
 
-                a0.a_2 builder = new a0.a_2();
-                builder.n(RetrofitInstance.baseUrl + "addShares.php?id=" + video_id);
-                a0 request = builder.b();
+                Request.Builder builder = new Request.Builder();
+                builder.url(RetrofitInstance.baseUrl + "addShares.php?id=" + video_id);
+                Request request = builder.build();
                 try {
-                    c0 res = okHttpClient.b(request).execute();
-                    JSONArray jsonArray = new JSONArray(res.a().string());
+                    okhttp3.Response res = okHttpClient.newCall(request).execute();
+                    JSONArray jsonArray = new JSONArray(res.body().string());
                     return jsonArray.getJSONObject(0).getInt("shares");
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -520,7 +519,7 @@ public class PopularVideosFragment extends Fragment implements q0.a_2 {
                 videos.get(position).setShares(val);
                 videos.remove(position);
                 videos.add(position, data1);
-                adapter.h();
+                adapter.notifyDataSetChanged();
             }
         }.execute();
     }
@@ -538,7 +537,7 @@ public class PopularVideosFragment extends Fragment implements q0.a_2 {
     }
 
     /**
-     * Called before every new player is built in playVideoAt and from x0; the player field keeps
+     * Called before every new player is built in playVideoAt and from onDestroy; the player field keeps
      * its reference until playVideoAt replaces it.
      */
     public void resetPlayer() {
@@ -551,8 +550,8 @@ public class PopularVideosFragment extends Fragment implements q0.a_2 {
     
 
     @Override
-    public void x0() {
-        super.x0();
+    public void onDestroy() {
+        super.onDestroy();
         resetPlayer();
     }
 
@@ -566,21 +565,21 @@ public class PopularVideosFragment extends Fragment implements q0.a_2 {
 
             @Override
             protected Integer doInBackground(String...strings) {
-                x okHttpClient = new x();
-                x.b_2 b = new x.b_2();
-                List < y > protocols = new ArrayList < > ();
-                protocols.add(y.HTTP_1_1);
-                protocols.add(y.HTTP_2);
-                b.e(protocols);
+                OkHttpClient okHttpClient = new OkHttpClient();
+                OkHttpClient.Builder b = new OkHttpClient.Builder();
+                List < Protocol > protocols = new ArrayList < > ();
+                protocols.add(Protocol.HTTP_1_1);
+                protocols.add(Protocol.HTTP_2);
+                b.protocols(protocols);
 
                 String url = RetrofitInstance.baseUrl + "removeLike.php?id=" + video_id + "&device-id=" + AppUtils.getAndroidId(activity);
-                a0.a_2 builder = new a0.a_2();
-                builder.n(url);
-                a0 request = builder.b();
+                Request.Builder builder = new Request.Builder();
+                builder.url(url);
+                Request request = builder.build();
                 int likes = 0;
                 try {
-                    c0 res = okHttpClient.b(request).execute();
-                    JSONArray jsonArray = new JSONArray(res.a().string());
+                    okhttp3.Response res = okHttpClient.newCall(request).execute();
+                    JSONArray jsonArray = new JSONArray(res.body().string());
                     for (int i = 0; i < jsonArray.length(); i++) {
                         JSONObject jsonObject = jsonArray.getJSONObject(i);
 
@@ -605,7 +604,7 @@ public class PopularVideosFragment extends Fragment implements q0.a_2 {
                 videos.remove(position);
                 data1.isLiked = like;
                 videos.add(position, data1);
-                adapter.h();
+                adapter.notifyDataSetChanged();
 
             }
         }.execute();
@@ -630,7 +629,7 @@ public class PopularVideosFragment extends Fragment implements q0.a_2 {
                 case R.id.download: // Download button
                     // Ads to be shown while downloading a video
                     if (AppUtils.adsEnabled) {
-                        AppUtils.interstitialShown = AppUtils.showInterstitial(true, facebookInterstitial, adMobInterstitial, activity, appnextInterstitial, X(R.string.unity_home));
+                        AppUtils.interstitialShown = AppUtils.showInterstitialAd(true, facebookInterstitial, adMobInterstitial, activity, appnextInterstitial, getString(R.string.unity_home));
                     }
 
                     String url = data.videoUrl;
@@ -649,7 +648,7 @@ public class PopularVideosFragment extends Fragment implements q0.a_2 {
                 case R.id.share: // Share button
                     // Ads to be shown while downloading/sharing a video
                     if (AppUtils.adsEnabled) {
-                        AppUtils.interstitialShown = AppUtils.showInterstitial(true, facebookInterstitial, adMobInterstitial, activity, appnextInterstitial, X(R.string.unity_home));
+                        AppUtils.interstitialShown = AppUtils.showInterstitialAd(true, facebookInterstitial, adMobInterstitial, activity, appnextInterstitial, getString(R.string.unity_home));
                     }
                     new AppConstants(activity, data.videoUrl, 1, 1, data.video_id);
                     // Waits 3 seconds before counting the share
@@ -670,16 +669,16 @@ public class PopularVideosFragment extends Fragment implements q0.a_2 {
                 }
             }
         });
-        adapter.s(true);
+        adapter.setHasStableIds(true);
         recyclerView.setAdapter(adapter);
     }
 
     @Override
-    public View w0(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View root = inflater.inflate(R.layout.fragment_popular, container, false);
-        // Created here, before S0 calls loadVideos, so appendVideos and the adapter never see a
+        // Created here, before onViewCreated calls loadVideos, so appendVideos and the adapter never see a
         // null list.
         videos = new ArrayList < > ();
         return root;
@@ -688,16 +687,16 @@ public class PopularVideosFragment extends Fragment implements q0.a_2 {
     // Plays the video at the given list position
     public void playVideoAt(int index) {
 
-        if (t() != null) {
+        if (getActivity() != null) {
             if (videos.get(index) != null) {
                 final Data data = videos.get(index);
 
-                z0 player = new z0.b_2(t()).a();
-                View root = layoutManager.C(index);
+                z0 player = new z0.b_2(getActivity()).a();
+                View root = layoutManager.findViewByPosition(index);
                 final PlayerView playerView = (PlayerView) root.findViewById(R.id.player_view);
 
                 cache = MojlyApplication.simpleCache;
-                cacheDataSourceFactory = new g_2(cache, new com.google.android.exoplayer2.upstream.u(k0.T(t(), "BubbleTok")), 2);
+                cacheDataSourceFactory = new g_2(cache, new com.google.android.exoplayer2.upstream.u(k0.T(getActivity(), "BubbleTok")), 2);
                 s videoSource = new s.a_2(cacheDataSourceFactory).a(Uri.parse(data.getVideoUrl()));
 
                 // initialize Player View
@@ -773,27 +772,27 @@ public class PopularVideosFragment extends Fragment implements q0.a_2 {
                 }
             });
         } else {
-            androidx.appcompat.app.b_2.a_2 builder = new androidx.appcompat.app.b_2.a_2(activity);
-            builder.p("Internet Connection Error");
-            builder.f(R.drawable.logo_round);
-            builder.d(flag2);
-            builder.j("Please turn on Internet to Enjoy MoJ.ly App - 100% Short videos Indian App");
-            builder.m("Try Again", new DialogInterface.OnClickListener() {
+            androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(activity);
+            builder.setTitle("Internet Connection Error");
+            builder.setIcon(R.drawable.logo_round);
+            builder.setCancelable(flag2);
+            builder.setMessage("Please turn on Internet to Enjoy MoJ.ly App - 100% Short videos Indian App");
+            builder.setPositiveButton("Try Again", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialogInterface, int i) {
-                    // "Try Again" passes the activity's own intent to I1 and finishes the
+                    // "Try Again" passes the activity's own intent to startActivity and finishes the
                     // activity; "Later" only finishes it.
-                    I1(t().getIntent());
-                    t().finish();
+                    startActivity(getActivity().getIntent());
+                    getActivity().finish();
                 }
             });
-            builder.k("Later", new DialogInterface.OnClickListener() {
+            builder.setNegativeButton("Later", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialogInterface, int i) {
-                    t().finish();
+                    getActivity().finish();
                 }
             });
-            builder.a().show();
+            builder.create().show();
         }
     }
 
@@ -810,13 +809,13 @@ public class PopularVideosFragment extends Fragment implements q0.a_2 {
 
     /**
      * Sets up four interstitial providers with IDs from string resources; when ads are enabled one
-     * is shown straight away. Needs activity set, which S0 does first.
+     * is shown straight away. Needs activity set, which onViewCreated does first.
      */
     public void initAds() {
 
         // Ads used for home Page (Facebook)
         AudienceNetworkAds.initialize(activity);
-        facebookInterstitial = new InterstitialAd(activity, X(R.string.fb_inter_home));
+        facebookInterstitial = new InterstitialAd(activity, getString(R.string.fb_inter_home));
         facebookInterstitial.loadAd();
 
         n.a(activity);
@@ -830,7 +829,7 @@ public class PopularVideosFragment extends Fragment implements q0.a_2 {
 
         // Ads used for home Page (Appnext)
         Appnext.init(activity);
-        appnextInterstitial = new Interstitial(activity, R().getString(R.string.appnext_inter_home));
+        appnextInterstitial = new Interstitial(activity, getResources().getString(R.string.appnext_inter_home));
         appnextInterstitial.loadAd();
 
         // Ads used for home Page (Unity)
@@ -838,7 +837,7 @@ public class PopularVideosFragment extends Fragment implements q0.a_2 {
 
         // Show a full screen ad when ads are enabled
         if (AppUtils.adsEnabled) {
-            AppUtils.showInterstitial(true, facebookInterstitial, adMobInterstitial, activity, appnextInterstitial, X(R.string.unity_home));
+            AppUtils.showInterstitialAd(true, facebookInterstitial, adMobInterstitial, activity, appnextInterstitial, getString(R.string.unity_home));
         }
     }
 

@@ -14,7 +14,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.l;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.appnext.ads.interstitial.Interstitial;
@@ -79,8 +79,8 @@ public class ProfileFragment extends Fragment{
 		tabLayout.setupWithViewPager(viewPager);
         // Icons are set by index, so the order must match the addTab calls in setupViewPager: 0 is
         // "My Videos", 1 is "Liked Videos". getTabAt returns null for a tab that does not exist.
-        tabLayout.getTabAt(0).m(R.drawable.ic_video);
-        tabLayout.getTabAt(1).m(R.drawable.ic_like_fill);
+        tabLayout.getTabAt(0).setIcon(R.drawable.ic_video);
+        tabLayout.getTabAt(1).setIcon(R.drawable.ic_like_fill);
     }
     
     private void findViews(View view) {
@@ -91,7 +91,7 @@ public class ProfileFragment extends Fragment{
         viewPager = view.findViewById(R.id.viewpager);
     }
     private void setupViewPager(ViewPager viewPager) {
-        ProfilePagerAdapter adapter = new ProfilePagerAdapter(A(), 1);
+        ProfilePagerAdapter adapter = new ProfilePagerAdapter(getChildFragmentManager(), 1);
         adapter.addTab(new UserVideosFragment(), "My Videos");
         adapter.addTab(new LikedVideosFragment(), "Liked Videos");
 
@@ -105,7 +105,7 @@ public class ProfileFragment extends Fragment{
      * Fragments and titles live in two parallel lists. addTab appends to both, so the same index
      * always refers to the matching fragment and title.
      */
-    class ProfilePagerAdapter extends l {
+    class ProfilePagerAdapter extends FragmentPagerAdapter {
 
         private final List<Fragment> fragments = new ArrayList<>();
         private final List<String> titles = new ArrayList<>();
@@ -115,12 +115,12 @@ public class ProfileFragment extends Fragment{
         }
 
         @Override
-        public Fragment t(int position) {
+        public Fragment getItem(int position) {
             return fragments.get(position);
         }
 
         @Override
-        public int d() {
+        public int getCount() {
             return fragments.size();
         }
 
@@ -130,14 +130,14 @@ public class ProfileFragment extends Fragment{
         }
 
         @Override
-        public CharSequence f(int position) {
+        public CharSequence getPageTitle(int position) {
             return titles.get(position);
         }
     }
     
     @Override
-    public void A0() {
-        super.A0();
+    public void onDetach() {
+        super.onDetach();
         activity = null;
     }
     
@@ -162,24 +162,24 @@ public class ProfileFragment extends Fragment{
 				});
         } else {
             AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-            builder.p("Internet Connection Error");
-            builder.f(R.drawable.logo_round);
-            builder.d(false);
-            builder.j("Please turn on Internet to Enjoy MoJ.ly App - 100% Short videos Indian App");
-            builder.m("Try Again", new DialogInterface.OnClickListener() {
+            builder.setTitle("Internet Connection Error");
+            builder.setIcon(R.drawable.logo_round);
+            builder.setCancelable(false);
+            builder.setMessage("Please turn on Internet to Enjoy MoJ.ly App - 100% Short videos Indian App");
+            builder.setPositiveButton("Try Again", new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
-						startActivity(t().getIntent());
-						t().finish();
+						startActivity(getActivity().getIntent());
+						getActivity().finish();
 					}
 				});
-            builder.k("Later", new DialogInterface.OnClickListener() {
+            builder.setNegativeButton("Later", new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
-						t().finish();
+						getActivity().finish();
 					}
 				});
-            builder.a().show();
+            builder.create().show();
         }
     }
     
@@ -189,7 +189,7 @@ public class ProfileFragment extends Fragment{
         // onAttach here never stores the activity, so the field is filled here. Views and tabs are
         // set up before loadProfile so that bindProfile can find the views.
         if (activity == null) {
-            activity = t();
+            activity = getActivity();
         }
         findViews(view);
         setupTabs();
@@ -199,7 +199,7 @@ public class ProfileFragment extends Fragment{
 				public void onClick(View view) {
 					Toast.makeText(activity, "Coming Soon, Please wait.", Toast.LENGTH_SHORT).show();
                     if (AppUtils.adsEnabled) {
-                        AppUtils.showInterstitialAd(false, facebookInterstitial, admobInterstitial, activity, appnextInterstitial, X(R.string.unity_home)); 
+                        AppUtils.showInterstitialAd(false, facebookInterstitial, admobInterstitial, activity, appnextInterstitial, getString(R.string.unity_home)); 
                     }
 				}
 			});
@@ -211,11 +211,11 @@ public class ProfileFragment extends Fragment{
      * text "null".
      */
     public void bindProfile() {
-        c.c.a.c_2
-            .t(activity)
-            .p(users.get(0).getProfile())
-            .b0(R.drawable.logo)
-            .B0(profileImage);
+        com.bumptech.glide.Glide
+            .with(activity)
+            .load(users.get(0).getProfile())
+            .placeholder(R.drawable.logo)
+            .into(profileImage);
         userName.setText("" + users.get(0).getName());
     }
     

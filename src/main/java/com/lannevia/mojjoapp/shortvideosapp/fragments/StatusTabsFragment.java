@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.l;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
@@ -31,8 +31,8 @@ public class StatusTabsFragment extends Fragment {
         tabLayout.setupWithViewPager(viewPager);
         // Icons follow the addTab order in setupViewPager: 0 is Status, 1 is Saved. getTabAt
         // returns null if a tab is missing.
-        tabLayout.getTabAt(0).m(R.drawable.ic_sd_status);
-        tabLayout.getTabAt(1).m(R.drawable.ic_sd_saved);
+        tabLayout.getTabAt(0).setIcon(R.drawable.ic_sd_status);
+        tabLayout.getTabAt(1).setIcon(R.drawable.ic_sd_saved);
 
     }
     private void findViews(View view) {
@@ -43,7 +43,7 @@ public class StatusTabsFragment extends Fragment {
     }
     private void setupViewPager(ViewPager viewPager) {
         // A new adapter with new tab fragments is built every time the view is created.
-        StatusPagerAdapter adapter = new StatusPagerAdapter(t().x(), 1);
+        StatusPagerAdapter adapter = new StatusPagerAdapter(getChildFragmentManager(), 1);
         adapter.addTab(new WhatsappStatusFragment(), "Status");
         adapter.addTab(new HistoryFragment(), "Saved");
 
@@ -68,7 +68,7 @@ public class StatusTabsFragment extends Fragment {
      * Titles and fragments are parallel lists kept aligned by addTab, so every position indexes
      * both lists.
      */
-    class StatusPagerAdapter extends l {
+    class StatusPagerAdapter extends FragmentPagerAdapter {
 
         private final List<Fragment> fragments = new ArrayList<>();
         private final List<String> titles = new ArrayList<>();
@@ -78,12 +78,12 @@ public class StatusTabsFragment extends Fragment {
         }
 
         @Override
-        public Fragment t(int position) {
+        public Fragment getItem(int position) {
             return fragments.get(position);
         }
 
         @Override
-        public int d() {
+        public int getCount() {
             return fragments.size();
         }
 
@@ -93,7 +93,7 @@ public class StatusTabsFragment extends Fragment {
         }
 
         @Override
-        public CharSequence f(int position) {
+        public CharSequence getPageTitle(int position) {
             return titles.get(position);
         }
     }

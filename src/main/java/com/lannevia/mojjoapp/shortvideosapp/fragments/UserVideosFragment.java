@@ -93,7 +93,7 @@ public class UserVideosFragment extends Fragment {
     // Loads the next page and appends it to the existing adapter
     private void loadUserVideos() {
         RetrofitInstance.getApi()
-                .getUserVideos(page, new UserPrefs(activity).getUser().getId(),"user-videos",AppUtils.getApiToken(activity)).
+                .getUserVideos(page, new UserPrefs(activity).getUser().getId(),"user-videos",AppUtils.getAndroidId(activity)).
                 enqueue(new Callback<List<Data>>() {
                     @Override
                     public void onResponse(Call<List<Data>> call, Response<List<Data>> response) {
@@ -101,8 +101,8 @@ public class UserVideosFragment extends Fragment {
                         if (response.isSuccessful() && response.body() != null) {
                             refreshLayout.setRefreshing(false);
                             appendResponse(response);
-                            adapter.updateData(videoList);
-                            adapter.h();
+                            adapter.updateItems(videoList);
+                            adapter.notifyDataSetChanged();
                             isLoading = false;
                             refreshLayout.setRefreshing(false);
                         } else {
@@ -135,10 +135,10 @@ public class UserVideosFragment extends Fragment {
             activity = getActivity();
         }
         layoutManager = new StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.VERTICAL);
-        layoutManager.G2(2);
+        layoutManager.setGapStrategy(2);
         recyclerView.setLayoutManager(layoutManager);
 
-        recyclerView.l(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -149,11 +149,11 @@ public class UserVideosFragment extends Fragment {
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
 
-                visibleItemCount = layoutManager.J();
-                totalItemCount = layoutManager.Y();
+                visibleItemCount = layoutManager.getChildCount();
+                totalItemCount = layoutManager.getItemCount();
 
 
-                int[] lastPositions = layoutManager.f2(null);
+                int[] lastPositions = layoutManager.findFirstVisibleItemPositions(null);
                 if (lastPositions != null && lastPositions.length > 0) {
                     firstVisibleItem = lastPositions[0];
                 }
@@ -189,7 +189,7 @@ public class UserVideosFragment extends Fragment {
                 videoList.clear();
 
                 if (adapter != null) {
-                    adapter.h();
+                    adapter.notifyDataSetChanged();
                 }
                 lastPosition = -1;
                 isLoading = false;
@@ -210,9 +210,9 @@ public class UserVideosFragment extends Fragment {
 
     public void loadVideos() {
 
-        if (AppUtils.isNetworkAvailable(activity)) {
+        if (AppUtils.isNetworkConnected(activity)) {
             RetrofitInstance.getApi()
-                    .getUserVideos(page, new UserPrefs(activity).getUser().getId(),"user-videos",AppUtils.getApiToken(activity)).
+                    .getUserVideos(page, new UserPrefs(activity).getUser().getId(),"user-videos",AppUtils.getAndroidId(activity)).
                     enqueue(new Callback<List<Data>>() {
                         @Override
                         public void onResponse(Call<List<Data>> call, Response<List<Data>> response) {
@@ -253,12 +253,12 @@ public class UserVideosFragment extends Fragment {
 
 
             final AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(activity);
-            alertDialogBuilder.p("Internet Connection Error");
-            alertDialogBuilder.f(R.drawable.logo_round);
+            alertDialogBuilder.setTitle("Internet Connection Error");
+            alertDialogBuilder.setIcon(R.drawable.logo_round);
 
-            alertDialogBuilder.d(false);
-            alertDialogBuilder.j("Please turn on Internet to Enjoy MoJ.ly App - 100% Short videos Indian App");
-            alertDialogBuilder.m("Try Again", new DialogInterface.OnClickListener() {
+            alertDialogBuilder.setCancelable(false);
+            alertDialogBuilder.setMessage("Please turn on Internet to Enjoy MoJ.ly App - 100% Short videos Indian App");
+            alertDialogBuilder.setPositiveButton("Try Again", new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int id) {
                     startActivity(getActivity().getIntent());
                     getActivity().finish();
@@ -266,7 +266,7 @@ public class UserVideosFragment extends Fragment {
                 }
             });
 
-            alertDialogBuilder.k("Later", new DialogInterface.OnClickListener() {
+            alertDialogBuilder.setNegativeButton("Later", new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int id) {
 
                     getActivity().finish();
@@ -274,7 +274,7 @@ public class UserVideosFragment extends Fragment {
             });
 
 
-            alertDialogBuilder.a().show();
+            alertDialogBuilder.create().show();
 
         }
 
@@ -285,9 +285,9 @@ public class UserVideosFragment extends Fragment {
 
         adapter = new ProfileVideosAdapter(activity, videoList);
         recyclerView.setAdapter(adapter);
-        adapter.h();
+        adapter.notifyDataSetChanged();
 
-        adapter.setOnItemClickListener(new ProfileVideosAdapter.OnItemClickListener() {
+        adapter.setListener(new ProfileVideosAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(int position, Data mdata, View view) {
 

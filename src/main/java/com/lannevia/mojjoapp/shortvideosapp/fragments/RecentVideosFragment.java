@@ -39,7 +39,7 @@ import retrofit2.Response;
  * Home feed: a two-column grid of videos loaded page by page from the server. Scrolling near the
  * end fetches the next page, and pull-to-refresh starts again from page 1.
  */
-public class HomeFragment extends Fragment{
+public class RecentVideosFragment extends Fragment{
     
     SwipeRefreshLayout refreshLayout;
     private RecyclerView recyclerView;
@@ -61,15 +61,15 @@ public class HomeFragment extends Fragment{
     private ProgressBar progressBar;
     
     @Override
-    public void A0() {
-        super.A0();
+    public void onDetach() {
+        super.onDetach();
         // Drops the activity reference. onViewCreated fetches it again if it is still null.
         activity = null;
     }
     
     @Override
-    public void C1(boolean z) {
-        super.C1(z);
+    public void setUserVisibleHint(boolean z) {
+        super.setUserVisibleHint(z);
     }
     
     /**
@@ -77,7 +77,7 @@ public class HomeFragment extends Fragment{
      * search.
      */
     @Override
-    public boolean G0(MenuItem menuItem) {
+    public boolean onOptionsItemSelected(MenuItem menuItem) {
         int itemId = menuItem.getItemId();
         if (itemId == R.id.search) {
             startActivity(new Intent(activity, SearchActivity.class));
@@ -88,18 +88,19 @@ public class HomeFragment extends Fragment{
     @Override
     public void onViewCreated(View view, Bundle bundle) {
         super.onViewCreated(view, bundle);
+        setHasOptionsMenu(true);
         // Each new view starts with a fresh list. The adapter and the item-click intent both share
         // this instance.
         videoList = new ArrayList();
         findViews(view);
         if (activity == null) {
-            activity = t();
+            activity = getActivity();
         }
 		// Two columns, vertical orientation.
 		this.layoutManager = new StaggeredGridLayoutManager(2, 1);
-			this.layoutManager.G2(2);
+			this.layoutManager.setGapStrategy(2);
 			this.recyclerView.setLayoutManager(this.layoutManager);
-			this.recyclerView.l(new RecyclerView.OnScrollListener() {
+			this.recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
 					@Override
 					public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
 						super.onScrollStateChanged(recyclerView, newState);
@@ -108,38 +109,38 @@ public class HomeFragment extends Fragment{
 					@Override
 					public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
 						super.onScrolled(recyclerView, dx, dy);
-						HomeFragment homeFragment = HomeFragment.this;
-						homeFragment.visibleItemCount = homeFragment.layoutManager.J();
-						HomeFragment homeFragment2 = HomeFragment.this;
-						homeFragment2.totalItemCount = homeFragment2.layoutManager.Y();
+						RecentVideosFragment homeFragment = RecentVideosFragment.this;
+						homeFragment.visibleItemCount = homeFragment.layoutManager.getChildCount();
+						RecentVideosFragment homeFragment2 = RecentVideosFragment.this;
+						homeFragment2.totalItemCount = homeFragment2.layoutManager.getItemCount();
 						// Only the first entry of the returned array is used. If the array is null
 						// or empty, the previous firstVisibleItem is kept.
-						int[] firstPositions = HomeFragment.this.layoutManager.f2(null);
+						int[] firstPositions = RecentVideosFragment.this.layoutManager.findFirstVisibleItemPositions(null);
 						if (firstPositions != null && firstPositions.length > 0) {
-							HomeFragment.this.firstVisibleItem = firstPositions[0];
+							RecentVideosFragment.this.firstVisibleItem = firstPositions[0];
 						}
 						// Load the next page once the end of the list comes into view
-						if (!HomeFragment.this.isLoading && HomeFragment.this.visibleItemCount + HomeFragment.this.firstVisibleItem >= HomeFragment.this.totalItemCount) {
+						if (!RecentVideosFragment.this.isLoading && RecentVideosFragment.this.visibleItemCount + RecentVideosFragment.this.firstVisibleItem >= RecentVideosFragment.this.totalItemCount) {
 							// Example: 20 items loaded, 6 visible, first visible at 14. Since 14 +
 							// 6 = 20 >= 20, the next page is requested and page goes from 1 to 2.
-							HomeFragment.this.isLoading = true;
-							HomeFragment.this.page = HomeFragment.this.page + 1;
-							HomeFragment.this.refreshLayout.setRefreshing(true);
+							RecentVideosFragment.this.isLoading = true;
+							RecentVideosFragment.this.page = RecentVideosFragment.this.page + 1;
+							RecentVideosFragment.this.refreshLayout.setRefreshing(true);
 							new Handler().postDelayed(new Runnable() {
 									@Override
 									public void run() {
-								HomeFragment.this.loadPage();
+								RecentVideosFragment.this.loadPage();
 								// These spinners are cleared as soon as the request is queued, not
 								// when it answers. A successful response clears the refresh
 								// spinner again.
-								HomeFragment.this.progressBar.setVisibility(View.GONE);
-								HomeFragment.this.refreshLayout.setRefreshing(false);
+								RecentVideosFragment.this.progressBar.setVisibility(View.GONE);
+								RecentVideosFragment.this.refreshLayout.setRefreshing(false);
 									}
 								}, 100);
 						}
 					}
 				});
-			this.refreshLayout.setColorSchemeColors(R().getColor(R.color.colorPrimary), R().getColor(R.color.colorAccent));
+			this.refreshLayout.setColorSchemeColors(getResources().getColor(R.color.colorPrimary), getResources().getColor(R.color.colorAccent));
 			this.refreshLayout.setProgressViewOffset(false, 0, 200);
 			this.refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
 					@Override
@@ -147,15 +148,15 @@ public class HomeFragment extends Fragment{
 						// Resets all paging state before reloading, so the next request fetches
 						// page 1 into an empty list. lastPosition = -1 means no item position is
 						// recorded yet.
-						HomeFragment.this.videoList.clear();
-						HomeFragment.this.adapter.refresh();
-						HomeFragment.this.lastPosition = -1;
-						HomeFragment.this.isLoading = false;
-						HomeFragment.this.page = 1;
+						RecentVideosFragment.this.videoList.clear();
+						RecentVideosFragment.this.adapter.notifyDataSetChanged();
+						RecentVideosFragment.this.lastPosition = -1;
+						RecentVideosFragment.this.isLoading = false;
+						RecentVideosFragment.this.page = 1;
 						new Handler().postDelayed(new Runnable() {
 								@Override
 								public void run() {
-							HomeFragment.this.loadVideos();
+							RecentVideosFragment.this.loadVideos();
 								}
 							}, 100);
 					}
@@ -198,9 +199,9 @@ public class HomeFragment extends Fragment{
                     // unchanged.
                     if (response.isSuccessful() && response.body() != null) {
                         refreshLayout.setRefreshing(false);
-						HomeFragment.this.appendVideos(response);
+						RecentVideosFragment.this.appendVideos(response);
 						adapter.updateItems(videoList);
-                        adapter.refresh();
+                        adapter.notifyDataSetChanged();
 						isLoading = false;
 						refreshLayout.setRefreshing(false);
                     }
@@ -239,24 +240,24 @@ public class HomeFragment extends Fragment{
                 });
         } else {
             AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-            builder.p("Internet Connection Error");
-            builder.f(R.drawable.logo_round);
-            builder.d(false);
-            builder.j("Please turn on Internet to Enjoy MoJ.ly App - 100% Short videos Indian App");
-            builder.m("Try Again", new DialogInterface.OnClickListener() {
+            builder.setTitle("Internet Connection Error");
+            builder.setIcon(R.drawable.logo_round);
+            builder.setCancelable(false);
+            builder.setMessage("Please turn on Internet to Enjoy MoJ.ly App - 100% Short videos Indian App");
+            builder.setPositiveButton("Try Again", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        startActivity(t().getIntent());
-                        t().finish();
+                        startActivity(getActivity().getIntent());
+                        getActivity().finish();
                     }
                 });
-            builder.k("Later", new DialogInterface.OnClickListener() {
+            builder.setNegativeButton("Later", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        t().finish();
+                        getActivity().finish();
                     }
                 });
-            builder.a().show();
+            builder.create().show();
         }
     }
     /**
@@ -267,7 +268,7 @@ public class HomeFragment extends Fragment{
     public void setupAdapter() {
         adapter = new VideoListAdapter(activity, videoList);
         recyclerView.setAdapter(adapter);
-        adapter.refresh();
+        adapter.notifyDataSetChanged();
         adapter.setListener(new VideoListAdapter.OnItemClickListener() {
                 @Override
                 public void onItemClick(int position, Data dataobject, View view) {

@@ -1,0 +1,25 @@
+// Stand-in for the Google native ad templates' TemplateView: ads are a service not rebuilt here, so it stays empty.
+package com.google.android.ads.nativetemplates;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+import com.google.android.gms.ads.formats.j;
+
+public class TemplateView extends FrameLayout {
+
+    public TemplateView(Context context) {
+        super(context);
+    }
+
+    public TemplateView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void setStyles(a_2 styles) {
+    }
+
+    public void setNativeAd(j ad) {
+    }
+}
