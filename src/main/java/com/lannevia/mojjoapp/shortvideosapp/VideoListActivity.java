@@ -161,10 +161,7 @@ public class VideoListActivity extends AppCompatActivity implements q0.a_2 {
         final ImageView im = new ImageView(activity);
         params.setMargins(x, y, 0, 0);
         im.setLayoutParams(params);
-        // Without isLiked the view is added with no drawable, so nothing shows during the fade.
-        if (data.isLiked) {
-            im.setImageDrawable(getResources().getDrawable(R.drawable.ic_like_fill_bg));
-        }
+        im.setImageDrawable(getResources().getDrawable(R.drawable.ic_like_fill_bg));
         container.addView(im);
 
         Animation animation = AnimationUtils.loadAnimation(activity, R.anim.fade_out);
@@ -596,7 +593,6 @@ public class VideoListActivity extends AppCompatActivity implements q0.a_2 {
                 }
             }
         });
-        adapter.setHasStableIds(true);
         recyclerView.setAdapter(adapter);
     }
 

@@ -1,7 +1,5 @@
 package com.lannevia.mojjoapp.shortvideosapp;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -29,8 +27,6 @@ public class StartApp extends AppTestBase {
 
     @Test
     public void run() throws Exception {
-        // The user allows storage when asked.
-        shadowOf(app).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Activity activity = show(launch);
         for (int i = 0; i < 12 && activity != null; i++) {

@@ -237,11 +237,7 @@ public class PopularVideosFragment extends Fragment implements q0.a_2 {
         layoutParams.setMargins(x_cord, y_cord, 0, 0);
         imageView.setLayoutParams(layoutParams);
 
-        // The heart drawable is set only when the item is already liked; otherwise an empty view
-        // is added and animated.
-        if (data.isLiked) {
-            imageView.setImageDrawable(getResources().getDrawable(R.drawable.ic_like_fill_bg));
-        }
+        imageView.setImageDrawable(getResources().getDrawable(R.drawable.ic_like_fill_bg));
 
         mainlayout.addView(imageView);
         Animation animation = AnimationUtils.loadAnimation(activity, R.anim.fade_out);
@@ -669,7 +665,6 @@ public class PopularVideosFragment extends Fragment implements q0.a_2 {
                 }
             }
         });
-        adapter.setHasStableIds(true);
         recyclerView.setAdapter(adapter);
     }
 

@@ -1,0 +1,83 @@
+package com.lannevia.mojjoapp.shortvideosapp;
+
+import static org.junit.Assert.*;
+
+import android.content.Intent;
+import android.net.Uri;
+
+import com.onesignal.a1;
+import com.onesignal.t1;
+import com.onesignal.v0;
+import com.onesignal.w0;
+import com.onesignal.z0;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowLog;
+
+import java.io.File;
+import java.io.RandomAccessFile;
+import java.util.stream.Collectors;
+
+public class StartUpTest extends AppTestBase {
+
+    private void startApp() {
+        MojlyApplication.evictor = null;
+        MojlyApplication.databaseProvider = null;
+        MojlyApplication.simpleCache = null;
+        app.onCreate();
+    }
+
+    private File cached(long size) throws Exception {
+        File file = new File(app.getCacheDir(), "exo/clip.exo");
+        file.getParentFile().mkdirs();
+        try (RandomAccessFile f = new RandomAccessFile(file, "rw")) { f.setLength(size); }
+        return file;
+    }
+
+    /** Start-up builds the video cache over getCacheDir() and registers both push handlers. */
+    @Test
+    public void startUpBuildsCacheAndPush() throws Exception {
+        cached(1234);
+        startApp();
+        assertNotNull(MojlyApplication.evictor);
+        assertNotNull(MojlyApplication.databaseProvider);
+        assertEquals(1234, MojlyApplication.simpleCache.f());
+        assertNotNull(t1.receivedHandler());
+        assertNotNull(t1.openedHandler());
+    }
+
+    /** The cache is kept just below 400207768 bytes and cleared at it. */
+    @Test
+    public void cacheClearedFromThreshold() throws Exception {
+        File file = cached(400207767L);
+        startApp();
+        assertTrue(file.exists());
+        cached(400207768L);
+        startApp();
+        assertFalse(file.exists());
+    }
+
+    /** A received push is logged; an opened one views its launch URL, or opens MainActivity without one. */
+    @Test
+    public void pushReceivedAndOpened() throws Exception {
+        v0 push = new v0();
+        push.a = new a1();
+        push.a.a = "n1";
+        push.a.f = new JSONObject("{\"customkey\":\"k1\"}");
+        t1.receivedHandler().a(push);
+        assertEquals("[NotificationID received: n1, customkey set with value: k1]", ShadowLog.getLogsForTag("OneSignalExample")
+                .stream().map(l -> l.msg).collect(Collectors.toList()).toString());
+        z0 open = new z0();
+        open.a = push;
+        open.b = new w0();
+        push.a.k = server.baseUrl() + "news";
+        t1.openedHandler().a(open);
+        Intent view = nextStarted();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals(Uri.parse(push.a.k), view.getData());
+        push.a.k = null;
+        t1.openedHandler().a(open);
+        assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+}
