@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 
 import com.lannevia.mojjoapp.shortvideosapp.Api.RetrofitInstance;
@@ -29,7 +30,6 @@ import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -87,6 +87,11 @@ public abstract class AppTestBase {
 
     protected void advance(long millis) {
         ShadowLooper.idleMainLooper(millis, java.util.concurrent.TimeUnit.MILLISECONDS);
+    }
+
+    /** A pull to refresh: what SwipeRefreshLayout calls when its spinner animation (which needs drawing) ends. */
+    protected static void pull(View refresh) {
+        ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(refresh, "mListener").onRefresh();
     }
 
     protected <T extends Activity> T start(Class<T> type, Intent intent) {

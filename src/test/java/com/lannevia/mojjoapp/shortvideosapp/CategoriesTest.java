@@ -7,12 +7,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.lannevia.mojjoapp.R;
 
 import org.junit.Test;
-import org.robolectric.util.ReflectionHelpers;
 
 public class CategoriesTest extends AppTestBase {
 
@@ -51,8 +49,7 @@ public class CategoriesTest extends AppTestBase {
         grid(a).scrollToPosition(5);
         advance(1100);
         waitUntil(() -> a.page == 3 && count(a) == 6);
-        SwipeRefreshLayout.OnRefreshListener r = ReflectionHelpers.getField(a.findViewById(R.id.swiperefresh), "mListener");
-        r.onRefresh();
+        pull(a.findViewById(R.id.swiperefresh));
         assertEquals(0, count(a));
         advance(100);
         waitUntil(() -> count(a) == 6);

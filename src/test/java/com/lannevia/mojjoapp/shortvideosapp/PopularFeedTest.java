@@ -15,17 +15,14 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.lannevia.mojjoapp.R;
 import com.lannevia.mojjoapp.shortvideosapp.fragments.HomeFragment;
 import com.lannevia.mojjoapp.shortvideosapp.fragments.PopularVideosFragment;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -85,31 +82,6 @@ public class PopularFeedTest extends AppTestBase {
             touch(v, d, 0, MotionEvent.ACTION_DOWN);
             touch(v, d, 10, MotionEvent.ACTION_UP);
         }
-    }
-
-    static Object field(Class<?> type, String name, Object owner) {
-        try {
-            java.lang.reflect.Field field = type.getDeclaredField(name);
-            field.setAccessible(true);
-            return field.get(owner);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    /** What SwipeRefreshLayout calls on a pull (its spinner animation, which ends the pull, needs drawing). */
-    static void pull(View refresh) {
-        ((SwipeRefreshLayout.OnRefreshListener) field(SwipeRefreshLayout.class, "mListener", refresh)).onRefresh();
-    }
-
-    /** FileProvider keeps the roots of the first test's storage in a static cache; each test has its own storage. */
-    static void forgetFileProviderRoots() {
-        ((java.util.Map<?, ?>) field(FileProvider.class, "sCache", null)).clear();
-    }
-
-    @Before
-    public void freshRoots() {
-        forgetFileProviderRoots();
     }
 
     /** Opens the report sheet of the shown item for each radio choice and returns the reasons the server got. */

@@ -82,7 +82,7 @@ public class RecentFeedTest extends AppTestBase {
             assertEquals(14, videoId(pager));
             assertEquals(20, ((List<?>) pager.getSerializableExtra("mdata")).size());
             PopularFeedTest.item(this, grid, 0);
-            PopularFeedTest.pull(recent.getView().findViewById(R.id.swiperefresh));
+            pull(recent.getView().findViewById(R.id.swiperefresh));
             assertEquals(0, count());
             advance(100);
             waitUntil(() -> count() == 10);
@@ -95,7 +95,7 @@ public class RecentFeedTest extends AppTestBase {
     public void noNetworkShowsDialog() {
         open();
         shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
-        PopularFeedTest.pull(recent.getView().findViewById(R.id.swiperefresh));
+        pull(recent.getView().findViewById(R.id.swiperefresh));
         advance(100);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         waitUntil(() -> texts(dialog.getWindow().getDecorView()).containsAll(List.of("Internet Connection Error", "Try Again", "Later")));

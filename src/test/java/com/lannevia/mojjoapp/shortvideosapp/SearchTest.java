@@ -10,13 +10,11 @@ import android.content.Intent;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.lannevia.mojjoapp.R;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 public class SearchTest extends AppTestBase {
 
@@ -78,8 +76,7 @@ public class SearchTest extends AppTestBase {
         grid(a).scrollToPosition(19);
         advance(1100);
         waitUntil(() -> count(a) == 24);
-        SwipeRefreshLayout.OnRefreshListener r = ReflectionHelpers.getField(a.findViewById(R.id.swiperefresh), "mListener");
-        r.onRefresh();
+        pull(a.findViewById(R.id.swiperefresh));
         advance(100);
         waitUntil(() -> count(a) == 10);
         assertEquals(24, a.results.get(0).getVideo_id());

@@ -6,36 +6,19 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 import com.lannevia.mojjoapp.R;
 
-import org.junit.Before;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
-import java.util.Map;
 
 /** MainActivity's Status, Profile and More tabs: opens a tab as the user does and finds its fragment. */
 public abstract class TabTestBase extends AppTestBase {
-
-    /** FileProvider caches the first test's storage roots in a static map; each test has its own storage. */
-    @Before
-    public void forgetProviderRoots() throws Exception {
-        ((Map<?, ?>) field(FileProvider.class, "sCache").get(null)).clear();
-    }
-
-    static Field field(Class<?> type, String name) throws Exception {
-        Field f = type.getDeclaredField(name);
-        f.setAccessible(true);
-        return f;
-    }
 
     static <T extends Fragment> T find(FragmentManager fm, Class<T> type) {
         for (Fragment f : fm.getFragments()) {
@@ -60,11 +43,6 @@ public abstract class TabTestBase extends AppTestBase {
     /** The text a TextView shows, null when it is hidden. */
     static String shown(View v) {
         return v.getVisibility() == View.VISIBLE ? ((TextView) v).getText().toString() : null;
-    }
-
-    /** Pulls to refresh: runs the listener the fragment gave the SwipeRefreshLayout. */
-    static void pull(View refresh) throws Exception {
-        ((SwipeRefreshLayout.OnRefreshListener) field(SwipeRefreshLayout.class, "mListener").get(refresh)).onRefresh();
     }
 
     /** A file modified the given number of minutes ago. */

@@ -11,14 +11,12 @@ import android.net.ConnectivityManager;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.lannevia.mojjoapp.R;
 import com.lannevia.mojjoapp.shortvideosapp.Model.Data;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 
@@ -72,7 +70,7 @@ public class UserProfileTest extends AppTestBase {
         advance(1100);
         waitUntil(() -> count(a) == 11);
         assertEquals(1, a.videos.get(10).getVideo_id());
-        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(a.findViewById(R.id.swiperefresh), "mListener")).onRefresh();
+        pull(a.findViewById(R.id.swiperefresh));
         advance(100);
         waitUntil(() -> count(a) == 10);
         assertEquals(27, a.videos.get(0).getVideo_id());

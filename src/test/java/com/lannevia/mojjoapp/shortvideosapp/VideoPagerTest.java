@@ -14,7 +14,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.lannevia.mojjoapp.R;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
@@ -25,11 +24,6 @@ import java.util.List;
 public class VideoPagerTest extends AppTestBase {
     VideoListActivity pager;
     RecyclerView list;
-
-    @Before
-    public void freshRoots() {
-        PopularFeedTest.forgetFileProviderRoots();
-    }
 
     void open() {
         RecentFeedTest recent = new RecentFeedTest();
