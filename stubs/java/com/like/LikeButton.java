@@ -26,10 +26,6 @@ public class LikeButton extends ImageView {
         setSelected(liked);
     }
 
-    public boolean isLiked() {
-        return liked;
-    }
-
     public void setOnLikeListener(d_2 listener) {
         this.listener = listener;
     }

@@ -83,14 +83,6 @@ public class z0 implements q0 {
         return playbackState;
     }
 
-    public int getRepeatMode() {
-        return repeatMode;
-    }
-
-    public long getCurrentPosition() {
-        return positionMs;
-    }
-
     // Builder
     public static class b_2 {
         public b_2(Context context) {
