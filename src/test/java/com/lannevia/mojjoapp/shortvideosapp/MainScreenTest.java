@@ -33,8 +33,7 @@ public class MainScreenTest extends AppTestBase {
     private TabLayout tabs;
     private ViewPager pager;
 
-    private void startMain(boolean granted) {
-        if (granted) shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    private void startMain() {
         a = start(MainActivity.class, new Intent(app, MainActivity.class));
         pager = a.findViewById(R.id.view_pager);
         tabs = (TabLayout) ((ViewGroup) pager.getParent()).getChildAt(1);
@@ -56,7 +55,7 @@ public class MainScreenTest extends AppTestBase {
     /** Five tabs over the four pages; tabs move the pager, swap icons, colour the status bar; profile and + ask to sign in. */
     @Test
     public void tabsOverPages() {
-        startMain(true);
+        startMain();
         assertEquals(5, tabs.getTabCount());
         assertEquals("[HomeFragment, StatusTabsFragment, ProfileFragment, MoreFragment]", a.getSupportFragmentManager().getFragments()
                 .stream().map(f -> f.getClass().getSimpleName()).collect(Collectors.toList()).toString());
@@ -87,7 +86,7 @@ public class MainScreenTest extends AppTestBase {
     /** Back returns to tab 0; there it opens the exit dialog, whose No closes it and Yes finishes. */
     @Test
     public void backAndExit() {
-        startMain(true);
+        startMain();
         select(4);
         a.onBackPressed();
         assertEquals(0, tabs.getSelectedTabPosition());
@@ -110,7 +109,7 @@ public class MainScreenTest extends AppTestBase {
     @Test
     public void permissionRefusedShowsSettings() throws Exception {
         shadowOf(app).denyPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        startMain(false);
+        startMain();
         Intent ask = nextStarted();
         assertEquals(DexterActivity.class.getName(), ask.getComponent().getClassName());
         Activity dexter = Robolectric.buildActivity(DexterActivity.class, ask).setup().get();

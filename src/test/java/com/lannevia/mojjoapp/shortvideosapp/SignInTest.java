@@ -3,7 +3,6 @@ package com.lannevia.mojjoapp.shortvideosapp;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
@@ -30,7 +29,6 @@ public class SignInTest extends AppTestBase {
     private MainActivity a;
 
     private MainActivity startMain(Intent intent) {
-        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         return a = start(MainActivity.class, intent);
     }
 

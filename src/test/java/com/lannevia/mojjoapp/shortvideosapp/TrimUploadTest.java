@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -89,7 +88,6 @@ public class TrimUploadTest extends AppTestBase {
     @Test
     public void pickAndTrimCutsFirst28Seconds() throws Exception {
         signIn();
-        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         File source = clip(new File(app.getCacheDir(), "clip.mp4"), 35);
         Uri picked = Uri.parse("content://test.media/video/7");
         RoboCursor cursor = new RoboCursor();
