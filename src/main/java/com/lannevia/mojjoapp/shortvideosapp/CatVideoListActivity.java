@@ -77,7 +77,7 @@ public class CatVideoListActivity extends AppCompatActivity {
 
     public void loadVideos(String str) {
         // Requests whatever page is current. On success the adapter is rebuilt around the whole
-        // list. On failure only a toast is shown.
+        // list. On failure a toast is shown and the refresh spinner stops.
         Call<List<Data>> call = RetrofitInstance.getApi().getCategoriesVideos(page, AppUtils.getAndroidId(activity), "1", str);
         call.enqueue(new Callback<List<Data>>() {
             @Override
@@ -92,6 +92,7 @@ public class CatVideoListActivity extends AppCompatActivity {
             @Override
             public void onFailure(Call<List<Data>> call, Throwable t) {
                 Toast.makeText(activity, "No More Video Found", Toast.LENGTH_SHORT).show();
+                refreshLayout.setRefreshing(false);
             }
 
 
@@ -237,9 +238,9 @@ public class CatVideoListActivity extends AppCompatActivity {
             public void onRefresh() {
 
                 // The list is emptied and paging resets to page 1 before the reload. loadVideos
-                // then builds a fresh adapter.
+                // then builds a fresh adapter (there is none yet if no load has succeeded).
                 videoList.clear();
-                adapter.notifyDataSetChanged();
+                if (adapter != null) adapter.notifyDataSetChanged();
                 lastFirstItem = -1;
                 loading = false;
                 page = 1;

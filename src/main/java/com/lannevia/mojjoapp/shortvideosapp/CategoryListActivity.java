@@ -62,8 +62,8 @@ public class CategoryListActivity extends AppCompatActivity {
 
     public void loadCategories() {
 
-        // On success the adapter is rebuilt and the progress view hidden. On failure only a toast
-        // appears.
+        // On success the adapter is rebuilt and the progress view hidden. On failure a toast
+        // appears and the refresh spinner stops.
         Call<List<DataCat>> call = RetrofitInstance.getApi().getCategoriesList("category");
         call.enqueue(new Callback<List<DataCat>>() {
             @Override
@@ -79,6 +79,7 @@ public class CategoryListActivity extends AppCompatActivity {
             @Override
             public void onFailure(Call<List<DataCat>> call, Throwable t) {
                 Toast.makeText(context, "No More Video Found", Toast.LENGTH_SHORT).show();
+                refreshLayout.setRefreshing(false);
             }
 
 
@@ -132,9 +133,9 @@ public class CategoryListActivity extends AppCompatActivity {
             @Override
             public void onRefresh() {
                 // The list is cleared first so the reload does not duplicate entries. The request
-                // follows 100 ms later.
+                // follows 100 ms later; the adapter exists only once a load has succeeded.
                 categories.clear();
-                adapter.notifyDataSetChanged();
+                if (adapter != null) adapter.notifyDataSetChanged();
                 Handler handler = new Handler();
                 handler.postDelayed(new Runnable() {
                     @Override

@@ -214,9 +214,9 @@ public class ProfileActivity extends AppCompatActivity  {
             public void onRefresh() {
 
                 // Refresh discards everything and restarts from page 1. fetchVideos then builds a
-                // fresh adapter instead of appending to the old one.
+                // fresh adapter instead of appending to the old one (none yet if no load succeeded).
                 videos.clear();
-                videoAdapter.notifyDataSetChanged();
+                if (videoAdapter != null) videoAdapter.notifyDataSetChanged();
                 selectedPosition =-1;
                 loading = false;
                 page = 1;
@@ -388,6 +388,7 @@ public class ProfileActivity extends AppCompatActivity  {
                 public void onFailure(Call<List<Data>> call, Throwable t) {
 
                     Log.d("error server", t.toString());
+                    swipeRefresh.setRefreshing(false);
 
                     if (videos.size() == 0){
 
@@ -409,13 +410,13 @@ public class ProfileActivity extends AppCompatActivity  {
             locationAlertBox.setIcon(R.drawable.logo_round);
             locationAlertBox.setCancelable(false);
             locationAlertBox.setMessage("Please turn on Internet to  Enjoy Short video Indian App");
-            // "Try Again" closes this screen and starts a new ProfileActivity. "Later" only closes
-            // it.
+            // "Try Again" closes this screen and starts a new ProfileActivity for the same user.
+            // "Later" only closes it.
             locationAlertBox.setPositiveButton("Try Again", new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
 
                     finish();
-                    Intent intent = new Intent(activity, ProfileActivity.class);
+                    Intent intent = new Intent(activity, ProfileActivity.class).putExtras(getIntent());
                     startActivity(intent);
                 }
             });

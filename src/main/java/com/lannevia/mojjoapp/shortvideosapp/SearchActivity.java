@@ -127,6 +127,8 @@ public class SearchActivity extends AppCompatActivity {
 
                         }
                         else {
+                            pageNumber = 1;
+                            loading = false;
                             searchVideos(query);
 
                         }
@@ -206,7 +208,8 @@ public class SearchActivity extends AppCompatActivity {
             public void onRefresh() {
 
                 // Refresh clears the results and reloads page 1 of the last query through the
-                // existing adapter.
+                // existing adapter. Before any search has shown results there is nothing to reload.
+                if (adapter == null) { swipeRefresh.setRefreshing(false); return; }
                 results.clear();
                 adapter.notifyDataSetChanged();
                 selectedPosition =-1;
@@ -322,6 +325,7 @@ public class SearchActivity extends AppCompatActivity {
 
                         if (results.size() == 0){
                             searchTitle.setText("No Result Found.");
+                            searchTitle.setVisibility(View.VISIBLE);
                         }
 
 
@@ -394,6 +398,11 @@ public class SearchActivity extends AppCompatActivity {
                         appendResults(response);
 
                         adapter.updateItems(results);
+                        // Only a new query or a refresh can leave the list empty here.
+                        if (results.isEmpty()) {
+                            searchTitle.setText("No Result Found.");
+                            searchTitle.setVisibility(View.VISIBLE);
+                        }
 
                         swipeRefresh.setRefreshing(false);
                         // Only a successful page re-arms scroll loading.
@@ -412,6 +421,7 @@ public class SearchActivity extends AppCompatActivity {
             public void onFailure(Call<List<Data>> call, Throwable t) {
 
                 Toast.makeText(activity,"Video list ended. Please go back",Toast.LENGTH_SHORT).show();
+                swipeRefresh.setRefreshing(false);
                 progressBar.setVisibility(View.GONE);
 
             }

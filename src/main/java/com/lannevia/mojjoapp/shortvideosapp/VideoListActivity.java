@@ -229,8 +229,9 @@ public class VideoListActivity extends AppCompatActivity implements q0.a_2 {
             @Override
             public void onPostExecute(Integer count) {
                 // The count is set on whatever entry sits at position, then that entry is replaced
-                // by data, so data ends up at position.
-                dataList.get(position).setDownloads(count);
+                // by data, so data ends up at position. A failed request gives null and keeps the
+                // old count.
+                if (count != null) dataList.get(position).setDownloads(count);
                 dataList.remove(position);
                 dataList.add(position, data);
                 adapter.notifyDataSetChanged();
@@ -414,6 +415,7 @@ public class VideoListActivity extends AppCompatActivity implements q0.a_2 {
             mp.setDataSource(activity, Uri.parse(data.videoUrl));
             int height = mp.getVideoWidth();
             int width = mp.getVideoHeight();
+            mp.release();
             if (width >= 900)
                 playerView.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_ZOOM);
 
@@ -513,7 +515,7 @@ public class VideoListActivity extends AppCompatActivity implements q0.a_2 {
 
             @Override
             public void onPostExecute(Integer count) {
-                dataList.get(position).setShares(count);
+                if (count != null) dataList.get(position).setShares(count);
                 dataList.remove(position);
                 dataList.add(position, data);
                 adapter.notifyDataSetChanged();
@@ -686,7 +688,7 @@ public class VideoListActivity extends AppCompatActivity implements q0.a_2 {
 
                 int childCount = layoutManager.getItemCount();
                 // setLastItemReached is only ever set to true here, never reset.
-                Boolean lastItem = layoutManager.findLastVisibleItemPosition() >= childCount;
+                Boolean lastItem = layoutManager.findLastVisibleItemPosition() >= childCount - 1;
 
                 if (childCount > 0) {
                     if (lastItem) {

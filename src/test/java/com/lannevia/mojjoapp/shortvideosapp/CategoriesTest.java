@@ -2,6 +2,7 @@ package com.lannevia.mojjoapp.shortvideosapp;
 
 import static com.lannevia.mojjoapp.shortvideosapp.UserProfileTest.count;
 import static com.lannevia.mojjoapp.shortvideosapp.UserProfileTest.grid;
+import static com.lannevia.mojjoapp.shortvideosapp.UserProfileTest.reconnect;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -11,6 +12,7 @@ import android.content.Intent;
 import com.lannevia.mojjoapp.R;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 public class CategoriesTest extends AppTestBase {
 
@@ -54,5 +56,29 @@ public class CategoriesTest extends AppTestBase {
         advance(100);
         waitUntil(() -> count(a) == 6);
         assertEquals(23, a.videoList.get(0).getVideo_id());
+    }
+
+    /** No network at first (a toast), then a pull loads the categories. */
+    @Test
+    public void refreshAfterFailedLoad() {
+        server.stop();
+        CategoryListActivity a = start(CategoryListActivity.class, new Intent(app, CategoryListActivity.class));
+        waitUntil(() -> ShadowToast.shownToastCount() == 1);
+        reconnect(this);
+        pull(a.findViewById(R.id.swiperefresh));
+        advance(100);
+        waitUntil(() -> count(a) == 4);
+    }
+
+    /** No network at first (a toast), then a pull loads the category's videos. */
+    @Test
+    public void videosRefreshAfterFailedLoad() {
+        server.stop();
+        CatVideoListActivity a = start(CatVideoListActivity.class, new Intent(app, CatVideoListActivity.class).putExtra("catName", "Dance"));
+        waitUntil(() -> ShadowToast.shownToastCount() == 1);
+        reconnect(this);
+        pull(a.findViewById(R.id.swiperefresh));
+        advance(100);
+        waitUntil(() -> count(a) == 6);
     }
 }

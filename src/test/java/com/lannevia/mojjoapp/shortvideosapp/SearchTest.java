@@ -84,4 +84,26 @@ public class SearchTest extends AppTestBase {
         waitUntil(() -> count(a) == 6);
         assertEquals(23, a.results.get(0).getVideo_id());
     }
+
+    /** A pull before any search reloads nothing and keeps the screen. */
+    @Test
+    public void refreshBeforeSearch() {
+        SearchActivity a = search(null);
+        pull(a.findViewById(R.id.swiperefresh));
+        advance(100);
+        assertEquals(-1, count(a));
+    }
+
+    /** A query without results says so, as the first search and after one with results. */
+    @Test
+    public void noResultSaysSo() {
+        SearchActivity a = search("zzz");
+        waitUntil(() -> count(a) == 0);
+        assertTrue(texts(a.getWindow().getDecorView()).contains("No Result Found."));
+        find(a, "dance");
+        waitUntil(() -> count(a) == 6);
+        find(a, "zzz");
+        waitUntil(() -> count(a) == 0);
+        assertTrue(texts(a.getWindow().getDecorView()).contains("No Result Found."));
+    }
 }

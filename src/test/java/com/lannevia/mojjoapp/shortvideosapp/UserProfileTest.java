@@ -13,12 +13,15 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lannevia.mojjoapp.R;
+import com.lannevia.mojjoapp.shortvideosapp.Api.RetrofitInstance;
 import com.lannevia.mojjoapp.shortvideosapp.Model.Data;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
+
+import server.StubServer;
 
 public class UserProfileTest extends AppTestBase {
 
@@ -34,6 +37,13 @@ public class UserProfileTest extends AppTestBase {
     static int count(android.app.Activity a) {
         RecyclerView.Adapter<?> ad = grid(a).getAdapter();
         return ad == null ? -1 : ad.getItemCount();
+    }
+
+    /** The network back after server.stop(). */
+    static void reconnect(AppTestBase t) {
+        t.server = StubServer.start(0);
+        RetrofitInstance.baseUrl = t.server.baseUrl();
+        RetrofitInstance.api = null;
     }
 
     /** Job 15: the header names the user, the grid holds that user's videos newest first, a tap opens the pager there, home leaves. */
@@ -97,5 +107,27 @@ public class UserProfileTest extends AppTestBase {
         advance(2000);
         assertTrue(a.isFinishing());
         assertEquals(-1, count(a));
+    }
+
+    /** The first load fails (no network), then a pull loads the user's videos. */
+    @Test
+    public void refreshAfterFailedLoad() {
+        server.stop();
+        ProfileActivity a = open("101", "Asha Rao");
+        waitUntil(() -> texts(a.getWindow().getDecorView()).contains("No Videos Found."));
+        reconnect(this);
+        pull(a.findViewById(R.id.swiperefresh));
+        advance(100);
+        waitUntil(() -> count(a) == 8);
+    }
+
+    /** Offline, "Try Again" reopens the same user's profile. */
+    @Test
+    public void tryAgainKeepsTheUser() {
+        shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        open("101", "Asha Rao");
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        advance(0);
+        assertEquals("101", nextStarted().getStringExtra("userId"));
     }
 }

@@ -106,4 +106,32 @@ public class VideoPagerTest extends AppTestBase {
         assertEquals(66, server("likes"));
         assertFalse(page(3).findViewById(R.id.like_button).isSelected());
     }
+
+    /** The player made to read a page's video size is released once read. */
+    @Test
+    public void sizeProbeIsReleased() {
+        RecentFeedTest recent = new RecentFeedTest();
+        recent.app = app;
+        recent.open();
+        Intent tap = recent.tap(3);
+        List<org.robolectric.shadows.ShadowMediaPlayer> made = new java.util.ArrayList<>();
+        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo());
+        org.robolectric.shadows.ShadowMediaPlayer.setCreateListener((mp, shadow) -> made.add(shadow));
+        start(VideoListActivity.class, tap);
+        assertFalse(made.isEmpty());
+        made.forEach(mp -> assertEquals(org.robolectric.shadows.ShadowMediaPlayer.State.END, mp.getState()));
+    }
+
+    /** A download whose count request fails keeps the shown count. */
+    @Test
+    public void failedDownloadCountKeepsCount() {
+        open();
+        server.stop();
+        page(3).findViewById(R.id.download).performClick();
+        java.util.concurrent.atomic.AtomicBoolean counted = new java.util.concurrent.atomic.AtomicBoolean();
+        android.os.AsyncTask.SERIAL_EXECUTOR.execute(() -> counted.set(true));
+        waitUntil(counted::get);
+        advance(0);
+        assertEquals("1", text(3, R.id.download_count));
+    }
 }
