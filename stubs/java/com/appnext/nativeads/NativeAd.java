@@ -26,6 +26,10 @@ public class NativeAd {
         });
     }
 
+    // The view the ad is shown and tracked in; no ad loads here, so it is not kept.
+    public void setNativeAdView(NativeAdView view) {
+    }
+
     public boolean isLoaded() {
         return false;
     }

@@ -320,7 +320,10 @@ public class MainActivity extends AppCompatActivity {
             @Override
             public void onTabReselected(TabLayout.Tab tab) {
 
+                // The + tab stays selected after a pick, so tapping it again opens the picker again.
                 if (tab.getPosition() == 2) {
+                    openVideoPicker();
+                } else if (tab.getPosition() == 3) {
                     if (new UserPrefs(activity).isLoggedIn()) {
                         tab.setIcon(R.drawable.ic_user_fill);
                         if (tab.getIcon() != null) {
@@ -506,9 +509,13 @@ public class MainActivity extends AppCompatActivity {
         @Override
         protected void onPostExecute(String result) {
 
-            // This runs whether the download succeeded, failed or got a non-200 reply, since the
-            // returned message is never checked. The upload then uses whatever imagePath last
-            // held. A cancelled task skips this method entirely.
+            // A failed download or a non-200 reply returns its message: nothing is uploaded and the
+            // user saved for the sign-in is removed again. A cancelled task skips this method entirely.
+            if (result != null) {
+                Toast.makeText(MainActivity.this, "Error Occured : " + result, Toast.LENGTH_SHORT).show();
+                new UserPrefs(context).logout(MainActivity.this);
+                return;
+            }
             ItemUser user = new UserPrefs(context).getUser();
 
             uploadProfile(user);
@@ -894,7 +901,7 @@ public class MainActivity extends AppCompatActivity {
         // code 12, so sign-in must only start from the button below.
         progressDialog = new ProgressDialog(activity);
         progressDialog.setTitle("Loading...");
-        progressDialog.setProgressStyle(R.style.ProgressBar);
+        progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 
         CardView loginBtn = loginDialog.findViewById(R.id.loginBtn);
 

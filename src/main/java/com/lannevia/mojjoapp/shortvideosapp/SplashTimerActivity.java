@@ -35,6 +35,7 @@ public class SplashTimerActivity extends AppCompatActivity {
     boolean autoNavigate = true;
     private Context context;
     private String catName = "";
+    private CountDownTimer countDownTimer;
 
     private void bindViews() {
         timerText = findViewById(R.id.txt_seconds);
@@ -112,8 +113,9 @@ public class SplashTimerActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
 
-                // Opens the category list without finishing this screen or clearing autoNavigate,
-                // so the timer still opens MainActivity when it runs out.
+                // Opens the category list without finishing this screen; autoNavigate is cleared so
+                // the timer does not open MainActivity over it when it runs out.
+                autoNavigate = false;
                 Intent intent = new Intent(context, CatVideoListActivity.class);
                 intent.putExtra("catName", catName);
                 startActivity(intent);
@@ -121,7 +123,7 @@ public class SplashTimerActivity extends AppCompatActivity {
         });
 
         // Count down, then open the main screen
-        new CountDownTimer(7000, 1000) {
+        countDownTimer = new CountDownTimer(7000, 1000) {
 
             @Override
             public void onFinish() {
@@ -150,5 +152,12 @@ public class SplashTimerActivity extends AppCompatActivity {
                 openMainActivity();
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A screen left during the countdown (e.g. by Back) does not open MainActivity later.
+        countDownTimer.cancel();
     }
 }

@@ -69,6 +69,8 @@ public class TestActivity extends AppCompatActivity {
                 View fbView = LayoutInflater.from(activity).inflate(R.layout.app_next_native, null);
 
                 NativeAdView nativeAdView = fbView.findViewById(R.id.na_view);
+                // The ad view is registered with the ad before it is shown.
+                ad.setNativeAdView(nativeAdView);
 
                 // Clear the container and add the inflated ad view
                 adContainer.removeAllViews();

@@ -146,7 +146,9 @@ public class VideoFinalActivity extends AppCompatActivity {
         request.N(new q() {
             @Override
             public void a(long bytesUploaded, long totalBytes) {
-                progressDialog.setProgress((int) (bytesUploaded / totalBytes * 100L));
+                if (totalBytes > 0) {
+                    progressDialog.setProgress((int) (bytesUploaded * 100L / totalBytes));
+                }
             }
         });
 
@@ -168,7 +170,7 @@ public class VideoFinalActivity extends AppCompatActivity {
 
                 try {
                     // The response must hold "success". A missing key throws JSONException, which
-                    // only closes the dialog: no ad, no navigation, no deletion.
+                    // closes the dialog and shows the reply: no ad, no navigation, no deletion.
                     Toast.makeText(activity, "" + response.getString("success"), Toast.LENGTH_SHORT).show();
                     progressDialog.dismiss();
 
@@ -185,6 +187,7 @@ public class VideoFinalActivity extends AppCompatActivity {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(activity, "Error Occured : " + response, Toast.LENGTH_SHORT).show();
                     if (progressDialog.isShowing()) {
                         progressDialog.dismiss();
                     }
@@ -286,8 +289,8 @@ public class VideoFinalActivity extends AppCompatActivity {
     /**
      * Writes a full-quality JPEG into the cache dir, named after the video with ".mp4" replaced by
      * ".jpg", e.g. clip.mp4 becomes clip.jpg. If no thumbnail can be made, compress throws
-     * NullPointerException and a toast is shown. The path is still returned, and the file may be
-     * empty.
+     * NullPointerException, the stream is closed and a toast is shown. The path is still returned,
+     * and the file may be empty.
      */
     public String saveVideoThumbnail(String path) {
 
@@ -295,10 +298,8 @@ public class VideoFinalActivity extends AppCompatActivity {
 
         File file = new File(getApplicationContext().getCacheDir(), new File(path).getName().replace(".mp4", ".jpg"));
 
-        try {
-            OutputStream outputStream = new BufferedOutputStream(new FileOutputStream(file));
+        try (OutputStream outputStream = new BufferedOutputStream(new FileOutputStream(file))) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
-            outputStream.close();
         } catch (NullPointerException | IOException e) {
             Toast.makeText(getApplicationContext(), "The selected file not a supported video format", Toast.LENGTH_LONG).show();
         }
@@ -408,6 +409,8 @@ public class VideoFinalActivity extends AppCompatActivity {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    progressDialog.dismiss();
+                    Toast.makeText(activity, "failed to compress.", Toast.LENGTH_SHORT).show();
                 }
             }
         }, 1000);
@@ -464,7 +467,8 @@ public class VideoFinalActivity extends AppCompatActivity {
                 if (captionEdit.getText().toString().equals("")) {
                     Toast.makeText(activity, "Please Enter Captions and Hashtags", Toast.LENGTH_SHORT).show();
                 } else {
-                    int out = Integer.parseInt(formatFileSize(videoPath.length()));
+                    // The video file's size in whole MB; from 2 MB on it is compressed first.
+                    long out = new File(videoPath).length() / (1024 * 1024);
 
                     if (out >= 2) {
                         compressAndUpload(videoPath);

@@ -146,6 +146,7 @@ public class VideoTrimActivity extends AppCompatActivity implements q0.a_2 {
     public void trimVideo(String path) {
         MediaPlayer mp = MediaPlayer.create(this, Uri.fromFile(new File(path)));
         int duration = mp.getDuration();
+        mp.release();
 
         progressDialog = new ProgressDialog(this);
         progressDialog.setMax(duration);
@@ -220,9 +221,10 @@ public class VideoTrimActivity extends AppCompatActivity implements q0.a_2 {
                 mmr.setDataSource(activity, Uri.fromFile(new File(videoPath)));
                 String duration =
                         mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+                try { mmr.release(); } catch (Exception e) { e.printStackTrace(); }
                 // The duration metadata is a string of milliseconds, so 30000 here means 30
-                // seconds.
-                long millSecond = Integer.parseInt(duration);
+                // seconds. A file without it counts as short; the trim still keeps at most 28 s.
+                long millSecond = duration == null ? 0 : Integer.parseInt(duration);
 
                 // Both branches go on to trimVideo. A clip of 30000 ms or more only adds a warning
                 // and the removal of an earlier output, so a 45 s clip still ends up as its first

@@ -69,6 +69,18 @@ public class SignInTest extends AppTestBase {
         assertEquals(2, ((ViewPager) a.findViewById(R.id.view_pager)).getCurrentItem());
     }
 
+    /** A picture that fails to download: the error shows, nothing is uploaded, the user stays signed out. */
+    @Test
+    public void pictureDownloadFails() {
+        startMain(new Intent(app, MainActivity.class));
+        signIn(selectTab(3), new Intent().putExtra(GoogleSignInAccount.EXTRA_ID, "201")
+                .putExtra(GoogleSignInAccount.EXTRA_PHOTO_URL, server.baseUrl() + "NewUploads/profile/none.jpg"));
+        waitUntil(() -> a.isFinishing());
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Error Occured : Server returned HTTP 404"));
+        assertFalse(new UserPrefs(app).isLoggedIn());
+        assertNull(server.user("201"));
+    }
+
     /** A sign-in result without an account saves and uploads nothing; the user sees "Something went wrong". */
     @Test
     public void signInWithoutAccount() {

@@ -12,6 +12,8 @@ import android.widget.TextView;
 import com.lannevia.mojjoapp.R;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 public class SplashTest extends AppTestBase {
 
@@ -45,7 +47,7 @@ public class SplashTest extends AppTestBase {
         waitUntil(() -> image.getDrawable() instanceof BitmapDrawable);
     }
 
-    /** An image tap opens the category's videos; the close card opens MainActivity at once and the timer not again. */
+    /** An image tap opens the category's videos, and the timer nothing over them; the close card opens MainActivity at once. */
     @Test
     public void imageTapAndClose() {
         SplashTimerActivity a = splash();
@@ -53,9 +55,21 @@ public class SplashTest extends AppTestBase {
         Intent cat = nextStarted();
         assertEquals(CatVideoListActivity.class.getName(), cat.getComponent().getClassName());
         assertEquals("Funny", cat.getStringExtra("catName"));
+        advance(8000);
+        assertNull(nextStarted());
         a.findViewById(R.id.closeBtn).performClick();
         assertStarted(MainActivity.class);
         assertTrue(a.isFinishing());
+        advance(8000);
+        assertNull(nextStarted());
+    }
+
+    /** Back during the countdown leaves the app; the timer opens nothing afterwards. */
+    @Test
+    public void backStopsCountdown() {
+        ActivityController<SplashTimerActivity> c = Robolectric.buildActivity(SplashTimerActivity.class, new Intent(app, SplashTimerActivity.class)).setup();
+        c.get().onBackPressed();
+        c.pause().stop().destroy();
         advance(8000);
         assertNull(nextStarted());
     }
