@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.view.View;
 import android.widget.EditText;
 
@@ -26,6 +27,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 public class MoreTest extends TabTestBase {
 
@@ -83,6 +85,21 @@ public class MoreTest extends TabTestBase {
         waitUntil(() -> "Submitted.".equals(ShadowToast.getTextOfLatestToast()));
         Map<String, String> got = server.requests().get(0);
         assertEquals(List.of("Asha", "song", "Rain & Sun", DEVICE), List.of(got.get("name"), got.get("type"), got.get("song-name"), got.get("device-id")));
+    }
+
+    /** Leaving the page while the cache clear and a song request run: both still end, and neither crashes. */
+    @Test
+    public void leavingWhileTasksRun() {
+        MoreFragment f = openTab(4, MoreFragment.class);
+        f.getView().findViewById(R.id.clearApp).performClick();
+        f.getView().findViewById(R.id.requestSong).performClick();
+        fill(ShadowDialog.getLatestDialog(), "Asha", "song", "Rain");
+        f.getFragmentManager().beginTransaction().remove(f).commitNow();
+        AtomicBoolean done = new AtomicBoolean();
+        AsyncTask.SERIAL_EXECUTOR.execute(() -> done.set(true));
+        waitUntil(done::get);
+        waitUntil(() -> true);
+        assertEquals("Rain", server.requests().get(0).get("song-name"));
     }
 
     /** A song request with an empty field is not sent and the form stays open. */

@@ -8,6 +8,7 @@ import android.widget.ImageView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.lannevia.mojjoapp.R;
 import com.lannevia.mojjoapp.shortvideosapp.Api.Api;
@@ -24,6 +25,9 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 
+import retrofit2.Call;
+import retrofit2.Callback;
+
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
@@ -34,6 +38,10 @@ import java.util.List;
 
 public class MyProfileTest extends TabTestBase {
     private final List<String> asked = new ArrayList<>();
+    /** failing: the grids ask for a type the server refuses; hold: the profile reply waits for the test. */
+    private boolean failing, hold;
+    private Call<Object> heldCall;
+    private Callback<Object> held;
 
     private ProfileFragment signInAndOpen(String id) {
         ItemUser user = new ItemUser();
@@ -42,6 +50,11 @@ public class MyProfileTest extends TabTestBase {
         Api real = RetrofitInstance.getApi();
         RetrofitInstance.api = (Api) Proxy.newProxyInstance(Api.class.getClassLoader(), new Class<?>[]{Api.class}, (p, m, a) -> {
             if (m.getName().equals("getUserVideos")) asked.add("page " + a[0] + " of " + a[1]);
+            if (failing && m.getName().startsWith("getUser")) a[a.length - 2] = "none";
+            if (hold && m.getName().equals("getProfile")) {
+                heldCall = (Call<Object>) m.invoke(real, a);
+                return Proxy.newProxyInstance(Call.class.getClassLoader(), new Class<?>[]{Call.class}, (c, n, b) -> held = (Callback<Object>) b[0]);
+            }
             return m.invoke(real, a);
         });
         return openTab(3, ProfileFragment.class);
@@ -54,6 +67,16 @@ public class MyProfileTest extends TabTestBase {
     private static int count(Fragment f) {
         RecyclerView.Adapter<?> a = grid(f).getAdapter();
         return a == null ? -1 : a.getItemCount();
+    }
+
+    /** Scrolls the grid up and back down until it loads more (its progress bar shows); the load runs 1 s later. */
+    private void scrollUntilLoading(Fragment f) {
+        waitUntil(() -> {
+            grid(f).scrollBy(0, -5000);
+            grid(f).scrollBy(0, 5000);
+            return f.getView().findViewById(R.id.progressBar).getVisibility() == View.VISIBLE;
+        });
+        advance(1000);
     }
 
     private static String likes(Fragment f, int position) {
@@ -111,5 +134,53 @@ public class MyProfileTest extends TabTestBase {
         advance(100);
         waitUntil(() -> count(mine) == 8);
         assertEquals("page 1 of 101", asked.get(2));
+    }
+
+    /** A profile that arrives after the user has left is dropped. */
+    @Test
+    public void profileAfterLeavingIsDropped() throws Exception {
+        hold = true;
+        ProfileFragment profile = signInAndOpen("101");
+        profile.getFragmentManager().beginTransaction().remove(profile).commitNow();
+        held.onResponse(heldCall, heldCall.execute());
+    }
+
+    /** A user the server has no profile row for gets an empty header. */
+    @Test
+    public void noProfileRowLeavesHeaderEmpty() throws Exception {
+        hold = true;
+        ProfileFragment profile = signInAndOpen("999");
+        held.onResponse(heldCall, heldCall.execute());
+        assertEquals("", shown(profile.getView().findViewById(R.id.user_name)));
+    }
+
+    /** A failed next page of either grid is asked again on the next scroll. */
+    @Test
+    public void failedNextPagesAreAskedAgain() throws Exception {
+        for (int id = 1; id <= 8; id++) new URL(server.baseUrl() + "addLike.php?id=" + id + "&device-id=" + DEVICE).openStream().close();
+        ProfileFragment profile = signInAndOpen("101");
+        UserVideosFragment mine = find(profile.getChildFragmentManager(), UserVideosFragment.class);
+        LikedVideosFragment liked = find(profile.getChildFragmentManager(), LikedVideosFragment.class);
+        waitUntil(() -> count(mine) == 8 && count(liked) == 8);
+        failing = true;
+        scrollUntilLoading(mine);
+        scrollUntilLoading(liked);
+        failing = false;
+        scrollUntilLoading(mine);
+        scrollUntilLoading(liked);
+        assertEquals(List.of("page 1 of 101", "page 2 of 101", "page 2 of 101"), asked);
+    }
+
+    /** A failed refresh of Liked Videos stops the spinner. */
+    @Test
+    public void failedLikedRefreshStopsSpinner() {
+        ProfileFragment profile = signInAndOpen("101");
+        LikedVideosFragment liked = find(profile.getChildFragmentManager(), LikedVideosFragment.class);
+        SwipeRefreshLayout refresh = liked.getView().findViewById(R.id.swiperefresh);
+        failing = true;
+        refresh.setRefreshing(true);
+        pull(refresh);
+        advance(100);
+        waitUntil(() -> !refresh.isRefreshing());
     }
 }

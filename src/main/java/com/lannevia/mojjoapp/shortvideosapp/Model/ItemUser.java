@@ -46,6 +46,10 @@ public class ItemUser {
         this.profile = profile;
     }
 
+    public String getMobile() {
+        return mobile;
+    }
+
     public void setMobile(String mobile) {
         this.mobile = mobile;
     }

@@ -96,11 +96,17 @@ public class LikedVideosFragment extends Fragment {
                         refreshLayout.setRefreshing(false);
                     }
                 }
+                if (!response.isSuccessful() || response.body() == null) {
+                    page = page - 1;
+                    isLoading = false;
+                }
             }
 
             @Override
             public void onFailure(Call<List<Data>> call, Throwable t) {
                 Log.d("error server", t.toString());
+                page = page - 1;
+                isLoading = false;
             }
         });
     }
@@ -219,6 +225,7 @@ public class LikedVideosFragment extends Fragment {
 
                         }
                     }
+                    refreshLayout.setRefreshing(false);
                     if (videoList.size()==0){
                         noResultText.setVisibility(View.VISIBLE);
                     }else {
@@ -229,6 +236,7 @@ public class LikedVideosFragment extends Fragment {
 
                 @Override
                 public void onFailure(Call<List<Data>> call, Throwable t) {
+                    refreshLayout.setRefreshing(false);
                     if (videoList.size()==0){
                         noResultText.setVisibility(View.VISIBLE);
                     }else {

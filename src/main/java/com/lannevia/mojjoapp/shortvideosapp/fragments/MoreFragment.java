@@ -129,21 +129,20 @@ public class MoreFragment extends Fragment
                     return;
                 }
             }
-            //Copy file to new location
-            InputStream in = new FileInputStream(originalApk);
-            // Opening the output stream truncates an earlier copy, so a file left by a previous
-            // share is overwritten in full.
-            OutputStream out = new FileOutputStream(tempFile);
+            //Copy file to new location; both streams are closed when the copy ends or fails
+            try (InputStream in = new FileInputStream(originalApk);
+                 // Opening the output stream truncates an earlier copy, so a file left by a previous
+                 // share is overwritten in full.
+                 OutputStream out = new FileOutputStream(tempFile)) {
 
-            byte[] buf = new byte[1024];
-            int len;
-            // read returns -1 at end of stream, which the > 0 test also stops on; a 2,500-byte
-            // file takes reads of 1024, 1024 and 452.
-            while ((len = in.read(buf)) > 0) {
-                out.write(buf, 0, len);
+                byte[] buf = new byte[1024];
+                int len;
+                // read returns -1 at end of stream, which the > 0 test also stops on; a 2,500-byte
+                // file takes reads of 1024, 1024 and 452.
+                while ((len = in.read(buf)) > 0) {
+                    out.write(buf, 0, len);
+                }
             }
-            in.close();
-            out.close();
             System.out.println("File copied.");
 
             //Open share dialog
@@ -175,21 +174,23 @@ public class MoreFragment extends Fragment
      */
     public void clearCache()
     {
+        final Activity host = activity;
         new AsyncTask<String, String, String>()
         {
             protected String doInBackground(String... params)
             {
-                org.apache.commons.io.FileUtils.deleteQuietly(activity.getCacheDir());
-                org.apache.commons.io.FileUtils.deleteQuietly(activity.getExternalCacheDir());
+                org.apache.commons.io.FileUtils.deleteQuietly(host.getCacheDir());
+                org.apache.commons.io.FileUtils.deleteQuietly(host.getExternalCacheDir());
                 return null;
             }
 
             protected void onPostExecute(String result)
             {
                 // The dialog is dismissed only once deletion has returned, so it covers the whole
-                // run.
+                // run. After the page has gone (activity null) no toast is shown.
                 clearDialog.dismiss();
-                Toast.makeText(activity, getString(R.string.cache_cleared), Toast.LENGTH_SHORT).show();
+                if (activity != null)
+                    Toast.makeText(activity, getString(R.string.cache_cleared), Toast.LENGTH_SHORT).show();
                 super.onPostExecute(result);
             }
 
@@ -236,6 +237,7 @@ public class MoreFragment extends Fragment
      */
     public void submitRequest(String name,String type,String songName)
     {
+        final Activity host = activity;
         new AsyncTask<String, String, Integer>()
         {
             public Integer doInBackground(String... strArr)
@@ -252,15 +254,15 @@ public class MoreFragment extends Fragment
                 // The three typed values go through Uri.encode, so spaces, ampersands and equals
                 // signs cannot split the query; "A B" becomes "A%20B". The two id values are
                 // appended as returned.
-                String url = RetrofitInstance.baseUrl + "request.php?name=" + Uri.encode(name) + "&type=" + Uri.encode(type) + "&song-name=" + Uri.encode(songName) + "&onesignal-id=" + AppUtils.getOneSignalUserId() + "&device-id=" + AppUtils.getAndroidId(activity);
+                String url = RetrofitInstance.baseUrl + "request.php?name=" + Uri.encode(name) + "&type=" + Uri.encode(type) + "&song-name=" + Uri.encode(songName) + "&onesignal-id=" + AppUtils.getOneSignalUserId() + "&device-id=" + AppUtils.getAndroidId(host);
 
                 Request request = new Request.Builder().url(url).build();
                 try
                 {
                     Response response = okHttpClient.newCall(request).execute();
                     JSONArray jsonArray = new JSONArray(response.body().string());
-                    // Only the last element's likes value is kept; an empty array, an I/O failure
-                    // or a JSON failure all give 0.
+                    // Only the last element's likes value is kept; an empty array gives 0, an I/O
+                    // failure or a JSON failure -1.
                     for (int i = 0; i < jsonArray.length(); i++)
                     {
                         likes = jsonArray.getJSONObject(i).getInt("likes");
@@ -269,18 +271,20 @@ public class MoreFragment extends Fragment
                 } catch (IOException e)
                 {
                     e.printStackTrace();
-                    return 0;
+                    return -1;
                 } catch (JSONException e)
                 {
                     e.printStackTrace();
-                    return 0;
+                    return -1;
                 }
             }
 
             protected void onPostExecute(Integer num)
             {
-                // The same toast appears whatever count came back.
-                Toast.makeText(activity,"Submitted.",Toast.LENGTH_SHORT).show();
+                // A failed request (-1) is reported; after the page has gone (activity null) no
+                // toast is shown.
+                if (activity != null)
+                    Toast.makeText(activity,num < 0 ? "Something went wrong" : "Submitted.",Toast.LENGTH_SHORT).show();
             }
         }.execute(new String[0]);
     }

@@ -55,7 +55,8 @@ public class ProfileFragment extends Fragment{
     
     /**
      * Copies each returned user and prefixes the profile picture name with baseUrl +
-     * "NewUploads/profile/". The list is bound to the views right after appending.
+     * "NewUploads/profile/". The list is bound to the views right after appending, when it holds
+     * a user.
      */
     private void appendUsers(Response<List<ItemUser>> response) {
         for (int i = 0; i < response.body().size(); i++) {
@@ -65,13 +66,14 @@ public class ProfileFragment extends Fragment{
             item.setEmail(userdata.getEmail());
 
             item.setProfile(RetrofitInstance.baseUrl+"NewUploads/profile/" +  userdata.getProfile());
-            item.setMobile(userdata.getProfile());
+            item.setMobile(userdata.getMobile());
             item.setIsverified(userdata.getIsverified());
             item.setPremium(userdata.getPremium());
 
             users.add(item);
         }
-        bindProfile();
+        if (!users.isEmpty())
+            bindProfile();
     }
     
     private void setupTabs() {
@@ -155,7 +157,7 @@ public class ProfileFragment extends Fragment{
 					
 					@Override
 					public void onResponse(Call<List<ItemUser>> call, Response<List<ItemUser>> response) {
-						if (response.isSuccessful() && response.body() != null) {
+						if (response.isSuccessful() && response.body() != null && activity != null) {
                             appendUsers(response);
 						}
 					}

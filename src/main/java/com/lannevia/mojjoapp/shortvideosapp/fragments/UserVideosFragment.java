@@ -107,12 +107,16 @@ public class UserVideosFragment extends Fragment {
                             refreshLayout.setRefreshing(false);
                         } else {
                             Toast.makeText(activity, "error occured", Toast.LENGTH_SHORT).show();
+                            page = page - 1;
+                            isLoading = false;
                         }
                     }
 
                     @Override
                     public void onFailure(Call<List<Data>> call, Throwable t) {
                         Log.d("error server", t.toString());
+                        page = page - 1;
+                        isLoading = false;
                     }
                 });
     }
@@ -227,6 +231,7 @@ public class UserVideosFragment extends Fragment {
 
                                 }
                             }
+                            refreshLayout.setRefreshing(false);
 
                             if (videoList.size()==0){
                                 noResultText.setVisibility(View.VISIBLE);
@@ -240,6 +245,7 @@ public class UserVideosFragment extends Fragment {
                         @Override
                         public void onFailure(Call<List<Data>> call, Throwable t) {
                             Log.d("error server", t.toString());
+                            refreshLayout.setRefreshing(false);
                             if (videoList.size()==0){
                                 noResultText.setVisibility(View.VISIBLE);
                             }else {
