@@ -25,11 +25,15 @@ import com.lannevia.mojjoapp.shortvideosapp.fragments.PopularVideosFragment;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.net.URI;
 import java.util.ArrayList;
 import java.util.List;
+
+import server.StubServer;
 
 /** Job 8: the Popular tab of MainActivity's Home page (most liked first: clip 7 with 72 likes, clip1.mp4). */
 public class PopularFeedTest extends AppTestBase {
@@ -229,5 +233,54 @@ public class PopularFeedTest extends AppTestBase {
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         waitUntil(main::isFinishing);
         assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    /** Waits until the AsyncTasks started so far have handed back their results (they run one at a time). */
+    void settle() {
+        boolean[] done = {false};
+        new android.os.AsyncTask<Void, Void, Void>() {
+            protected Void doInBackground(Void... v) { return null; }
+            protected void onPostExecute(Void v) { done[0] = true; }
+        }.execute();
+        waitUntil(() -> done[0]);
+    }
+
+    /** A next page that fails (server down) is asked for again on the next scroll once the server is back. */
+    @Test
+    public void failedNextPageIsAskedAgain() {
+        open();
+        int port = URI.create(server.baseUrl()).getPort();
+        server.stop();
+        advance(1000);
+        waitUntil(() -> !ShadowLog.getLogsForTag("error server").isEmpty());
+        server = StubServer.start(port);
+        item(9);
+        advance(1000);
+        waitUntil(() -> count() == 20);
+        assertEquals("#dance #short clip 2", text(10, R.id.tags));
+    }
+
+    /** An unlike answered after a refresh emptied the list (network gone) changes nothing and does not crash. */
+    @Test
+    public void unlikeAnsweredAfterRefreshIsDropped() {
+        open();
+        item(0).findViewById(R.id.like_button).performClick();
+        waitUntil(() -> "73".equals(text(0, R.id.likes_count)));
+        item(0).findViewById(R.id.like_button).performClick();
+        shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        pull(popular().getView().findViewById(R.id.swiperefresh));
+        settle();
+        assertFalse(server.isLiked(7, DEVICE));
+    }
+
+    /** A download while the server is down says it failed and keeps the count. */
+    @Test
+    public void failedDownloadKeepsCount() {
+        open();
+        server.stop();
+        item(0).findViewById(R.id.download).performClick();
+        settle();
+        waitUntil(() -> "Download failed".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("2", text(0, R.id.download_count));
     }
 }

@@ -11,6 +11,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.android.material.tabs.TabLayout;
 import com.lannevia.mojjoapp.R;
@@ -19,6 +20,7 @@ import com.lannevia.mojjoapp.shortvideosapp.fragments.RecentVideosFragment;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -102,5 +104,18 @@ public class RecentFeedTest extends AppTestBase {
         dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         waitUntil(main::isFinishing);
         assertNull(nextStarted());
+    }
+
+    /** A refresh that fails (server down) stops the spinner and says so. */
+    @Test
+    public void failedRefreshStopsSpinner() {
+        open();
+        server.stop();
+        SwipeRefreshLayout refresh = recent.getView().findViewById(R.id.swiperefresh);
+        refresh.setRefreshing(true);
+        pull(refresh);
+        advance(100);
+        waitUntil(() -> !refresh.isRefreshing());
+        assertEquals("Something went wrong, Please refresh the page.", ShadowToast.getTextOfLatestToast());
     }
 }

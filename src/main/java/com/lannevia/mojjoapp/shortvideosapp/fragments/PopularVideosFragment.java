@@ -91,8 +91,8 @@ public class PopularVideosFragment extends Fragment implements q0.a_2 {
     k adMobInterstitial;
 
     /**
-     * Next page to request; the scroll listener bumps it before each pagination request, and every
-     * reset puts it back to 1.
+     * Next page to request; the scroll listener bumps it before each pagination request, a failed
+     * one takes it back, and every reset puts it back to 1.
      */
     int page = 1;
     /**
@@ -104,7 +104,7 @@ public class PopularVideosFragment extends Fragment implements q0.a_2 {
     private int preloadThreshold = 10;
     /**
      * Set before a page request is scheduled, so scroll events during the delay don't queue more
-     * requests; cleared after a successful page response.
+     * requests; cleared when the page response or its failure arrives.
      */
     private boolean loading = false;
     private u cache;
@@ -158,11 +158,15 @@ public class PopularVideosFragment extends Fragment implements q0.a_2 {
                     swipeRefresh.setRefreshing(false);
                 } else {
                     Toast.makeText(activity, "Something went wrong, Please refresh the page.", Toast.LENGTH_SHORT).show();
+                    loading = false;
+                    page--;
                 }
             }
 
             public void onFailure(Call < List < Data >> call, Throwable th) {
                 Log.d("error server", th.toString());
+                loading = false;
+                page--;
             }
         });
     }
@@ -366,8 +370,8 @@ public class PopularVideosFragment extends Fragment implements q0.a_2 {
     }
 
     /**
-     * Reports a download of video_id and, on the main thread, puts data1 back at position.
-     * position must still index videos when the response arrives.
+     * Reports a download of video_id and, on the main thread, puts data1 back at position. A
+     * failed request, or a list cleared or replaced in the meantime, leaves the count as it was.
      */
     public void addDownload(final int video_id, final int position, final Data data1) {
 
@@ -403,10 +407,12 @@ public class PopularVideosFragment extends Fragment implements q0.a_2 {
 
             @Override
             protected void onPostExecute(Integer val) {
-                videos.get(position).setDownloads(val);
-                videos.remove(position);
-                videos.add(position, data1);
-                adapter.notifyDataSetChanged();
+                if (val != null && position < videos.size() && videos.get(position) == data1) {
+                    videos.get(position).setDownloads(val);
+                    videos.remove(position);
+                    videos.add(position, data1);
+                    adapter.notifyDataSetChanged();
+                }
             }
         }.execute();
 
@@ -459,9 +465,9 @@ public class PopularVideosFragment extends Fragment implements q0.a_2 {
 
             @Override
             protected void onPostExecute(Integer val) {
-                // Skipped when the list has been cleared in the meantime, e.g. by a refresh or "No
-                // Interest".
-                if (!videos.isEmpty()) {
+                // Skipped when the list has been cleared or replaced in the meantime, e.g. by a
+                // refresh or "No Interest".
+                if (position < videos.size() && videos.get(position) == data1) {
                     videos.get(position).setLikes(val);
                     videos.remove(position);
                     data1.isLiked = like;
@@ -512,10 +518,12 @@ public class PopularVideosFragment extends Fragment implements q0.a_2 {
 
             @Override
             protected void onPostExecute(Integer val) {
-                videos.get(position).setShares(val);
-                videos.remove(position);
-                videos.add(position, data1);
-                adapter.notifyDataSetChanged();
+                if (val != null && position < videos.size() && videos.get(position) == data1) {
+                    videos.get(position).setShares(val);
+                    videos.remove(position);
+                    videos.add(position, data1);
+                    adapter.notifyDataSetChanged();
+                }
             }
         }.execute();
     }
@@ -596,12 +604,15 @@ public class PopularVideosFragment extends Fragment implements q0.a_2 {
 
             @Override
             protected void onPostExecute(Integer val) {
-                videos.get(position).setLikes(val);
-                videos.remove(position);
-                data1.isLiked = like;
-                videos.add(position, data1);
-                adapter.notifyDataSetChanged();
-
+                // Skipped when the list has been cleared or replaced in the meantime, e.g. by a
+                // refresh or "No Interest".
+                if (position < videos.size() && videos.get(position) == data1) {
+                    videos.get(position).setLikes(val);
+                    videos.remove(position);
+                    data1.isLiked = like;
+                    videos.add(position, data1);
+                    adapter.notifyDataSetChanged();
+                }
             }
         }.execute();
 
@@ -704,8 +715,10 @@ public class PopularVideosFragment extends Fragment implements q0.a_2 {
                     // width.
                     MediaPlayer mp = new MediaPlayer();
                     mp.setDataSource(activity, Uri.parse(data.videoUrl));
+                    mp.prepare();
                     mp.getVideoWidth();
                     int videoHeight = mp.getVideoHeight();
+                    mp.release();
 
                     if (videoHeight >= 700) {
                         playerView.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_ZOOM);
@@ -758,12 +771,15 @@ public class PopularVideosFragment extends Fragment implements q0.a_2 {
                         appendVideos(response);
                         setupAdapter();
                     } else {
+                        swipeRefresh.setRefreshing(false);
                         Toast.makeText(activity, "error", Toast.LENGTH_SHORT).show();
                     }
                 }
 
                 public void onFailure(Call < List < Data >> call, Throwable th) {
                     Log.d("error server", th.toString());
+                    swipeRefresh.setRefreshing(false);
+                    Toast.makeText(activity, "error", Toast.LENGTH_SHORT).show();
                 }
             });
         } else {

@@ -13,6 +13,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ProgressBar;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
@@ -54,7 +55,8 @@ public class RecentVideosFragment extends Fragment{
     int page = 1;
     /**
      * Stops the scroll listener from starting a second load while one is pending. It is set when a
-     * load-more is triggered and cleared by a successful load-more response or by a refresh.
+     * load-more is triggered and cleared by a successful load-more response, a failed load-more
+     * request or a refresh.
      */
     private boolean isLoading = false;
     private int visibleItemCount, totalItemCount, firstVisibleItem;
@@ -184,13 +186,16 @@ public class RecentVideosFragment extends Fragment{
     
     /**
      * Requests the current page and appends the results to videoList. The existing adapter is
-     * reused, unlike loadVideos, which builds a new one. Failures are only logged.
+     * reused, unlike loadVideos, which builds a new one. A request that fails takes the page back so
+     * the next scroll asks for it again.
      */
     private void loadPage() {
         RetrofitInstance.getApi().getVideosList(page,AppUtils.getAndroidId(activity),"1",  0).enqueue(new Callback<List<Data>>() {
                 @Override
                 public void onFailure(Call<List<Data>> call, Throwable t) {
                     Log.d("error server", t.toString());
+                    isLoading = false;
+                    page--;
                 }
                 
                 @Override
@@ -217,7 +222,8 @@ public class RecentVideosFragment extends Fragment{
     }
     
     /**
-     * Loads the current page and installs a new adapter on success. Without a network connection
+     * Loads the current page and installs a new adapter on success; a failure stops the refresh
+     * spinner and says so. Without a network connection
      * it shows a dialog instead: "Try Again" restarts the host activity with its own intent, and
      * "Later" closes it.
      */
@@ -227,6 +233,8 @@ public class RecentVideosFragment extends Fragment{
                     @Override
                     public void onFailure(Call<List<Data>> call, Throwable t) {
                         Log.d("error server", t.toString());
+                        refreshLayout.setRefreshing(false);
+                        if (activity != null) Toast.makeText(activity, "Something went wrong, Please refresh the page.", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -235,6 +243,9 @@ public class RecentVideosFragment extends Fragment{
                             refreshLayout.setRefreshing(false);
                             appendVideos(response);
                             setupAdapter();
+                        } else {
+                            refreshLayout.setRefreshing(false);
+                            if (activity != null) Toast.makeText(activity, "Something went wrong, Please refresh the page.", Toast.LENGTH_SHORT).show();
                         }
                     }
                 });
