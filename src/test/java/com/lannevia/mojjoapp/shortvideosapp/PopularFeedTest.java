@@ -230,4 +230,18 @@ public class PopularFeedTest extends AppTestBase {
         waitUntil(main::isFinishing);
         assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
+
+    /** A report that cannot reach the server is not told as submitted. */
+    @Test
+    public void failedReportIsNotShownAsSubmitted() {
+        open();
+        server.stop();
+        ShadowToast.reset();
+        item(0).findViewById(R.id.report).performClick();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        sheet.findViewById(R.id.fake).performClick();
+        sheet.findViewById(R.id.submit).performClick();
+        waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("Something went wrong", ShadowToast.getTextOfLatestToast());
+    }
 }

@@ -38,7 +38,7 @@ public class RecentFeedTest extends AppTestBase {
         waitUntil(() -> (recent = home.getChildFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof RecentVideosFragment).findFirst().orElse(null)) != null);
         grid = recent.getView().findViewById(R.id.recyclerview);
-        waitUntil(() -> count() == 10 && grid.getChildCount() > 0);
+        waitUntil(() -> count() == 12 && grid.getChildCount() > 0);
     }
 
     int count() {
@@ -62,8 +62,8 @@ public class RecentFeedTest extends AppTestBase {
         open();
         assertEquals(2, ((StaggeredGridLayoutManager) grid.getLayoutManager()).getSpanCount());
         assertEquals("Asha Rao", ((TextView) PopularFeedTest.item(this, grid, 0).findViewById(R.id.user_name)).getText().toString());
-        assertEquals("Ben Carter", ((TextView) PopularFeedTest.item(this, grid, 3).findViewById(R.id.user_name)).getText().toString());
-        Intent pager = tap(3);
+        assertEquals("Ben Carter", ((TextView) PopularFeedTest.item(this, grid, 4).findViewById(R.id.user_name)).getText().toString());
+        Intent pager = tap(4);
         assertEquals(VideoListActivity.class.getName(), pager.getComponent().getClassName());
         assertEquals(21, videoId(pager));
         shadowOf(main).clickMenuItem(R.id.search);
@@ -75,17 +75,17 @@ public class RecentFeedTest extends AppTestBase {
     public void pagesAtTheEndAndRefreshStartsAgain() {
         open();
         for (int round = 0; round < 2; round++) {
-            PopularFeedTest.item(this, grid, 9);
+            PopularFeedTest.item(this, grid, 11);
             advance(100);
-            waitUntil(() -> count() == 20);
-            Intent pager = tap(10);
+            waitUntil(() -> count() == 25);
+            Intent pager = tap(13);
             assertEquals(14, videoId(pager));
             assertEquals(20, ((List<?>) pager.getSerializableExtra("mdata")).size());
             PopularFeedTest.item(this, grid, 0);
             pull(recent.getView().findViewById(R.id.swiperefresh));
             assertEquals(0, count());
             advance(100);
-            waitUntil(() -> count() == 10);
+            waitUntil(() -> count() == 12);
             assertEquals(24, videoId(tap(0)));
         }
     }
@@ -102,5 +102,14 @@ public class RecentFeedTest extends AppTestBase {
         dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         waitUntil(main::isFinishing);
         assertNull(nextStarted());
+    }
+
+    /** Every video of page 1 shows in the grid beside the ad slots (2 and 7), and a tap opens the pager at it. */
+    @Test
+    public void gridShowsEveryVideoBesideAdSlots() {
+        open();
+        List<Integer> ids = new java.util.ArrayList<>();
+        for (int p = 0; p < 12; p++) if (p % 5 != 2) ids.add(videoId(tap(p)));
+        assertEquals(List.of(24, 23, 22, 21, 20, 19, 18, 17, 16, 15), ids);
     }
 }

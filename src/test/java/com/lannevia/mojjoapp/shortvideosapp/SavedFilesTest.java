@@ -47,7 +47,8 @@ public class SavedFilesTest extends TabTestBase {
         View page = videoPage(pager);
         page.findViewById(R.id.im_vpPlay).performClick();
         Intent play = nextStarted();
-        assertEquals(List.of(Intent.ACTION_VIEW, clip.getPath()), List.of(play.getAction(), play.getDataString()));
+        assertEquals(List.of(Intent.ACTION_VIEW, "content://com.lannevia.mojjoapp.provider/pictures/WhatsApp/clip.mp4"), List.of(play.getAction(), play.getDataString()));
+        assertEquals(Intent.FLAG_GRANT_READ_URI_PERMISSION, play.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION);
         page.findViewById(R.id.im_share).performClick();
         Intent share = nextStarted().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("video/*", share.getType());

@@ -29,7 +29,7 @@ public class VideoPagerTest extends AppTestBase {
         RecentFeedTest recent = new RecentFeedTest();
         recent.app = app;
         recent.open();
-        pager = start(VideoListActivity.class, recent.tap(3));
+        pager = start(VideoListActivity.class, recent.tap(4));
         list = pager.findViewById(R.id.recyclerview);
     }
 

@@ -2,13 +2,13 @@ package com.lannevia.mojjoapp.shortvideosapp.adapter;
 
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Parcelable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import androidx.core.content.FileProvider;
 import androidx.viewpager.widget.PagerAdapter;
 
 import com.bumptech.glide.Glide;
@@ -75,7 +75,8 @@ public class FullViewPagerAdapter extends PagerAdapter {
 
         playIcon.setOnClickListener(v -> {
             Intent mediaIntent = new Intent(Intent.ACTION_VIEW);
-            mediaIntent.setDataAndType(Uri.parse(files.get(position).getPath()), "video/*");
+            mediaIntent.setDataAndType(FileProvider.getUriForFile(context, "com.lannevia.mojjoapp.provider", files.get(position)), "video/*");
+            mediaIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             context.startActivity(mediaIntent);
         });
 

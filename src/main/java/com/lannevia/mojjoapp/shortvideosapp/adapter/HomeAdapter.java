@@ -63,8 +63,8 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public ArrayList<Data> videos;
     public OnItemActionListener listener;
     /**
-     * Shared by every row and every report dialog. It stays "" until a reason is picked, and it
-     * keeps the last pick across later reports.
+     * Shared by every row and every report dialog. It stays "" until a reason is picked, and
+     * reportVideo clears it, so a later report does not carry the last pick.
      */
     public String reportReason = "";
     /**
@@ -475,7 +475,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
      * the query string.
      */
     public void reportVideo(final int videoId, final String reason) {
-
+        reportReason = "";
 
         new AsyncTask<Integer, Void, Integer>() {
             @Override
@@ -509,7 +509,8 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
             @Override
             protected void onPostExecute(Integer downloads) {
-                Toast.makeText(activity, "Report Submitted", Toast.LENGTH_SHORT).show();
+                // downloads is null when the request or its reply failed.
+                Toast.makeText(activity, downloads != null ? "Report Submitted" : "Something went wrong", Toast.LENGTH_SHORT).show();
             }
         }.execute();
     }

@@ -46,8 +46,8 @@ import org.json.JSONException;
 public class VideoFeedAdapter extends RecyclerView.Adapter<VideoFeedAdapter.VideoViewHolder> {
 	/**
 	 * Set by ReportRadioListener and read on report submit. One value is shared by all items. It
-	 * starts empty and is never reset, so a report sent without a choice carries the previous
-	 * choice or an empty string.
+	 * starts empty and reportVideo clears it, so a report sent without a choice carries an empty
+	 * string.
 	 */
 	public String reportReason = "";
 
@@ -82,6 +82,7 @@ public class VideoFeedAdapter extends RecyclerView.Adapter<VideoFeedAdapter.Vide
 	 * exactly as given.
 	 */
 	public void reportVideo(final int videoId, final String reason) {
+		reportReason = "";
 		new AsyncTask<Integer, Void, Integer>() {
 			@Override
 			public Integer doInBackground(Integer... integers) {
@@ -110,11 +111,10 @@ public class VideoFeedAdapter extends RecyclerView.Adapter<VideoFeedAdapter.Vide
 				return null;
 			}
 
-			// The toast appears whether or not the request succeeded, and the returned value is
-			// ignored.
+			// The returned value is null when the request or its reply failed.
 			@Override
 			public void onPostExecute(Integer video) {
-				Toast.makeText(activity, "Report Submitted", Toast.LENGTH_SHORT).show();
+				Toast.makeText(activity, video != null ? "Report Submitted" : "Something went wrong", Toast.LENGTH_SHORT).show();
 			}
 		}.execute();
 	}
@@ -216,7 +216,7 @@ public class VideoFeedAdapter extends RecyclerView.Adapter<VideoFeedAdapter.Vide
 	}
 
 	public boolean updateFlag(boolean flag){
-		return updateFlag(flag);
+		return lastItemReached = flag;
 	}
 
 	public boolean lastItemReached;

@@ -186,12 +186,12 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             @Override
             public void b(j unifiedNativeAd) {
 
-                // Only the latest ad is kept in nativeAd. a() is called on the previous one before
-                // the field is overwritten.
-                if (nativeAd != null) {
-                    nativeAd.a();
+                // Only the latest ad is kept in nativeAd. a() is called on the ad this holder showed
+                // before, which the swap below removes; ads in other slots stay live.
+                if (holder.nativeAd != null) {
+                    holder.nativeAd.a();
                 }
-                nativeAd = unifiedNativeAd;
+                holder.nativeAd = nativeAd = unifiedNativeAd;
 
 
                 // Inflated without a parent, so the root's layout_ attributes are dropped and the
@@ -256,14 +256,15 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     @Override
     public int getItemCount() {
-        // Ad slots take positions inside this count rather than adding to it.
-        return items.size();
+        // Ad slots add to this count: one after the first two videos, then one after every four
+        // more, and only where a video follows.
+        return items.size() + (items.size() + 1) / 4;
     }
 
     @Override
     public int getItemViewType(int position) {
-        // Every fifth position starting at 2 is an ad (2, 7, 12, ...). The item at that index is
-        // never bound. With 10 items, positions 2 and 7 are ads and 8 videos are shown.
+        // Every fifth position starting at 2 is an ad (2, 7, 12, ...). With 10 items, positions 2
+        // and 7 are ads and all 10 videos are shown in 12 positions.
         return position % 5 == 2 ? VIEW_TYPE_ADS : VIEW_TYPE_CONTENT;
     }
 
@@ -271,7 +272,9 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof VideoViewHolder) {
             VideoViewHolder viewHolder = (VideoViewHolder) holder;
-            Data data = items.get(position);
+            // The list index is the position less the ad slots before it.
+            int index = position - (position + 2) / 5;
+            Data data = items.get(index);
             Glide.with(activity).load(data.getThumbImage()).apply(RequestOptions.placeholderOf(R.drawable.bg_card)).centerCrop().into(viewHolder.thumbnail);
             Glide.with(activity).load(data.profileUrl).placeholder(R.drawable.logo).centerCrop().into(viewHolder.profileImage);
             // If the user name is null, the app name is shown instead.
@@ -285,8 +288,8 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 @Override
                 public void onClick(View anchor) {
                     // setListener must have been called first. The listener runs before the
-                    // interstitial request, and position is the value captured at bind time.
-                    listener.onItemClick(position, data, anchor);
+                    // interstitial request, and index is the list index captured at bind time.
+                    listener.onItemClick(index, data, anchor);
                     if (AppUtils.adsEnabled) {
                         Boolean click = false;
                         // This adapter passes false, while the profile and file adapters pass
@@ -365,11 +368,12 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     }
 
     /**
-     * adContainer holds at most one inflated native ad at a time.
+     * adContainer holds at most one inflated native ad at a time, the one in nativeAd.
      */
     public class AdViewHolder extends RecyclerView.ViewHolder {
 
         public FrameLayout adContainer;
+        j nativeAd;
 
 
         public AdViewHolder(View v) {
@@ -380,7 +384,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     }
 
     /**
-     * id is the adapter position, which counts ad slots.
+     * id is the index in the adapter's list, which does not count ad slots.
      */
     public interface OnItemClickListener {
         void onItemClick(int id, Data data, View view);
