@@ -283,4 +283,18 @@ public class PopularFeedTest extends AppTestBase {
         waitUntil(() -> "Download failed".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("2", text(0, R.id.download_count));
     }
+
+    /** A report that cannot reach the server is not told as submitted. */
+    @Test
+    public void failedReportIsNotShownAsSubmitted() {
+        open();
+        server.stop();
+        ShadowToast.reset();
+        item(0).findViewById(R.id.report).performClick();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        sheet.findViewById(R.id.fake).performClick();
+        sheet.findViewById(R.id.submit).performClick();
+        waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("Something went wrong", ShadowToast.getTextOfLatestToast());
+    }
 }
