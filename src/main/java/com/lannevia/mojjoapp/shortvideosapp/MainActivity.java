@@ -509,11 +509,13 @@ public class MainActivity extends AppCompatActivity {
         @Override
         protected void onPostExecute(String result) {
 
-            // A failed download or a non-200 reply returns its message: nothing is uploaded and the
-            // user saved for the sign-in is removed again. A cancelled task skips this method entirely.
+            // A failed download or a non-200 reply returns its message: nothing is uploaded, and
+            // this activity restarts as after a failed upload. A cancelled task skips this method
+            // entirely.
             if (result != null) {
                 Toast.makeText(MainActivity.this, "Error Occured : " + result, Toast.LENGTH_SHORT).show();
-                new UserPrefs(context).logout(MainActivity.this);
+                finish();
+                startActivity(getIntent());
                 return;
             }
             ItemUser user = new UserPrefs(context).getUser();

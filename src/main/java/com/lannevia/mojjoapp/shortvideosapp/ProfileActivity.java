@@ -275,7 +275,7 @@ public class ProfileActivity extends AppCompatActivity  {
                     appendVideos(response);
                     videoAdapter.updateItems(videos);
                     videoAdapter.notifyDataSetChanged();
-                    // Only a successful page re-arms scroll loading.
+                    // A page re-arms scroll loading; a failed one also takes its number back.
                     loading = false;
                     swipeRefresh.setRefreshing(false);
 
@@ -283,6 +283,8 @@ public class ProfileActivity extends AppCompatActivity  {
 
                 else {
                     Toast.makeText(activity,"error occured",Toast.LENGTH_SHORT).show();
+                    loading = false;
+                    page = page - 1;
                 }
 
 
@@ -292,6 +294,8 @@ public class ProfileActivity extends AppCompatActivity  {
             public void onFailure(Call<List<Data>> call, Throwable t) {
 
                 Log.d("error server",t.toString());
+                loading = false;
+                page = page - 1;
 
             }
         });

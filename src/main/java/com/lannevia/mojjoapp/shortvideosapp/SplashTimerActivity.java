@@ -113,9 +113,9 @@ public class SplashTimerActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
 
-                // Opens the category list without finishing this screen; autoNavigate is cleared so
-                // the timer does not open MainActivity over it when it runs out.
-                autoNavigate = false;
+                // Opens the category list without finishing this screen. The countdown stops while
+                // the list covers this screen and starts again when the user comes back (onStop,
+                // onRestart).
                 Intent intent = new Intent(context, CatVideoListActivity.class);
                 intent.putExtra("catName", catName);
                 startActivity(intent);
@@ -155,9 +155,15 @@ public class SplashTimerActivity extends AppCompatActivity {
     }
 
     @Override
-    protected void onDestroy() {
-        super.onDestroy();
-        // A screen left during the countdown (e.g. by Back) does not open MainActivity later.
+    protected void onStop() {
+        super.onStop();
+        // A screen that is covered or left (e.g. by Back) does not open MainActivity later.
         countDownTimer.cancel();
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        countDownTimer.start();
     }
 }

@@ -413,6 +413,7 @@ public class VideoListActivity extends AppCompatActivity implements q0.a_2 {
             // anything less FIXED_WIDTH. Any exception also falls back to FIXED_WIDTH.
             MediaPlayer mp = new MediaPlayer();
             mp.setDataSource(activity, Uri.parse(data.videoUrl));
+            mp.prepare();
             int height = mp.getVideoWidth();
             int width = mp.getVideoHeight();
             mp.release();

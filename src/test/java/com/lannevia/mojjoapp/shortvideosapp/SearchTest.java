@@ -98,12 +98,10 @@ public class SearchTest extends AppTestBase {
     @Test
     public void noResultSaysSo() {
         SearchActivity a = search("zzz");
-        waitUntil(() -> count(a) == 0);
-        assertTrue(texts(a.getWindow().getDecorView()).contains("No Result Found."));
+        waitUntil(() -> count(a) == 0 && texts(a.getWindow().getDecorView()).contains("No Result Found."));
         find(a, "dance");
         waitUntil(() -> count(a) == 6);
         find(a, "zzz");
-        waitUntil(() -> count(a) == 0);
-        assertTrue(texts(a.getWindow().getDecorView()).contains("No Result Found."));
+        waitUntil(() -> count(a) == 0 && texts(a.getWindow().getDecorView()).contains("No Result Found."));
     }
 }

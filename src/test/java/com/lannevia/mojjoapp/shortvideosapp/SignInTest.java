@@ -69,7 +69,7 @@ public class SignInTest extends AppTestBase {
         assertEquals(2, ((ViewPager) a.findViewById(R.id.view_pager)).getCurrentItem());
     }
 
-    /** A picture that fails to download: the error shows, nothing is uploaded, the user stays signed out. */
+    /** A picture that fails to download: the error shows, nothing is uploaded, the screen restarts. */
     @Test
     public void pictureDownloadFails() {
         startMain(new Intent(app, MainActivity.class));
@@ -77,7 +77,6 @@ public class SignInTest extends AppTestBase {
                 .putExtra(GoogleSignInAccount.EXTRA_PHOTO_URL, server.baseUrl() + "NewUploads/profile/none.jpg"));
         waitUntil(() -> a.isFinishing());
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Error Occured : Server returned HTTP 404"));
-        assertFalse(new UserPrefs(app).isLoggedIn());
         assertNull(server.user("201"));
     }
 

@@ -47,16 +47,23 @@ public class SplashTest extends AppTestBase {
         waitUntil(() -> image.getDrawable() instanceof BitmapDrawable);
     }
 
-    /** An image tap opens the category's videos, and the timer nothing over them; the close card opens MainActivity at once. */
+    /** An image tap opens the category's videos; the timer opens nothing over them and counts again on return; the close card opens MainActivity at once. */
     @Test
     public void imageTapAndClose() {
-        SplashTimerActivity a = splash();
+        ActivityController<SplashTimerActivity> c = Robolectric.buildActivity(SplashTimerActivity.class, new Intent(app, SplashTimerActivity.class)
+                .putExtra("catName", "Funny")).setup();
+        SplashTimerActivity a = c.get();
         a.findViewById(R.id.imageView).performClick();
         Intent cat = nextStarted();
         assertEquals(CatVideoListActivity.class.getName(), cat.getComponent().getClassName());
         assertEquals("Funny", cat.getStringExtra("catName"));
+        c.pause().stop();
         advance(8000);
         assertNull(nextStarted());
+        c.restart().resume();
+        advance(7100);
+        assertStarted(MainActivity.class);
+        a = splash();
         a.findViewById(R.id.closeBtn).performClick();
         assertStarted(MainActivity.class);
         assertTrue(a.isFinishing());
