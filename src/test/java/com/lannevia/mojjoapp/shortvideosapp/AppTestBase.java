@@ -85,6 +85,23 @@ public abstract class AppTestBase {
         }
     }
 
+    /** Waits until the AsyncTasks started so far have handed back their results (they run one at a time). */
+    protected void settle() {
+        boolean[] done = {false};
+        new android.os.AsyncTask<Void, Void, Void>() {
+            protected Void doInBackground(Void... v) { return null; }
+            protected void onPostExecute(Void v) { done[0] = true; }
+        }.execute();
+        waitUntil(() -> done[0]);
+    }
+
+    /** The network back after server.stop(). */
+    protected void reconnect() {
+        server = StubServer.start(0);
+        RetrofitInstance.baseUrl = server.baseUrl();
+        RetrofitInstance.api = null;
+    }
+
     protected void advance(long millis) {
         ShadowLooper.idleMainLooper(millis, java.util.concurrent.TimeUnit.MILLISECONDS);
     }

@@ -2,7 +2,6 @@ package com.lannevia.mojjoapp.shortvideosapp;
 
 import static com.lannevia.mojjoapp.shortvideosapp.UserProfileTest.count;
 import static com.lannevia.mojjoapp.shortvideosapp.UserProfileTest.grid;
-import static com.lannevia.mojjoapp.shortvideosapp.UserProfileTest.reconnect;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -64,7 +63,7 @@ public class CategoriesTest extends AppTestBase {
         server.stop();
         CategoryListActivity a = start(CategoryListActivity.class, new Intent(app, CategoryListActivity.class));
         waitUntil(() -> ShadowToast.shownToastCount() == 1);
-        reconnect(this);
+        reconnect();
         pull(a.findViewById(R.id.swiperefresh));
         advance(100);
         waitUntil(() -> count(a) == 4);
@@ -76,7 +75,7 @@ public class CategoriesTest extends AppTestBase {
         server.stop();
         CatVideoListActivity a = start(CatVideoListActivity.class, new Intent(app, CatVideoListActivity.class).putExtra("catName", "Dance"));
         waitUntil(() -> ShadowToast.shownToastCount() == 1);
-        reconnect(this);
+        reconnect();
         pull(a.findViewById(R.id.swiperefresh));
         advance(100);
         waitUntil(() -> count(a) == 6);

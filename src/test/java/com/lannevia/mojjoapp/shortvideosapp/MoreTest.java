@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.AsyncTask;
 import android.view.View;
 import android.widget.EditText;
 
@@ -27,7 +26,6 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.atomic.AtomicBoolean;
 
 public class MoreTest extends TabTestBase {
 
@@ -95,10 +93,7 @@ public class MoreTest extends TabTestBase {
         f.getView().findViewById(R.id.requestSong).performClick();
         fill(ShadowDialog.getLatestDialog(), "Asha", "song", "Rain");
         f.getFragmentManager().beginTransaction().remove(f).commitNow();
-        AtomicBoolean done = new AtomicBoolean();
-        AsyncTask.SERIAL_EXECUTOR.execute(() -> done.set(true));
-        waitUntil(done::get);
-        waitUntil(() -> true);
+        settle();
         assertEquals("Rain", server.requests().get(0).get("song-name"));
     }
 

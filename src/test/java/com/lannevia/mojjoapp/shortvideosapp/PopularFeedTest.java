@@ -235,16 +235,6 @@ public class PopularFeedTest extends AppTestBase {
         assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 
-    /** Waits until the AsyncTasks started so far have handed back their results (they run one at a time). */
-    void settle() {
-        boolean[] done = {false};
-        new android.os.AsyncTask<Void, Void, Void>() {
-            protected Void doInBackground(Void... v) { return null; }
-            protected void onPostExecute(Void v) { done[0] = true; }
-        }.execute();
-        waitUntil(() -> done[0]);
-    }
-
     /** A next page that fails (server down) is asked for again on the next scroll once the server is back. */
     @Test
     public void failedNextPageIsAskedAgain() {

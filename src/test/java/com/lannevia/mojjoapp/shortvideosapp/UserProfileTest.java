@@ -13,15 +13,12 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lannevia.mojjoapp.R;
-import com.lannevia.mojjoapp.shortvideosapp.Api.RetrofitInstance;
 import com.lannevia.mojjoapp.shortvideosapp.Model.Data;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
-
-import server.StubServer;
 
 public class UserProfileTest extends AppTestBase {
 
@@ -37,13 +34,6 @@ public class UserProfileTest extends AppTestBase {
     static int count(android.app.Activity a) {
         RecyclerView.Adapter<?> ad = grid(a).getAdapter();
         return ad == null ? -1 : ad.getItemCount();
-    }
-
-    /** The network back after server.stop(). */
-    static void reconnect(AppTestBase t) {
-        t.server = StubServer.start(0);
-        RetrofitInstance.baseUrl = t.server.baseUrl();
-        RetrofitInstance.api = null;
     }
 
     /** Job 15: the header names the user, the grid holds that user's videos newest first, a tap opens the pager there, home leaves. */
@@ -115,7 +105,7 @@ public class UserProfileTest extends AppTestBase {
         server.stop();
         ProfileActivity a = open("101", "Asha Rao");
         waitUntil(() -> texts(a.getWindow().getDecorView()).contains("No Videos Found."));
-        reconnect(this);
+        reconnect();
         pull(a.findViewById(R.id.swiperefresh));
         advance(100);
         waitUntil(() -> count(a) == 8);

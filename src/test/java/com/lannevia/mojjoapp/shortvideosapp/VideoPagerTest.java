@@ -128,10 +128,7 @@ public class VideoPagerTest extends AppTestBase {
         open();
         server.stop();
         page(3).findViewById(R.id.download).performClick();
-        java.util.concurrent.atomic.AtomicBoolean counted = new java.util.concurrent.atomic.AtomicBoolean();
-        android.os.AsyncTask.SERIAL_EXECUTOR.execute(() -> counted.set(true));
-        waitUntil(counted::get);
-        advance(0);
+        settle();
         assertEquals("1", text(3, R.id.download_count));
     }
 }
