@@ -32,10 +32,14 @@ import androidx.core.content.ContextCompat;
 
 import androidx.core.view.ViewCompat;
 
-import c.b.g.g_2;
-import c.b.g.q;
 import c.e.b.b.g.h_2;
 
+import com.androidnetworking.AndroidNetworking;
+import com.androidnetworking.common.ANRequest;
+import com.androidnetworking.common.Priority;
+import com.androidnetworking.error.ANError;
+import com.androidnetworking.interfaces.JSONObjectRequestListener;
+import com.androidnetworking.interfaces.UploadProgressListener;
 import com.appnext.ads.interstitial.Interstitial;
 import com.appnext.base.Appnext;
 import com.facebook.ads.Ad;
@@ -617,33 +621,33 @@ public class MainActivity extends AppCompatActivity {
     //uploadProfile
     public void uploadProfile(ItemUser user) {
 
-        c.b.c.a_2.j anReq = c.b.a_2.b(RetrofitInstance.baseUrl + "profile.php");
+        ANRequest.MultiPartBuilder uploadBuilder = AndroidNetworking.upload(RetrofitInstance.baseUrl + "profile.php");
 
         // The image comes from the imagePath field set by the download task, not from the user
         // object.
-        anReq.o("profile", new File(imagePath));
+        uploadBuilder.addMultipartFile("profile", new File(imagePath));
 
-        anReq.r("name", user.getName());
-        anReq.r("mail", user.getEmail());
-        anReq.r("id", user.getId());
-        anReq.r("onesignal", AppUtils.getOneSignalUserId());
+        uploadBuilder.addMultipartParameter("name", user.getName());
+        uploadBuilder.addMultipartParameter("mail", user.getEmail());
+        uploadBuilder.addMultipartParameter("id", user.getId());
+        uploadBuilder.addMultipartParameter("onesignal", AppUtils.getOneSignalUserId());
 
-        anReq.v("uploadTest");
-        anReq.u(c.b.c.e_2.HIGH);
+        uploadBuilder.setTag("uploadTest");
+        uploadBuilder.setPriority(Priority.HIGH);
 
-        c.b.c.a_2 uploadVideoRequest = anReq.t();
+        ANRequest uploadProfileRequest = uploadBuilder.build();
 
 
-        uploadVideoRequest.N(new q() {
+        uploadProfileRequest.setUploadProgressListener(new UploadProgressListener() {
             @Override
-            public void a(long bytesUploaded, long totalBytes) {
+            public void onProgress(long bytesUploaded, long totalBytes) {
 
             }
         });
-        uploadVideoRequest.p(new g_2() {
+        uploadProfileRequest.getAsJSONObject(new JSONObjectRequestListener() {
             @Override
-            public void a(c.b.e.a_2 error) {
-                Toast.makeText(MainActivity.this, "Error Occured : " + error.a(), Toast.LENGTH_SHORT).show();
+            public void onError(ANError error) {
+                Toast.makeText(MainActivity.this, "Error Occured : " + error.getErrorDetail(), Toast.LENGTH_SHORT).show();
 
                 if (exitDialog.isShowing()) {
                     exitDialog.dismiss();
@@ -657,7 +661,7 @@ public class MainActivity extends AppCompatActivity {
             }
 
             @Override
-            public void b(JSONObject response) {
+            public void onResponse(JSONObject response) {
 
                 String success = null;
 

@@ -5,8 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.util.Log;
 
-import c.b.a_2;
-
+import com.androidnetworking.AndroidNetworking;
 import com.google.android.exoplayer2.upstream.f0.t;
 import com.google.android.exoplayer2.upstream.f0.u;
 import com.google.android.gms.ads.n;
@@ -66,7 +65,7 @@ public class MojlyApplication extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
-        a_2.a(getApplicationContext());
+        AndroidNetworking.initialize(getApplicationContext());
 
 
         List<String> testDeviceIds = Arrays.asList(AppUtils.testDeviceId);

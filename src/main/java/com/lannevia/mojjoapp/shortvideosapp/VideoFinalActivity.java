@@ -26,9 +26,12 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.cardview.widget.CardView;
 
-import c.b.g.g_2;
-import c.b.g.q;
-
+import com.androidnetworking.AndroidNetworking;
+import com.androidnetworking.common.ANRequest;
+import com.androidnetworking.common.Priority;
+import com.androidnetworking.error.ANError;
+import com.androidnetworking.interfaces.JSONObjectRequestListener;
+import com.androidnetworking.interfaces.UploadProgressListener;
 import com.appnext.ads.interstitial.Interstitial;
 import com.appnext.base.Appnext;
 import com.arthenica.mobileffmpeg.Config;
@@ -132,32 +135,32 @@ public class VideoFinalActivity extends AppCompatActivity {
         // Field rules: "video" is the given path, and "thumb" is made from videoPath. A compressed
         // copy is therefore sent with the original's thumbnail. "lang" and "prem" are always "0",
         // and "tags" is the caption text as typed.
-        final c.b.c.a_2 request = c.b.a_2.b(RetrofitInstance.baseUrl + "uploadData.php")
-                .o("video", new File(path))
-                .o("thumb", new File(saveVideoThumbnail(videoPath)))
-                .r("lang", String.valueOf(0))
-                .r("prem", String.valueOf(0))
-                .r("id", itemUser.getId())
-                .r("tags", captionEdit.getText().toString())
-                .v("uploadTest")
-                .u(c.b.c.e_2.HIGH)
-                .t();
+        final ANRequest request = AndroidNetworking.upload(RetrofitInstance.baseUrl + "uploadData.php")
+                .addMultipartFile("video", new File(path))
+                .addMultipartFile("thumb", new File(saveVideoThumbnail(videoPath)))
+                .addMultipartParameter("lang", String.valueOf(0))
+                .addMultipartParameter("prem", String.valueOf(0))
+                .addMultipartParameter("id", itemUser.getId())
+                .addMultipartParameter("tags", captionEdit.getText().toString())
+                .setTag("uploadTest")
+                .setPriority(Priority.HIGH)
+                .build();
 
-        request.N(new q() {
+        request.setUploadProgressListener(new UploadProgressListener() {
             @Override
-            public void a(long bytesUploaded, long totalBytes) {
+            public void onProgress(long bytesUploaded, long totalBytes) {
                 if (totalBytes > 0) {
                     progressDialog.setProgress((int) (bytesUploaded * 100L / totalBytes));
                 }
             }
         });
 
-        request.p(new g_2() {
+        request.getAsJSONObject(new JSONObjectRequestListener() {
             @Override
-            public void a(c.b.e.a_2 anError) {
+            public void onError(ANError anError) {
                 // On failure the user stays on this screen and the original file is kept. An
                 // interstitial is still requested.
-                Toast.makeText(activity, "Error Occured : " + anError.a(), Toast.LENGTH_SHORT).show();
+                Toast.makeText(activity, "Error Occured : " + anError.getErrorDetail(), Toast.LENGTH_SHORT).show();
                 if (progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }
@@ -166,7 +169,7 @@ public class VideoFinalActivity extends AppCompatActivity {
             }
 
             @Override
-            public void b(JSONObject response) {
+            public void onResponse(JSONObject response) {
 
                 try {
                     // The response must hold "success". A missing key throws JSONException, which

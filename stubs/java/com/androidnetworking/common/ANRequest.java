@@ -1,10 +1,11 @@
-package c.b.c;
+package com.androidnetworking.common;
 
 import android.os.Handler;
 import android.os.Looper;
 
-import c.b.g.g_2;
-import c.b.g.q;
+import com.androidnetworking.error.ANError;
+import com.androidnetworking.interfaces.JSONObjectRequestListener;
+import com.androidnetworking.interfaces.UploadProgressListener;
 
 import java.io.File;
 import java.io.IOException;
@@ -29,7 +30,7 @@ import org.json.JSONObject;
 // Stand-in for Fast Android Networking's ANRequest (not served by the registries here): sends the
 // multipart/form-data POST with okhttp3 off the main thread, reports upload progress, and gives the JSON
 // reply or the error to the listener on the main thread.
-public class a_2 {
+public class ANRequest {
 
     private static final OkHttpClient client = new OkHttpClient();
 
@@ -37,22 +38,20 @@ public class a_2 {
     private final String url;
     private final Map<String, File> files;
     private final Map<String, String> params;
-    private q progressListener;
+    private UploadProgressListener progressListener;
 
-    a_2(j builder) {
+    ANRequest(MultiPartBuilder builder) {
         url = builder.url;
         files = builder.files;
         params = builder.params;
     }
 
-    // setUploadProgressListener
-    public a_2 N(q listener) {
+    public ANRequest setUploadProgressListener(UploadProgressListener listener) {
         progressListener = listener;
         return this;
     }
 
-    // getAsJSONObject
-    public void p(final g_2 listener) {
+    public void getAsJSONObject(final JSONObjectRequestListener listener) {
         new Thread(() -> {
             try (Response response = client.newCall(new Request.Builder().url(url).post(body()).build()).execute()) {
                 String text = response.body().string();
@@ -61,15 +60,15 @@ public class a_2 {
                     return;
                 }
                 JSONObject json = new JSONObject(text);
-                mainHandler.post(() -> listener.b(json));
+                mainHandler.post(() -> listener.onResponse(json));
             } catch (IOException | JSONException | RuntimeException e) {
                 fail(listener, e.toString());
             }
         }).start();
     }
 
-    private void fail(g_2 listener, String text) {
-        mainHandler.post(() -> listener.a(new c.b.e.a_2(text)));
+    private void fail(JSONObjectRequestListener listener, String text) {
+        mainHandler.post(() -> listener.onError(new ANError(text)));
     }
 
     // The form, wrapped so that every chunk written to the socket is counted.
@@ -107,7 +106,7 @@ public class a_2 {
                         super.write(source, byteCount);
                         sent += byteCount;
                         final long done = sent;
-                        if (progressListener != null) mainHandler.post(() -> progressListener.a(done, total));
+                        if (progressListener != null) mainHandler.post(() -> progressListener.onProgress(done, total));
                     }
                 });
                 multipart.writeTo(counting);
@@ -116,41 +115,37 @@ public class a_2 {
         };
     }
 
-    // MultiPartBuilder
-    public static class j {
+    public static class MultiPartBuilder {
         final String url;
         final Map<String, File> files = new LinkedHashMap<>();
         final Map<String, String> params = new LinkedHashMap<>();
 
-        public j(String url) {
+        public MultiPartBuilder(String url) {
             this.url = url;
         }
 
-        // addMultipartFile
-        public j o(String key, File file) {
+        public MultiPartBuilder addMultipartFile(String key, File file) {
             files.put(key, file);
             return this;
         }
 
-        // addMultipartParameter
-        public j r(String key, String value) {
+        public MultiPartBuilder addMultipartParameter(String key, String value) {
             params.put(key, value);
             return this;
         }
 
-        // setTag: there is no queue to cancel by tag.
-        public j v(Object tag) {
+        // There is no queue to cancel by tag.
+        public MultiPartBuilder setTag(Object tag) {
             return this;
         }
 
-        // setPriority: requests are sent at once.
-        public j u(e_2 priority) {
+        // Requests are sent at once.
+        public MultiPartBuilder setPriority(Priority priority) {
             return this;
         }
 
-        // build
-        public a_2 t() {
-            return new a_2(this);
+        public ANRequest build() {
+            return new ANRequest(this);
         }
     }
 }
