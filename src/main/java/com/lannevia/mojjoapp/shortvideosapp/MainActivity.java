@@ -32,8 +32,6 @@ import androidx.core.content.ContextCompat;
 
 import androidx.core.view.ViewCompat;
 
-import c.e.b.b.g.h_2;
-
 import com.androidnetworking.AndroidNetworking;
 import com.androidnetworking.common.ANRequest;
 import com.androidnetworking.common.Priority;
@@ -56,9 +54,12 @@ import com.google.android.ads.nativetemplates.TemplateView;
 import com.google.android.gms.ads.d_2;
 import com.google.android.gms.ads.formats.j;
 import com.google.android.gms.ads.k;
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInClient;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
+import com.google.android.gms.common.api.ApiException;
+import com.google.android.gms.tasks.Task;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.tabs.TabLayout;
 import com.karumi.dexter.Dexter;
@@ -107,31 +108,31 @@ public class MainActivity extends AppCompatActivity {
 
         ItemUser user = new ItemUser();
 
-        imageFileName = URLUtil.guessFileName(account.F() + "", "", "image/*");
+        imageFileName = URLUtil.guessFileName(account.getPhotoUrl() + "", "", "image/*");
         imageFileName = imageFileName.replace(".bin", ".jpg");
 
         user.setProfile(imageFileName);
-        user.setId(account.B());
-        user.setName(account.k());
-        user.setEmail(account.m());
+        user.setId(account.getId());
+        user.setName(account.getDisplayName());
+        user.setEmail(account.getEmail());
 
         UserPrefs userPrefs = new UserPrefs(activity);
         userPrefs.saveUser(user);
 
         // The user is saved before the download starts because onPostExecute reads it back from
         // UserPrefs to build the upload.
-        downloadProfileImage(account.F() + "");
+        downloadProfileImage(account.getPhotoUrl() + "");
 
     }
 
     //Login Task
-    private void handleSignInResult(h_2<GoogleSignInAccount> task) {
+    private void handleSignInResult(Task<GoogleSignInAccount> task) {
 
         GoogleSignInAccount account;
         try {
-            account = task.l(com.google.android.gms.common.api.b_2.class);
+            account = task.getResult(ApiException.class);
             saveSignedInUser(account);
-        } catch (com.google.android.gms.common.api.b_2 e) {
+        } catch (ApiException e) {
             saveSignedInUser(null);
         }
     }
@@ -358,12 +359,12 @@ public class MainActivity extends AppCompatActivity {
 
     private void configureGoogleSignIn() {
 
-        GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.q)
-                .d("YOUR_WEB_CLIENT_ID.apps.googleusercontent.com")
-                .b()
+        GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+                .requestIdToken("YOUR_WEB_CLIENT_ID.apps.googleusercontent.com")
+                .requestEmail()
                 .build();
 
-        googleSignInClient = com.google.android.gms.auth.api.signin.a_2.a(this, gso);
+        googleSignInClient = GoogleSignIn.getClient(this, gso);
     }
 
     //Show Exit Dialog
@@ -714,7 +715,7 @@ public class MainActivity extends AppCompatActivity {
             progressDialog.dismiss();
 
             try {
-                h_2<GoogleSignInAccount> task = com.google.android.gms.auth.api.signin.a_2.d(data);
+                Task<GoogleSignInAccount> task = GoogleSignIn.getSignedInAccountFromIntent(data);
 
                 handleSignInResult(task);
 
@@ -922,7 +923,7 @@ public class MainActivity extends AppCompatActivity {
 
 
                 progressDialog.show();
-                Intent signInIntent = googleSignInClient.p();
+                Intent signInIntent = googleSignInClient.getSignInIntent();
                 // Request code 12 is matched in onActivityResult to route the result to
                 // handleSignInResult.
                 startActivityForResult(signInIntent, 12);

@@ -29,7 +29,7 @@ import com.appnext.core.AppnextError;
 import com.appnext.nativeads.designed_native_ads.AppnextDesignedNativeAdData;
 import com.appnext.nativeads.designed_native_ads.interfaces.AppnextDesignedNativeAdViewCallbacks;
 import com.appnext.nativeads.designed_native_ads.views.AppnextDesignedNativeAdView;
-import com.google.android.gms.auth.api.signin.a_2;
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInClient;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.material.appbar.AppBarLayout;
@@ -319,8 +319,8 @@ public class MoreFragment extends Fragment
             @Override
             public void onClick(View view)
             {
-                GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.q).d("YOUR_GOOGLE_WEB_CLIENT_ID").b().build();
-                final GoogleSignInClient googleSignInClient = a_2.a(activity,gso);
+                GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN).requestIdToken("YOUR_GOOGLE_WEB_CLIENT_ID").requestEmail().build();
+                final GoogleSignInClient googleSignInClient = GoogleSignIn.getClient(activity,gso);
 
 
                 AlertDialog.Builder alert = new AlertDialog.Builder(activity);
@@ -333,7 +333,7 @@ public class MoreFragment extends Fragment
                 {
                     public void onClick(DialogInterface dialogInterface, int i)
                     {
-                        googleSignInClient.r();
+                        googleSignInClient.signOut();
                         Toast.makeText(activity,"Logout Successful",Toast.LENGTH_SHORT).show();
                         new UserPrefs(activity).logout(activity);
                     }

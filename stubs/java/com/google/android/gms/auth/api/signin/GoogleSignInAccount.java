@@ -2,8 +2,8 @@ package com.google.android.gms.auth.api.signin;
 
 import android.net.Uri;
 
-// Stand-in for Google Sign-In's account (Play services SDK, not served here; the sign-in service is not
-// rebuilt). a_2.d builds it from the sign-in result intent's extras named below.
+// Stand-in for Google Sign-In's account (the sign-in service is not rebuilt here).
+// GoogleSignIn.getSignedInAccountFromIntent builds it from the sign-in result intent's extras named below.
 public class GoogleSignInAccount {
 
     public static final String EXTRA_ID = "id";
@@ -21,23 +21,19 @@ public class GoogleSignInAccount {
         this.photoUrl = photoUrl;
     }
 
-    // getPhotoUrl
-    public Uri F() {
+    public Uri getPhotoUrl() {
         return photoUrl;
     }
 
-    // getId
-    public String B() {
+    public String getId() {
         return id;
     }
 
-    // getDisplayName
-    public String k() {
+    public String getDisplayName() {
         return name;
     }
 
-    // getEmail
-    public String m() {
+    public String getEmail() {
         return email;
     }
 }

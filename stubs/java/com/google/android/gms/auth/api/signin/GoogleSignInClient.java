@@ -2,11 +2,12 @@ package com.google.android.gms.auth.api.signin;
 
 import android.content.Intent;
 
-import c.e.b.b.g.h_2;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
 
-// Stand-in for Google Sign-In's client (Play services SDK, not served here; the sign-in service is not
-// rebuilt). Its sign-in intent names an action no app here handles; whoever answers it puts the account
-// into the result intent's extras (see GoogleSignInAccount).
+// Stand-in for Google Sign-In's client (the sign-in service is not rebuilt here). Its sign-in intent names
+// an action no app here handles; whoever answers it puts the account into the result intent's extras (see
+// GoogleSignInAccount).
 public class GoogleSignInClient {
 
     public static final String ACTION_SIGN_IN = "com.google.android.gms.auth.GOOGLE_SIGN_IN";
@@ -14,13 +15,12 @@ public class GoogleSignInClient {
     GoogleSignInClient() {
     }
 
-    // getSignInIntent
-    public Intent p() {
+    public Intent getSignInIntent() {
         return new Intent(ACTION_SIGN_IN);
     }
 
-    // signOut: no session is held anywhere, so it is done at once.
-    public h_2<Void> r() {
-        return new h_2<>(null, null);
+    // No session is held anywhere, so it is done at once.
+    public Task<Void> signOut() {
+        return Tasks.forResult(null);
     }
 }

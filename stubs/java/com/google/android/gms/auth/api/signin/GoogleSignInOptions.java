@@ -1,22 +1,20 @@
 package com.google.android.gms.auth.api.signin;
 
-// Stand-in for Google Sign-In's GoogleSignInOptions (Play services SDK, not served by the registries here;
-// the sign-in service is not rebuilt). The options carry nothing: no one answers the sign-in intent.
+// Stand-in for Google Sign-In's GoogleSignInOptions (the sign-in service is not rebuilt here). The options
+// carry nothing: no one answers the sign-in intent.
 public class GoogleSignInOptions {
 
-    public static final GoogleSignInOptions q = new GoogleSignInOptions();
+    public static final GoogleSignInOptions DEFAULT_SIGN_IN = new GoogleSignInOptions();
 
     public static class Builder {
         public Builder(GoogleSignInOptions options) {
         }
 
-        // requestIdToken
-        public Builder d(String serverClientId) {
+        public Builder requestIdToken(String serverClientId) {
             return this;
         }
 
-        // requestEmail
-        public Builder b() {
+        public Builder requestEmail() {
             return this;
         }
 
