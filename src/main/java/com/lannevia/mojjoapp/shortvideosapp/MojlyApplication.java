@@ -11,11 +11,11 @@ import com.google.android.exoplayer2.upstream.f0.u;
 import com.google.android.gms.ads.n;
 import com.google.android.gms.ads.q;
 import com.lannevia.mojjoapp.shortvideosapp.util.AppUtils;
-import com.onesignal.a1;
-import com.onesignal.t1;
-import com.onesignal.v0;
-import com.onesignal.w0;
-import com.onesignal.z0;
+import com.onesignal.OSNotification;
+import com.onesignal.OSNotificationAction;
+import com.onesignal.OSNotificationOpenResult;
+import com.onesignal.OSNotificationPayload;
+import com.onesignal.OneSignal;
 
 import java.io.File;
 import java.util.Arrays;
@@ -74,12 +74,12 @@ public class MojlyApplication extends Application {
         q configuration = builder.a();
         n.d(configuration);
 
-        t1.p oneSignalBuilder = t1.p1(this);
-        oneSignalBuilder.d(new NotificationReceivedHandler());
-        oneSignalBuilder.c(new NotificationOpenedHandler());
-        oneSignalBuilder.a(t1.b0.Notification);
-        oneSignalBuilder.e(true);
-        oneSignalBuilder.b();
+        OneSignal.Builder oneSignalBuilder = OneSignal.startInit(this);
+        oneSignalBuilder.setNotificationReceivedHandler(new NotificationReceivedHandler());
+        oneSignalBuilder.setNotificationOpenedHandler(new NotificationOpenedHandler());
+        oneSignalBuilder.inFocusDisplaying(OneSignal.OSInFocusDisplayOption.Notification);
+        oneSignalBuilder.unsubscribeWhenNotificationsAreDisabled(true);
+        oneSignalBuilder.init();
 
         //initialize simpleCache and other resources
         if (evictor == null) evictor = new t(cacheSizeBytes);
@@ -110,26 +110,26 @@ public class MojlyApplication extends Application {
     }
 
 
-    private class NotificationReceivedHandler implements t1.a0 {
+    private class NotificationReceivedHandler implements OneSignal.NotificationReceivedHandler {
         @Override
-        public void a(v0 notification) {
+        public void notificationReceived(OSNotification notification) {
 
-            a1 notificationData = notification.a;
-            JSONObject data = notificationData.f;
-            String notificationID = notificationData.a;
-            String title = notificationData.d;
-            String body = notificationData.e;
-            String largeIcon = notificationData.i;
-            String bigPicture = notificationData.g;
-            String smallIcon = notificationData.h;
-            String sound = notificationData.j;
-            String ledColor = notificationData.l;
-            String lockScreenVisibility = notificationData.m;
-            int androidNotificationId = notificationData.n;
-            String group = notificationData.o;
-            String collapse_id = notificationData.p;
-            String fromProjectNumber = notificationData.r;
-            String notificationSound = notificationData.t;
+            OSNotificationPayload notificationData = notification.payload;
+            JSONObject data = notificationData.additionalData;
+            String notificationID = notificationData.notificationID;
+            String title = notificationData.title;
+            String body = notificationData.body;
+            String bigPicture = notificationData.bigPicture;
+            String smallIcon = notificationData.smallIcon;
+            String largeIcon = notificationData.largeIcon;
+            String smallIconAccentColor = notificationData.smallIconAccentColor;
+            String sound = notificationData.sound;
+            String ledColor = notificationData.ledColor;
+            int lockScreenVisibility = notificationData.lockScreenVisibility;
+            String groupKey = notificationData.groupKey;
+            String groupMessage = notificationData.groupMessage;
+            String fromProjectNumber = notificationData.fromProjectNumber;
+            String collapseId = notificationData.collapseId;
 
             Log.i("OneSignalExample", "NotificationID received: " + notificationID);
 
@@ -143,15 +143,15 @@ public class MojlyApplication extends Application {
         }
     }
 
-    private class NotificationOpenedHandler implements t1.z {
+    private class NotificationOpenedHandler implements OneSignal.NotificationOpenedHandler {
 
         @Override
-        public void a(z0 result) {
-            w0.a_2 actionType = result.b.a;
-            a1 notificationData = result.a.a;
-            JSONObject data = notificationData.f;
+        public void notificationOpened(OSNotificationOpenResult result) {
+            OSNotificationAction.ActionType actionType = result.action.type;
+            OSNotificationPayload notificationData = result.notification.payload;
+            JSONObject data = notificationData.additionalData;
 
-            String url = notificationData.k;
+            String url = notificationData.launchURL;
             // A launch URL takes precedence. Without one, the notification opens MainActivity.
             if (url != null) {
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));

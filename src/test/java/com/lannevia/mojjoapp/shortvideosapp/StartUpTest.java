@@ -5,11 +5,11 @@ import static org.junit.Assert.*;
 import android.content.Intent;
 import android.net.Uri;
 
-import com.onesignal.a1;
-import com.onesignal.t1;
-import com.onesignal.v0;
-import com.onesignal.w0;
-import com.onesignal.z0;
+import com.onesignal.OSNotification;
+import com.onesignal.OSNotificationAction;
+import com.onesignal.OSNotificationOpenResult;
+import com.onesignal.OSNotificationPayload;
+import com.onesignal.OneSignal;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -43,8 +43,8 @@ public class StartUpTest extends AppTestBase {
         assertNotNull(MojlyApplication.evictor);
         assertNotNull(MojlyApplication.databaseProvider);
         assertEquals(1234, MojlyApplication.simpleCache.f());
-        assertNotNull(t1.receivedHandler());
-        assertNotNull(t1.openedHandler());
+        assertNotNull(OneSignal.receivedHandler());
+        assertNotNull(OneSignal.openedHandler());
     }
 
     /** The cache is kept just below 400207768 bytes and cleared at it. */
@@ -61,23 +61,23 @@ public class StartUpTest extends AppTestBase {
     /** A received push is logged; an opened one views its launch URL, or opens MainActivity without one. */
     @Test
     public void pushReceivedAndOpened() throws Exception {
-        v0 push = new v0();
-        push.a = new a1();
-        push.a.a = "n1";
-        push.a.f = new JSONObject("{\"customkey\":\"k1\"}");
-        t1.receivedHandler().a(push);
+        OSNotification push = new OSNotification();
+        push.payload = new OSNotificationPayload();
+        push.payload.notificationID = "n1";
+        push.payload.additionalData = new JSONObject("{\"customkey\":\"k1\"}");
+        OneSignal.receivedHandler().notificationReceived(push);
         assertEquals("[NotificationID received: n1, customkey set with value: k1]", ShadowLog.getLogsForTag("OneSignalExample")
                 .stream().map(l -> l.msg).collect(Collectors.toList()).toString());
-        z0 open = new z0();
-        open.a = push;
-        open.b = new w0();
-        push.a.k = server.baseUrl() + "news";
-        t1.openedHandler().a(open);
+        OSNotificationOpenResult open = new OSNotificationOpenResult();
+        open.notification = push;
+        open.action = new OSNotificationAction();
+        push.payload.launchURL = server.baseUrl() + "news";
+        OneSignal.openedHandler().notificationOpened(open);
         Intent view = nextStarted();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
-        assertEquals(Uri.parse(push.a.k), view.getData());
-        push.a.k = null;
-        t1.openedHandler().a(open);
+        assertEquals(Uri.parse(push.payload.launchURL), view.getData());
+        push.payload.launchURL = null;
+        OneSignal.openedHandler().notificationOpened(open);
         assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 }

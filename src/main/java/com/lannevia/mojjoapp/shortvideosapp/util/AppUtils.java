@@ -20,7 +20,7 @@ import com.google.android.gms.ads.k;
 import com.lannevia.mojjoapp.shortvideosapp.Api.RetrofitInstance;
 import com.lannevia.mojjoapp.shortvideosapp.AppConstants;
 import com.lannevia.mojjoapp.shortvideosapp.Model.Data;
-import com.onesignal.t1;
+import com.onesignal.OneSignal;
 import com.unity3d.ads.UnityAds;
 
 import java.io.File;
@@ -85,7 +85,7 @@ public class AppUtils {
 
     // Null while OneSignal has no id for this device.
     public static String getOneSignalUserId() {
-        return t1.getUserId();
+        return OneSignal.getPermissionSubscriptionState().getSubscriptionStatus().getUserId();
     }
 
     public static void setupStaggeredGrid(RecyclerView recyclerView) {
