@@ -14,15 +14,16 @@ class GestureHandler extends GestureDetector.SimpleOnGestureListener {
     }
 
     /**
-     * The check reads the captured player, but j0(true) goes to the activity's current player.
+     * The check reads the captured player, but setPlayWhenReady(true) goes to the activity's
+     * current player.
      * likes is raised locally only when not yet liked, and likeVideo then stores the server count.
      * A liked video is never unliked here.
      */
     @Override
     public boolean onDoubleTap(MotionEvent e) {
 
-        if (!playerTouchListener.player.b0()) {
-            playerTouchListener.activity.player.j0(true);
+        if (!playerTouchListener.player.getPlayWhenReady()) {
+            playerTouchListener.activity.player.setPlayWhenReady(true);
 
         }
         playerTouchListener.activity.showLikeAnimation(playerTouchListener.data, playerTouchListener.container, e);
@@ -38,12 +39,13 @@ class GestureHandler extends GestureDetector.SimpleOnGestureListener {
     @Override
     public boolean onSingleTapUp(MotionEvent arg0) {
         super.onSingleTapUp(arg0);
-        // Toggles on b0() of the captured player, applying j0 to the activity's current one.
-        if (!playerTouchListener.player.b0()) {
-            playerTouchListener.activity.player.j0(true);
+        // Toggles on getPlayWhenReady() of the captured player, applying setPlayWhenReady to the
+        // activity's current one.
+        if (!playerTouchListener.player.getPlayWhenReady()) {
+            playerTouchListener.activity.player.setPlayWhenReady(true);
 
         } else {
-            playerTouchListener.activity.player.j0(false);
+            playerTouchListener.activity.player.setPlayWhenReady(false);
 
         }
         return true;

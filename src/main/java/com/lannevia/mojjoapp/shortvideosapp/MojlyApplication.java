@@ -6,8 +6,9 @@ import android.net.Uri;
 import android.util.Log;
 
 import com.androidnetworking.AndroidNetworking;
-import com.google.android.exoplayer2.upstream.f0.t;
-import com.google.android.exoplayer2.upstream.f0.u;
+import com.google.android.exoplayer2.database.ExoDatabaseProvider;
+import com.google.android.exoplayer2.upstream.cache.LeastRecentlyUsedCacheEvictor;
+import com.google.android.exoplayer2.upstream.cache.SimpleCache;
 import com.google.android.gms.ads.n;
 import com.google.android.gms.ads.q;
 import com.lannevia.mojjoapp.shortvideosapp.util.AppUtils;
@@ -29,9 +30,9 @@ public class MojlyApplication extends Application {
      * 90 × 1024 × 1024 = 94,371,840 bytes, passed to the evictor.
      */
     public static Long cacheSizeBytes = (long)(90*1024*1024);
-    public static t evictor = null;
-    public static c.e.b.a.e1.c_2 databaseProvider = null;
-    public static u simpleCache;
+    public static LeastRecentlyUsedCacheEvictor evictor = null;
+    public static ExoDatabaseProvider databaseProvider = null;
+    public static SimpleCache simpleCache;
 
     public boolean deleteRecursive(File fileOrDirectory) {
         if (fileOrDirectory != null && fileOrDirectory.isDirectory()) {
@@ -82,20 +83,20 @@ public class MojlyApplication extends Application {
         oneSignalBuilder.init();
 
         //initialize simpleCache and other resources
-        if (evictor == null) evictor = new t(cacheSizeBytes);
+        if (evictor == null) evictor = new LeastRecentlyUsedCacheEvictor(cacheSizeBytes);
         // With these null checks, each static is built once per process and later calls reuse it.
-        if (databaseProvider == null) databaseProvider = new c.e.b.a.e1.c_2(this);
+        if (databaseProvider == null) databaseProvider = new ExoDatabaseProvider(this);
 
         if (simpleCache == null) {
-            simpleCache = new u(
+            simpleCache = new SimpleCache(
                     getCacheDir(),
                     evictor,
                     databaseProvider
             );
 
-            long currentCacheSize = simpleCache.f();
+            long currentCacheSize = simpleCache.getCacheSpace();
             // The threshold is 400,207,768 bytes. That is more than four times cacheSizeBytes
-            // (94,371,840), so clearing runs only when f() reports a total that far past the
+            // (94,371,840), so clearing runs only when getCacheSpace() reports a total that far past the
             // configured size.
             if (currentCacheSize >= 400207768L) {
                 // clearCache deletes the whole getCacheDir() tree, which is the same directory
@@ -103,7 +104,7 @@ public class MojlyApplication extends Application {
                 clearCache();
             }
 
-            Log.i("TAG", "onCreate: " + simpleCache.f());
+            Log.i("TAG", "onCreate: " + simpleCache.getCacheSpace());
 
         }
 

@@ -5,7 +5,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import c.e.b.a.z0;
+import com.google.android.exoplayer2.SimpleExoPlayer;
 
 import com.lannevia.mojjoapp.shortvideosapp.Model.Data;
 
@@ -16,13 +16,13 @@ import com.lannevia.mojjoapp.shortvideosapp.Model.Data;
 class PlayerTouchListener implements View.OnTouchListener {
     private GestureDetector gestureDetector;
     final VideoListActivity activity;
-    final z0 player;
+    final SimpleExoPlayer player;
     final Data data;
     final RelativeLayout container;
     final int position;
 
 
-    PlayerTouchListener(VideoListActivity activity, z0 player, Data data, RelativeLayout container, int position) {
+    PlayerTouchListener(VideoListActivity activity, SimpleExoPlayer player, Data data, RelativeLayout container, int position) {
         this.activity = activity;
         this.player = player;
         this.data = data;

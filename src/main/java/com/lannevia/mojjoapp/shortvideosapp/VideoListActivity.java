@@ -27,24 +27,24 @@ import androidx.recyclerview.widget.PagerSnapHelper;
 
 import androidx.core.view.ViewCompat;
 
-import c.e.b.a.a1;
-import c.e.b.a.k1.s;
-import c.e.b.a.k1.z;
-import c.e.b.a.m1.h_2;
-import c.e.b.a.n0;
-import c.e.b.a.n1.k0;
-import c.e.b.a.p0;
-import c.e.b.a.q0;
-import c.e.b.a.z0;
-
 import com.appnext.ads.interstitial.Interstitial;
 import com.appnext.base.Appnext;
 import com.facebook.ads.AudienceNetworkAds;
 import com.facebook.ads.InterstitialAd;
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
+import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
 import com.google.android.exoplayer2.ui.AspectRatioFrameLayout;
 import com.google.android.exoplayer2.ui.PlayerView;
-import com.google.android.exoplayer2.upstream.f0.g_2;
-import com.google.android.exoplayer2.upstream.f0.u;
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory;
+import com.google.android.exoplayer2.upstream.cache.CacheDataSourceFactory;
+import com.google.android.exoplayer2.upstream.cache.SimpleCache;
+import com.google.android.exoplayer2.util.Util;
 import com.google.android.gms.ads.n;
 import com.lannevia.mojjoapp.R;
 import com.lannevia.mojjoapp.shortvideosapp.Api.RetrofitInstance;
@@ -70,13 +70,13 @@ import org.json.JSONException;
  * Vertical feed of full-height video items that opens at the intent's position and plays one item
  * at a time, rebuilding the player whenever the visible page changes.
  */
-public class VideoListActivity extends AppCompatActivity implements q0.a_2 {
+public class VideoListActivity extends AppCompatActivity implements Player.EventListener {
 
     /**
      * Most recently created player; releasePlayer, the lifecycle methods and the gesture handler
      * all act on this one.
      */
-    z0 player;
+    SimpleExoPlayer player;
 
     private RecyclerView recyclerView;
     ArrayList<Data> dataList = new ArrayList<>();
@@ -92,8 +92,8 @@ public class VideoListActivity extends AppCompatActivity implements q0.a_2 {
     Activity activity;
     int startPosition;
     private ImageView closeButton;
-    private u dataSourceFactory;
-    private g_2 cacheFactory;
+    private SimpleCache cache;
+    private CacheDataSourceFactory cacheFactory;
     //Facebook Interstitial
     InterstitialAd fbInterstitial;
     //Admob Interstitial
@@ -103,46 +103,46 @@ public class VideoListActivity extends AppCompatActivity implements q0.a_2 {
 
     @Override
     @Deprecated
-    public void B(a1 timeline, Object manifest, int reason) {
-        p0.l(this, timeline, manifest, reason);
+    public void onTimelineChanged(Timeline timeline, Object manifest, int reason) {
+        Player.EventListener.super.onTimelineChanged(timeline, manifest, reason);
     }
 
     @Override
-    public void J(z trackGroups, h_2 trackSelections) {
+    public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
     }
 
     @Override
-    public void L0(int repeatMode) {
+    public void onRepeatModeChanged(int repeatMode) {
     }
 
     @Override
-    public void e(boolean shuffleModeEnabled) {
-
-    }
-
-    @Override
-    public void g(int reason) {
-        p0.g(this, reason);
-    }
-
-    @Override
-    public void j(c.e.b.a.a0 playbackParameters) {
+    public void onLoadingChanged(boolean isLoading) {
 
     }
 
     @Override
-    public void l() {
-        p0.i(this);
+    public void onPositionDiscontinuity(int reason) {
+        Player.EventListener.super.onPositionDiscontinuity(reason);
     }
 
     @Override
-    public void u(boolean isPlaying) {
-        p0.j(this, isPlaying);
+    public void onPlayerError(ExoPlaybackException error) {
+
     }
 
     @Override
-    public void n(a1 timeline, int reason) {
-        p0.k(this, timeline, reason);
+    public void onSeekProcessed() {
+        Player.EventListener.super.onSeekProcessed();
+    }
+
+    @Override
+    public void onShuffleModeEnabledChanged(boolean shuffleModeEnabled) {
+        Player.EventListener.super.onShuffleModeEnabledChanged(shuffleModeEnabled);
+    }
+
+    @Override
+    public void onTimelineChanged(Timeline timeline, int reason) {
+        Player.EventListener.super.onTimelineChanged(timeline, reason);
     }
 
     private void findViews() {
@@ -379,8 +379,8 @@ public class VideoListActivity extends AppCompatActivity implements q0.a_2 {
      */
     public void playVideoAt(final int position) {
         Data data = dataList.get(position);
-        z0 player;
-        player = new z0.b_2(this).a();
+        SimpleExoPlayer player;
+        player = new SimpleExoPlayer.Builder(this).build();
 
 
         View view = layoutManager.findViewByPosition(position);
@@ -388,23 +388,23 @@ public class VideoListActivity extends AppCompatActivity implements q0.a_2 {
         PlayerView playerView = view.findViewById(R.id.player_view);
 
         // Produces DataSource instances through which media data is loaded.
-        dataSourceFactory = MojlyApplication.simpleCache;
+        cache = MojlyApplication.simpleCache;
         // 2 = ignore the cache on errors
-        cacheFactory = new g_2(dataSourceFactory,
-                new com.google.android.exoplayer2.upstream.u(k0.T(VideoListActivity.this, "BubbleTok")),
+        cacheFactory = new CacheDataSourceFactory(cache,
+                new DefaultHttpDataSourceFactory(Util.getUserAgent(VideoListActivity.this, "BubbleTok")),
                 2);
         // This is the MediaSource representing the media to be played.
-        s audioSource = new s.a_2(cacheFactory).a(Uri.parse(data.getVideoUrl()));
+        ProgressiveMediaSource videoSource = new ProgressiveMediaSource.Factory(cacheFactory).createMediaSource(Uri.parse(data.getVideoUrl()));
 
         // Bind the player to the view.
         playerView.setPlayer(player);
 
-        player.j0(playWhenReady);
-        player.a0(0, 0);
-        player.o0(2);
-        // Registers this activity as listener so y drives the progress overlay; releasePlayer
-        // removes it again with h0.
-        player.f0(this);
+        player.setPlayWhenReady(playWhenReady);
+        player.seekTo(0, 0);
+        player.setRepeatMode(2);
+        // Registers this activity as listener so onPlayerStateChanged drives the progress overlay;
+        // releasePlayer removes it again with removeListener.
+        player.addListener(this);
         // From here the field points at this player, so releasePlayer and the lifecycle calls act
         // on it.
         this.player = player;
@@ -429,10 +429,10 @@ public class VideoListActivity extends AppCompatActivity implements q0.a_2 {
 
         }
 
-        player.U(audioSource, true, false);
+        player.prepare(videoSource, true, false);
 
 
-        final z0 finalPlayer = player;
+        final SimpleExoPlayer finalPlayer = player;
 
 
         RelativeLayout mainLayout = view.findViewById(R.id.mainlayout);
@@ -448,8 +448,8 @@ public class VideoListActivity extends AppCompatActivity implements q0.a_2 {
      */
     public void releasePlayer() {
         if (player != null) {
-            player.h0(this);
-            player.a();
+            player.removeListener(this);
+            player.release();
 
 
         }
@@ -714,10 +714,11 @@ public class VideoListActivity extends AppCompatActivity implements q0.a_2 {
 
     @Override
     public void onPause() {
-        // Pause and stop call j0(false) and resume calls j0(true), each only when a player exists.
+        // Pause and stop call setPlayWhenReady(false) and resume calls setPlayWhenReady(true), each
+        // only when a player exists.
         super.onPause();
         if (player != null) {
-            player.j0(false);
+            player.setPlayWhenReady(false);
 
         }
     }
@@ -726,7 +727,7 @@ public class VideoListActivity extends AppCompatActivity implements q0.a_2 {
     public void onResume() {
         super.onResume();
         if (player != null) {
-            player.j0(true);
+            player.setPlayWhenReady(true);
 
         }
 
@@ -736,30 +737,30 @@ public class VideoListActivity extends AppCompatActivity implements q0.a_2 {
     public void onStop() {
         super.onStop();
         if (player != null) {
-            player.j0(false);
+            player.setPlayWhenReady(false);
 
         }
     }
 
 
     @Override
-    public void P(boolean isLoading) {
-        p0.a(this, isLoading);
+    public void onIsPlayingChanged(boolean isPlaying) {
+        Player.EventListener.super.onIsPlayingChanged(isPlaying);
     }
 
 
     @Override
-    public void c(n0 error) {
+    public void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {
 
     }
 
     @Override
-    public void d(int reason) {
-        p0.d(this, reason);
+    public void onPlaybackSuppressionReasonChanged(int playbackSuppressionReason) {
+        Player.EventListener.super.onPlaybackSuppressionReasonChanged(playbackSuppressionReason);
     }
 
     @Override
-    public void y(boolean playWhenReady, int playbackState) {
+    public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
 
         // State 2 shows the progress overlay and 3 hides it; any other state leaves it unchanged.
         if (playbackState == 2) {

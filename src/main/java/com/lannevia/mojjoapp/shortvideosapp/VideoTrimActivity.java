@@ -19,24 +19,23 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.cardview.widget.CardView;
 
-import c.e.b.a.a0;
-import c.e.b.a.a1;
-import c.e.b.a.k1.z;
-import c.e.b.a.m1.h_2;
-import c.e.b.a.n0;
-import c.e.b.a.n1.k0;
-import c.e.b.a.p0;
-import c.e.b.a.q0;
-import c.e.b.a.z0;
-
 import com.appnext.ads.interstitial.Interstitial;
 import com.appnext.base.Appnext;
 import com.arthenica.mobileffmpeg.Config;
 import com.facebook.ads.AudienceNetworkAds;
 import com.facebook.ads.InterstitialAd;
 import com.google.android.ads.nativetemplates.TemplateView;
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
+import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
 import com.google.android.exoplayer2.ui.PlayerView;
-import com.google.android.exoplayer2.upstream.s;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.util.Util;
 import com.google.android.gms.ads.d_2;
 import com.google.android.gms.ads.formats.j;
 import com.google.android.gms.ads.k;
@@ -50,13 +49,13 @@ import com.unity3d.services.banners.UnityBannerSize;
 
 import java.io.File;
 
-public class VideoTrimActivity extends AppCompatActivity implements q0.a_2 {
+public class VideoTrimActivity extends AppCompatActivity implements Player.EventListener {
     public String videoPath = "";
     RelativeLayout bannerContainer;
     BannerView unityBanner;
     private Activity activity;
     private PlayerView playerView;
-    private q0 player;
+    private Player player;
     private CardView doneButton;
     private String fileName = "";
     private String outputPath = "";
@@ -76,18 +75,17 @@ public class VideoTrimActivity extends AppCompatActivity implements q0.a_2 {
     }
 
     private void setupPlayer() {
-        final z0  exoPlayer = new z0.b_2(activity).a();
+        final SimpleExoPlayer exoPlayer = new SimpleExoPlayer.Builder(activity).build();
 
-        s dataSourceFactory;
-        dataSourceFactory = new s(activity, k0.T( activity, getPackageName()));
-        exoPlayer.T(new c.e.b.a.k1.s.a_2(dataSourceFactory).a(Uri.parse(videoPath)));
+        DefaultDataSourceFactory dataSourceFactory = new DefaultDataSourceFactory(activity, Util.getUserAgent(activity, getPackageName()));
+        exoPlayer.prepare(new ProgressiveMediaSource.Factory(dataSourceFactory).createMediaSource(Uri.parse(videoPath)));
 
         PlayerView gVideoLayout = findViewById(R.id.player_view);
         gVideoLayout.setPlayer(exoPlayer);
         // Stored in the field so the lifecycle methods and releasePlayer can reach it. The field
         // stays null when setupPlayer never ran, hence their null checks.
         player = exoPlayer;
-        exoPlayer.j0(true);
+        exoPlayer.setPlayWhenReady(true);
 
         gVideoLayout.setOnTouchListener(new View.OnTouchListener() {
             private GestureDetector gestureDetector = new GestureDetector(activity, new GestureDetector.SimpleOnGestureListener() {
@@ -108,13 +106,13 @@ public class VideoTrimActivity extends AppCompatActivity implements q0.a_2 {
                     super.onSingleTapUp(motionEvent);
 
                     // Toggle play/pause on tap
-                    if (!exoPlayer.b0()) {
+                    if (!exoPlayer.getPlayWhenReady()) {
                         // player was assigned this same exoPlayer instance in setupPlayer, so
                         // reading one and calling the other acts on one player.
-                        player.j0(true);
+                        player.setPlayWhenReady(true);
 
                     } else {
-                        player.j0(false);
+                        player.setPlayWhenReady(false);
                     }
                     return true;
 
@@ -321,8 +319,8 @@ public class VideoTrimActivity extends AppCompatActivity implements q0.a_2 {
     }
     public void releasePlayer() {
         if (player != null) {
-            player.h0(this);
-            player.a();
+            player.removeListener(this);
+            player.release();
         }
     }
 
@@ -345,7 +343,7 @@ public class VideoTrimActivity extends AppCompatActivity implements q0.a_2 {
     public void onPause() {
         super.onPause();
         if (player != null) {
-            player.j0(false);
+            player.setPlayWhenReady(false);
         }
     }
 
@@ -353,7 +351,7 @@ public class VideoTrimActivity extends AppCompatActivity implements q0.a_2 {
     public void onResume() {
         super.onResume();
         if (player != null) {
-            player.j0(true);
+            player.setPlayWhenReady(true);
         }
     }
 
@@ -361,77 +359,76 @@ public class VideoTrimActivity extends AppCompatActivity implements q0.a_2 {
     public void onStop() {
         super.onStop();
         if (player != null) {
-            player.j0(false);
+            player.setPlayWhenReady(false);
         }
     }
 
     /**
-     * Each listener callback below only forwards this and its arguments to the matching static
-     * method of p0.
+     * Each listener callback below only calls the listener's default method with its arguments.
      */
     @Override
     @Deprecated
-    public void B(a1 timeline, Object manifest, int reason) {
-        p0.l(this, timeline, manifest, reason);
+    public void onTimelineChanged(Timeline timeline, Object manifest, int reason) {
+        Player.EventListener.super.onTimelineChanged(timeline, manifest, reason);
     }
 
     @Override
-    public void j(a0 playbackParameters) {
-        p0.e(this, playbackParameters);
+    public void onPlayerError(ExoPlaybackException error) {
+        Player.EventListener.super.onPlayerError(error);
     }
 
     @Override
-    public void P(boolean isLoading) {
-        p0.a(this, isLoading);
+    public void onIsPlayingChanged(boolean isPlaying) {
+        Player.EventListener.super.onIsPlayingChanged(isPlaying);
     }
 
     @Override
-    public void u(boolean shuffleModeEnabled) {
-        p0.j(this, shuffleModeEnabled);
+    public void onShuffleModeEnabledChanged(boolean shuffleModeEnabled) {
+        Player.EventListener.super.onShuffleModeEnabledChanged(shuffleModeEnabled);
     }
 
     @Override
-    public void L0(int repeatMode) {
-        p0.h(this, repeatMode);
+    public void onRepeatModeChanged(int repeatMode) {
+        Player.EventListener.super.onRepeatModeChanged(repeatMode);
     }
 
     @Override
-    public void e(boolean loading) {
-        p0.b(this, loading);
+    public void onLoadingChanged(boolean isLoading) {
+        Player.EventListener.super.onLoadingChanged(isLoading);
     }
 
     @Override
-    public void c(n0 error) {
-        p0.c(this, error);
+    public void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {
+        Player.EventListener.super.onPlaybackParametersChanged(playbackParameters);
     }
 
     @Override
-    public void n(a1 timeline, int reason) {
-        p0.k(this, timeline, reason);
+    public void onTimelineChanged(Timeline timeline, int reason) {
+        Player.EventListener.super.onTimelineChanged(timeline, reason);
     }
 
     @Override
-    public void J(z trackGroups, h_2 trackSelections) {
-        p0.m(this, trackGroups, trackSelections);
+    public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
+        Player.EventListener.super.onTracksChanged(trackGroups, trackSelections);
     }
 
     @Override
-    public void l() {
-        p0.i(this);
+    public void onSeekProcessed() {
+        Player.EventListener.super.onSeekProcessed();
     }
 
     @Override
-    public void g(int state) {
-        p0.g(this, state);
+    public void onPositionDiscontinuity(int reason) {
+        Player.EventListener.super.onPositionDiscontinuity(reason);
     }
 
     @Override
-    public void y(boolean playWhenReady, int playbackState) {
-        p0.f(this, playWhenReady, playbackState);
+    public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
+        Player.EventListener.super.onPlayerStateChanged(playWhenReady, playbackState);
     }
 
     @Override
-    public void d(int state) {
-        p0.d(this, state);
+    public void onPlaybackSuppressionReasonChanged(int playbackSuppressionReason) {
+        Player.EventListener.super.onPlaybackSuppressionReasonChanged(playbackSuppressionReason);
     }
 }

@@ -113,7 +113,7 @@ public class PopularFeedTest extends AppTestBase {
         assertEquals("#music #short clip 7", text(0, R.id.tags));
         assertEquals("@ Asha Rao", text(0, R.id.user_name));
         assertEquals("72", text(0, R.id.likes_count));
-        assertTrue(((PlayerView) item(0).findViewById(R.id.player_view)).getPlayer().b0());
+        assertTrue(((PlayerView) item(0).findViewById(R.id.player_view)).getPlayer().getPlayWhenReady());
         item(0).findViewById(R.id.like_button).performClick();
         waitUntil(() -> server(7, "likes") == 73 && "73".equals(text(0, R.id.likes_count)));
         item(0).findViewById(R.id.follow_user).performClick();
@@ -177,7 +177,7 @@ public class PopularFeedTest extends AppTestBase {
             touch(player, t, 0, MotionEvent.ACTION_DOWN);
             touch(player, t, 10, MotionEvent.ACTION_UP);
             advance(400);
-            assertEquals(playing, player.getPlayer().b0());
+            assertEquals(playing, player.getPlayer().getPlayWhenReady());
         }
         RecyclerView.Adapter<?> before = feed.getAdapter();
         for (int option : new int[] {2, 0, 1}) {

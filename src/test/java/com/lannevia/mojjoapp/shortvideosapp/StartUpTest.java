@@ -42,7 +42,7 @@ public class StartUpTest extends AppTestBase {
         startApp();
         assertNotNull(MojlyApplication.evictor);
         assertNotNull(MojlyApplication.databaseProvider);
-        assertEquals(1234, MojlyApplication.simpleCache.f());
+        assertEquals(1234, MojlyApplication.simpleCache.getCacheSpace());
         assertNotNull(OneSignal.receivedHandler());
         assertNotNull(OneSignal.openedHandler());
     }

@@ -17,6 +17,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.google.android.material.tabs.TabLayout;
 import com.lannevia.mojjoapp.R;
@@ -36,8 +37,6 @@ import java.io.File;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.Map;
-
-import c.e.b.a.z0;
 
 public class TrimUploadTest extends AppTestBase {
 
@@ -111,8 +110,8 @@ public class TrimUploadTest extends AppTestBase {
         ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(app, Uri.fromFile(source)), MediaMetadataRetriever.METADATA_KEY_DURATION, "35000");
         VideoTrimActivity trim = start(VideoTrimActivity.class, trimIntent);
         advance(0);
-        z0 player = (z0) ((PlayerView) trim.findViewById(R.id.player_view)).getPlayer();
-        assertTrue(player.b0());
+        SimpleExoPlayer player = (SimpleExoPlayer) ((PlayerView) trim.findViewById(R.id.player_view)).getPlayer();
+        assertTrue(player.getPlayWhenReady());
         assertEquals(3, player.getPlaybackState());
         trim.findViewById(R.id.btnDone).performClick();
         assertEquals("You can upload video Upto 30 seconds ", ShadowToast.getTextOfLatestToast());

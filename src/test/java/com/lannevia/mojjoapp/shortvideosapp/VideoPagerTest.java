@@ -56,9 +56,9 @@ public class VideoPagerTest extends AppTestBase {
         assertEquals("#funny #short clip 21", text(3, R.id.tags));
         assertEquals("@ Ben Carter", text(3, R.id.user_name));
         PlayerView third = player(3);
-        assertTrue(third.getPlayer().b0());
+        assertTrue(third.getPlayer().getPlayWhenReady());
         assertEquals("#festival #short clip 20", text(4, R.id.tags));
-        assertTrue(player(4).getPlayer().b0());
+        assertTrue(player(4).getPlayer().getPlayWhenReady());
         assertNotSame(third.getPlayer(), player(4).getPlayer());
         pager.findViewById(R.id.im_close).performClick();
         assertTrue(pager.isFinishing());
@@ -98,7 +98,7 @@ public class VideoPagerTest extends AppTestBase {
         int children = layout.getChildCount();
         PopularFeedTest.doubleTap(player(3));
         assertNotNull(((ImageView) layout.getChildAt(children)).getDrawable());
-        assertTrue(player(3).getPlayer().b0());
+        assertTrue(player(3).getPlayer().getPlayWhenReady());
         waitUntil(() -> server.isLiked(21, DEVICE) && "67".equals(text(3, R.id.likes_count)));
         assertTrue(page(3).findViewById(R.id.like_button).isSelected());
         page(3).findViewById(R.id.like_button).performClick();

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
-// Stand-in for ExoPlayer's AspectRatioFrameLayout (ExoPlayer is not served here; no renderer is rebuilt).
+// Stand-in for ExoPlayer's AspectRatioFrameLayout (a video renderer is not rebuilt here).
 public class AspectRatioFrameLayout extends FrameLayout {
 
     public static final int RESIZE_MODE_FIT = 0;

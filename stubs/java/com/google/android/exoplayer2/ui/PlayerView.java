@@ -4,13 +4,13 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
-import c.e.b.a.q0;
+import com.google.android.exoplayer2.Player;
 
-// Stand-in for ExoPlayer's PlayerView (ExoPlayer is not served here, and a video renderer is not rebuilt):
-// a frame that holds its player and resize mode and draws no video.
+// Stand-in for ExoPlayer's PlayerView (a video renderer is not rebuilt here): a frame
+// that holds its player and resize mode and draws no video.
 public class PlayerView extends FrameLayout {
 
-    private q0 player;
+    private Player player;
     private int resizeMode = AspectRatioFrameLayout.RESIZE_MODE_FIT;
 
     public PlayerView(Context context) {
@@ -21,11 +21,11 @@ public class PlayerView extends FrameLayout {
         super(context, attrs);
     }
 
-    public void setPlayer(q0 player) {
+    public void setPlayer(Player player) {
         this.player = player;
     }
 
-    public q0 getPlayer() {
+    public Player getPlayer() {
         return player;
     }
 

@@ -13,6 +13,6 @@ class DelayedPauseRunnable implements Runnable {
 
     @Override
     public void run() {
-        gestureListener.touchListener.fragment.player.j0(false);
+        gestureListener.touchListener.fragment.player.setPlayWhenReady(false);
     }
 }

@@ -26,23 +26,24 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import c.e.b.a.a1;
-import c.e.b.a.k1.s;
-import c.e.b.a.k1.z;
-import c.e.b.a.n0;
-import c.e.b.a.n1.k0;
-import c.e.b.a.p0;
-import c.e.b.a.q0;
-import c.e.b.a.z0;
-
 import com.appnext.ads.interstitial.Interstitial;
 import com.appnext.base.Appnext;
 import com.facebook.ads.AudienceNetworkAds;
 import com.facebook.ads.InterstitialAd;
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
+import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
 import com.google.android.exoplayer2.ui.AspectRatioFrameLayout;
 import com.google.android.exoplayer2.ui.PlayerView;
-import com.google.android.exoplayer2.upstream.f0.g_2;
-import com.google.android.exoplayer2.upstream.f0.u;
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory;
+import com.google.android.exoplayer2.upstream.cache.CacheDataSourceFactory;
+import com.google.android.exoplayer2.upstream.cache.SimpleCache;
+import com.google.android.exoplayer2.util.Util;
 import com.google.android.gms.ads.k;
 import com.google.android.gms.ads.n;
 import com.lannevia.mojjoapp.R;
@@ -75,11 +76,11 @@ import retrofit2.Response;
  * Fragment that pages through a vertical feed of videos, one snapped item per screen, keeping a
  * single current player in the player field and listening to its events itself.
  */
-public class PopularVideosFragment extends Fragment implements q0.a_2 {
+public class PopularVideosFragment extends Fragment implements Player.EventListener {
 
     RecyclerView recyclerView;
     SwipeRefreshLayout swipeRefresh;
-    z0 player;
+    SimpleExoPlayer player;
     Activity activity;
     ArrayList < Data > videos;
     HomeAdapter adapter;
@@ -107,8 +108,8 @@ public class PopularVideosFragment extends Fragment implements q0.a_2 {
      * requests; cleared when the page response or its failure arrives.
      */
     private boolean loading = false;
-    private u cache;
-    private g_2 cacheDataSourceFactory;
+    private SimpleCache cache;
+    private CacheDataSourceFactory cacheDataSourceFactory;
     private int firstVisible;
     private int lastVisible;
     /**
@@ -215,17 +216,17 @@ public class PopularVideosFragment extends Fragment implements q0.a_2 {
         playWhenReady = isVisibleToUser;
         // To check whether the fragment is visible or not
         if (player != null && isVisibleToUser)
-            player.j0(true);
+            player.setPlayWhenReady(true);
         // To pause the current playing video
         else if (player != null && !playWhenReady)
-            player.j0(false);
+            player.setPlayWhenReady(false);
     }
 
     // Method to pause the player in the video
     @Override
     public void onPause() {
         super.onPause();
-        if (player != null) player.j0(false);
+        if (player != null) player.setPlayWhenReady(false);
     }
 
     //Animation for the like on the video
@@ -273,14 +274,14 @@ public class PopularVideosFragment extends Fragment implements q0.a_2 {
         super.onResume();
         // If player is paused and resume
         if (player != null && playWhenReady && !hasBackStack()) {
-            player.j0(true);
+            player.setPlayWhenReady(true);
         }
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        if (player != null) player.j0(false);
+        if (player != null) player.setPlayWhenReady(false);
     }
 
     @Override
@@ -546,8 +547,8 @@ public class PopularVideosFragment extends Fragment implements q0.a_2 {
      */
     public void resetPlayer() {
         if (player != null) {
-            player.h0(this);
-            player.a();
+            player.removeListener(this);
+            player.release();
         }
     }
 
@@ -697,17 +698,17 @@ public class PopularVideosFragment extends Fragment implements q0.a_2 {
             if (videos.get(index) != null) {
                 final Data data = videos.get(index);
 
-                z0 player = new z0.b_2(getActivity()).a();
+                SimpleExoPlayer player = new SimpleExoPlayer.Builder(getActivity()).build();
                 View root = layoutManager.findViewByPosition(index);
                 final PlayerView playerView = (PlayerView) root.findViewById(R.id.player_view);
 
                 cache = MojlyApplication.simpleCache;
-                cacheDataSourceFactory = new g_2(cache, new com.google.android.exoplayer2.upstream.u(k0.T(getActivity(), "BubbleTok")), 2);
-                s videoSource = new s.a_2(cacheDataSourceFactory).a(Uri.parse(data.getVideoUrl()));
+                cacheDataSourceFactory = new CacheDataSourceFactory(cache, new DefaultHttpDataSourceFactory(Util.getUserAgent(getActivity(), "BubbleTok")), 2);
+                ProgressiveMediaSource videoSource = new ProgressiveMediaSource.Factory(cacheDataSourceFactory).createMediaSource(Uri.parse(data.getVideoUrl()));
 
                 // initialize Player View
                 playerView.setPlayer(player);
-                player.j0(playWhenReady);
+                player.setPlayWhenReady(playWhenReady);
 
                 try {
                     // Video height decides the resize mode: 700 px or more zooms to fill, smaller
@@ -732,16 +733,16 @@ public class PopularVideosFragment extends Fragment implements q0.a_2 {
                 }
 
                 // set repeat mode to loop video
-                player.o0(2);
+                player.setRepeatMode(2);
 
                 // start from the beginning
-                player.a0(0, 0L);
+                player.seekTo(0, 0L);
 
-                player.f0(PopularVideosFragment.this);
+                player.addListener(PopularVideosFragment.this);
                 // The field now points at this player, so lifecycle callbacks and the gesture
                 // classes act on it.
                 this.player = player; // local object => global object
-                player.U(videoSource, true, false);
+                player.prepare(videoSource, true, false);
 
                 RelativeLayout mainlayout = (RelativeLayout) root.findViewById(R.id.mainlayout);
 
@@ -810,7 +811,7 @@ public class PopularVideosFragment extends Fragment implements q0.a_2 {
     /**
      * Shows the progress layout while true and hides it otherwise.
      */
-    public void e(boolean isLoading) {
+    public void onLoadingChanged(boolean isLoading) {
         if (isLoading) {
             progressLayout.setVisibility(View.VISIBLE);
         } else {
@@ -853,7 +854,7 @@ public class PopularVideosFragment extends Fragment implements q0.a_2 {
     }
 
     @Override
-    public void y(boolean playWhenReady, int playbackState) {
+    public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
 
         // Other playback states leave the progress layout as it is.
         if (playbackState == 2) { // buffering
@@ -865,61 +866,61 @@ public class PopularVideosFragment extends Fragment implements q0.a_2 {
     }
 
     /**
-     * The remaining listener callbacks are either empty or forward to p0's static helpers.
+     * The remaining listener callbacks are either empty or call the listener's default method.
      */
     @Override
-    public void J(z trackGroups, c.e.b.a.m1.h_2 trackSelections) {
+    public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
 
     }
 
     @Override
     @Deprecated
-    public void B(a1 timeline, Object manifest, int reason) {
-        p0.l(this, timeline, manifest, reason);
+    public void onTimelineChanged(Timeline timeline, Object manifest, int reason) {
+        Player.EventListener.super.onTimelineChanged(timeline, manifest, reason);
     }
 
     @Override
-    public void P(boolean isLoading) {
-        p0.a(this, isLoading);
+    public void onIsPlayingChanged(boolean isPlaying) {
+        Player.EventListener.super.onIsPlayingChanged(isPlaying);
     }
 
     @Override
-    public void L0(int repeatMode) {
+    public void onRepeatModeChanged(int repeatMode) {
 
     }
 
     @Override
-    public void l() {
+    public void onSeekProcessed() {
 
     }
     
     @Override
-    public void j(c.e.b.a.a0 error) {
+    public void onPlayerError(ExoPlaybackException error) {
 
     }
 
     @Override
-    public void u(boolean isLoading) {
+    public void onShuffleModeEnabledChanged(boolean shuffleModeEnabled) {
 
     }
 
     @Override
-    public void n(a1 timeline, int reason) {
-        p0.k(this, timeline, reason);
+    public void onTimelineChanged(Timeline timeline, int reason) {
+        Player.EventListener.super.onTimelineChanged(timeline, reason);
     }
 
     @Override
-    public void d(int repeatMode) {
-        p0.d(this, repeatMode);
+    public void onPlaybackSuppressionReasonChanged(int playbackSuppressionReason) {
+        Player.EventListener.super.onPlaybackSuppressionReasonChanged(playbackSuppressionReason);
     }
 
     @Override
-    public void c(n0 playbackParameters) {
+    public void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {
 
     }
 
     @Override
-    public void g(int state) {
+    public void onPositionDiscontinuity(int reason) {
 
     }
 

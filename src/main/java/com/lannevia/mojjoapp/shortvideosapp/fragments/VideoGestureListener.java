@@ -19,8 +19,8 @@ class VideoGestureListener extends GestureDetector.SimpleOnGestureListener {
     public boolean onSingleTapUp(MotionEvent e) {
         super.onSingleTapUp(e);
         // Stop or Play the video
-        if (!touchListener.player.b0()) {
-            touchListener.fragment.player.j0(true);
+        if (!touchListener.player.getPlayWhenReady()) {
+            touchListener.fragment.player.setPlayWhenReady(true);
         } else {
             Handler handler = new Handler();
             handler.postDelayed(new DelayedPauseRunnable(this), 200);
@@ -37,8 +37,8 @@ class VideoGestureListener extends GestureDetector.SimpleOnGestureListener {
     public boolean onDoubleTap(MotionEvent e) {
 
         // Play the video if paused
-        if (!touchListener.player.b0()) {
-            this.touchListener.fragment.player.j0(true);
+        if (!touchListener.player.getPlayWhenReady()) {
+            this.touchListener.fragment.player.setPlayWhenReady(true);
         }
         this.touchListener.fragment.showLikeAnimation(this.touchListener.data, this.touchListener.layout, e);
         // Only an unliked item counts a like; its local count rises before the server answers, and

@@ -5,7 +5,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import c.e.b.a.z0;
+import com.google.android.exoplayer2.SimpleExoPlayer;
 
 import com.lannevia.mojjoapp.shortvideosapp.Model.Data;
 
@@ -15,13 +15,13 @@ import com.lannevia.mojjoapp.shortvideosapp.Model.Data;
  */
 class VideoTouchListener implements View.OnTouchListener {
     final PopularVideosFragment fragment;
-    final z0 player;
+    final SimpleExoPlayer player;
     final Data data;
     final RelativeLayout layout;
     final int position;
     private GestureDetector gestureDetector;
 
-    VideoTouchListener(PopularVideosFragment fragment, z0 player, Data data, RelativeLayout layout, int position) {
+    VideoTouchListener(PopularVideosFragment fragment, SimpleExoPlayer player, Data data, RelativeLayout layout, int position) {
         // Gesture detector for video touch listener
         this.fragment = fragment;
         this.player = player;

@@ -1,22 +1,21 @@
-package com.google.android.exoplayer2.upstream.f0;
+package com.google.android.exoplayer2.upstream.cache;
 
 import java.io.File;
 
-import c.e.b.a.e1.c_2;
+import com.google.android.exoplayer2.database.ExoDatabaseProvider;
 
-// Stand-in for ExoPlayer's SimpleCache (ExoPlayer is not served here; no renderer fills it): it keeps its
+// Stand-in for ExoPlayer's SimpleCache (no video renderer fills it here): it keeps its
 // folder and reports the bytes in it.
-public class u {
+public class SimpleCache {
 
     private final File cacheDir;
 
-    public u(File cacheDir, t evictor, c_2 databaseProvider) {
+    public SimpleCache(File cacheDir, LeastRecentlyUsedCacheEvictor evictor, ExoDatabaseProvider databaseProvider) {
         this.cacheDir = cacheDir;
         cacheDir.mkdirs();
     }
 
-    // getCacheSpace
-    public long f() {
+    public long getCacheSpace() {
         return size(cacheDir);
     }
 

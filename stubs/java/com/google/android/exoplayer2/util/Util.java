@@ -1,14 +1,13 @@
-package c.e.b.a.n1;
+package com.google.android.exoplayer2.util;
 
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Build;
 
-// Stand-in for ExoPlayer's Util (ExoPlayer is not served here): the user agent string it builds.
-public final class k0 {
+// Stand-in for ExoPlayer's Util (a video renderer is not rebuilt here): the user agent string it builds.
+public final class Util {
 
-    // getUserAgent
-    public static String T(Context context, String applicationName) {
+    public static String getUserAgent(Context context, String applicationName) {
         String versionName;
         try {
             versionName = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
