@@ -50,10 +50,12 @@ import com.facebook.ads.MediaView;
 import com.facebook.ads.NativeAd;
 import com.facebook.ads.NativeAdLayout;
 import com.facebook.ads.NativeAdListener;
+import com.google.android.ads.nativetemplates.NativeTemplateStyle;
 import com.google.android.ads.nativetemplates.TemplateView;
-import com.google.android.gms.ads.d_2;
-import com.google.android.gms.ads.formats.j;
-import com.google.android.gms.ads.k;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInClient;
@@ -92,7 +94,7 @@ public class MainActivity extends AppCompatActivity {
     private ProgressDialog progressDialog;
     private CustomViewPager viewPager;
     private InterstitialAd facebookInterstitial;
-    private k adMobInterstitial;
+    private com.google.android.gms.ads.InterstitialAd adMobInterstitial;
     private Interstitial appnextInterstitial;
     private BottomSheetDialog loginDialog;
     private GoogleSignInClient googleSignInClient;
@@ -851,12 +853,12 @@ public class MainActivity extends AppCompatActivity {
 
 
         //ADMOB
-        com.google.android.gms.ads.n.a(context);
-        adMobInterstitial = new k(context);
-        adMobInterstitial.f(context.getString(R.string.Admob_inter_home));
-        adMobInterstitial.c(new com.google.android.gms.ads.e_2.a_2()
-                .c(AppUtils.testDeviceId)
-                .d());
+        MobileAds.initialize(context);
+        adMobInterstitial = new com.google.android.gms.ads.InterstitialAd(context);
+        adMobInterstitial.setAdUnitId(context.getString(R.string.Admob_inter_home));
+        adMobInterstitial.loadAd(new AdRequest.Builder()
+                .addTestDevice(AppUtils.testDeviceId)
+                .build());
 
 
         //APP_NEXT
@@ -869,22 +871,22 @@ public class MainActivity extends AppCompatActivity {
 
 
     public void loadAdMobNativeAd(TemplateView template) {
-        d_2.a_2 builder = new d_2.a_2(this, getString(R.string.admob_native_home));
+        AdLoader.Builder builder = new AdLoader.Builder(this, getString(R.string.admob_native_home));
 
-        builder.e(new j.a_2() {
+        builder.forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
             // OnUnifiedNativeAdLoadedListener implementation.
             @Override
-            public void b(j unifiedNativeAd) {
+            public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
 
-                com.google.android.ads.nativetemplates.a_2 styles = new com.google.android.ads.nativetemplates.a_2.a_3().a();
+                NativeTemplateStyle styles = new NativeTemplateStyle.Builder().build();
                 template.setStyles(styles);
                 template.setNativeAd(unifiedNativeAd);
 
             }
         });
 
-        d_2 adLoader = builder.a();
-        adLoader.a(new com.google.android.gms.ads.e_2.a_2().c(AppUtils.testDeviceId).d());
+        AdLoader adLoader = builder.build();
+        adLoader.loadAd(new AdRequest.Builder().addTestDevice(AppUtils.testDeviceId).build());
 
     }
 

@@ -9,8 +9,8 @@ import com.androidnetworking.AndroidNetworking;
 import com.google.android.exoplayer2.database.ExoDatabaseProvider;
 import com.google.android.exoplayer2.upstream.cache.LeastRecentlyUsedCacheEvictor;
 import com.google.android.exoplayer2.upstream.cache.SimpleCache;
-import com.google.android.gms.ads.n;
-import com.google.android.gms.ads.q;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.RequestConfiguration;
 import com.lannevia.mojjoapp.shortvideosapp.util.AppUtils;
 import com.onesignal.OSNotification;
 import com.onesignal.OSNotificationAction;
@@ -70,10 +70,10 @@ public class MojlyApplication extends Application {
 
 
         List<String> testDeviceIds = Arrays.asList(AppUtils.testDeviceId);
-        q.a_2 builder = new q.a_2();
-        builder.b(testDeviceIds);
-        q configuration = builder.a();
-        n.d(configuration);
+        RequestConfiguration.Builder builder = new RequestConfiguration.Builder();
+        builder.setTestDeviceIds(testDeviceIds);
+        RequestConfiguration configuration = builder.build();
+        MobileAds.setRequestConfiguration(configuration);
 
         OneSignal.Builder oneSignalBuilder = OneSignal.startInit(this);
         oneSignalBuilder.setNotificationReceivedHandler(new NotificationReceivedHandler());

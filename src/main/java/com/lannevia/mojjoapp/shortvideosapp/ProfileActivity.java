@@ -29,9 +29,8 @@ import com.appnext.ads.interstitial.Interstitial;
 import com.appnext.base.Appnext;
 import com.facebook.ads.AudienceNetworkAds;
 import com.facebook.ads.InterstitialAd;
-import com.google.android.gms.ads.e_2;
-import com.google.android.gms.ads.k;
-import com.google.android.gms.ads.n;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.MobileAds;
 import com.lannevia.mojjoapp.R;
 import com.lannevia.mojjoapp.shortvideosapp.Api.RetrofitInstance;
 import com.lannevia.mojjoapp.shortvideosapp.Model.Data;
@@ -79,7 +78,7 @@ public class ProfileActivity extends AppCompatActivity  {
 
     private Interstitial appnextInterstitial;
     InterstitialAd facebookInterstitial;
-    k admobInterstitial;
+    com.google.android.gms.ads.InterstitialAd admobInterstitial;
     int selectedPosition;
     StaggeredGridLayoutManager layoutManager;
     ProfileVideosAdapter videoAdapter;
@@ -472,13 +471,13 @@ public class ProfileActivity extends AppCompatActivity  {
 
         facebookInterstitial.loadAd();
 
-        n.a(activity);
+        MobileAds.initialize(activity);
 
-        admobInterstitial = new k(activity);
+        admobInterstitial = new com.google.android.gms.ads.InterstitialAd(activity);
 
-        admobInterstitial.f(activity.getString(R.string.Admob_inter_home));
+        admobInterstitial.setAdUnitId(activity.getString(R.string.Admob_inter_home));
 
-        admobInterstitial.c(new e_2.a_2().c(AppUtils.testDeviceId).d());
+        admobInterstitial.loadAd(new AdRequest.Builder().addTestDevice(AppUtils.testDeviceId).build());
 
         Appnext.init(activity);
 

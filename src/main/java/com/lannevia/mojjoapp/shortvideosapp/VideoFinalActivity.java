@@ -41,13 +41,12 @@ import com.facebook.ads.AudienceNetworkAds;
 import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.NativeAdLayout;
 import com.facebook.ads.NativeAdListener;
-import com.google.android.ads.nativetemplates.a_2;
+import com.google.android.ads.nativetemplates.NativeTemplateStyle;
 import com.google.android.ads.nativetemplates.TemplateView;
-import com.google.android.gms.ads.d_2;
-import com.google.android.gms.ads.e_2;
-import com.google.android.gms.ads.n;
-import com.google.android.gms.ads.formats.j;
-import com.google.android.gms.ads.k;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.hendraanggrian.appcompat.widget.SocialAutoCompleteTextView;
 import com.lannevia.mojjoapp.R;
 import com.lannevia.mojjoapp.shortvideosapp.Api.RetrofitInstance;
@@ -89,7 +88,7 @@ public class VideoFinalActivity extends AppCompatActivity {
     private String videoPath = "";
     private Activity activity;
     private InterstitialAd fbInterstitial;
-    private k adMobInterstitial;
+    private com.google.android.gms.ads.InterstitialAd adMobInterstitial;
     private String outputDir = "";
     private Interstitial appnextInterstitial;
     ItemUser itemUser;
@@ -321,11 +320,11 @@ public class VideoFinalActivity extends AppCompatActivity {
         fbInterstitial.loadAd();
 
         // Admob
-        n.a(activity);
-        adMobInterstitial = new k(activity);
-        adMobInterstitial.f(activity.getString(R.string.Admob_inter_home));
-        adMobInterstitial.c(new e_2.a_2()
-                .c(AppUtils.testDeviceId).d());
+        MobileAds.initialize(activity);
+        adMobInterstitial = new com.google.android.gms.ads.InterstitialAd(activity);
+        adMobInterstitial.setAdUnitId(activity.getString(R.string.Admob_inter_home));
+        adMobInterstitial.loadAd(new AdRequest.Builder()
+                .addTestDevice(AppUtils.testDeviceId).build());
         // Initialize APPNext Ads
         Appnext.init(activity);
         appnextInterstitial = new Interstitial(activity, getResources().getString(R.string.appnext_inter_final));
@@ -336,19 +335,19 @@ public class VideoFinalActivity extends AppCompatActivity {
     }
 
     public void loadAdMobNativeAd(final TemplateView template) {
-        d_2.a_2 builder = new d_2.a_2(this, getString(R.string.admob_native_home));
-        builder.e(new j.a_2() {
+        AdLoader.Builder builder = new AdLoader.Builder(this, getString(R.string.admob_native_home));
+        builder.forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
             @Override
-            public void b(j ad) {
+            public void onUnifiedNativeAdLoaded(UnifiedNativeAd ad) {
                 // Default template style.
-                a_2 styles = new a_2.a_3().a();
+                NativeTemplateStyle styles = new NativeTemplateStyle.Builder().build();
                 template.setStyles(styles);
                 template.setNativeAd(ad);
             }
         });
 
-        d_2 adLoader = builder.a();
-        adLoader.a(new e_2.a_2().c(AppUtils.testDeviceId).d());
+        AdLoader adLoader = builder.build();
+        adLoader.loadAd(new AdRequest.Builder().addTestDevice(AppUtils.testDeviceId).build());
     }
 
     /**

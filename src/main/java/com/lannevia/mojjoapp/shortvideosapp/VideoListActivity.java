@@ -45,7 +45,8 @@ import com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory;
 import com.google.android.exoplayer2.upstream.cache.CacheDataSourceFactory;
 import com.google.android.exoplayer2.upstream.cache.SimpleCache;
 import com.google.android.exoplayer2.util.Util;
-import com.google.android.gms.ads.n;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.MobileAds;
 import com.lannevia.mojjoapp.R;
 import com.lannevia.mojjoapp.shortvideosapp.Api.RetrofitInstance;
 import com.lannevia.mojjoapp.shortvideosapp.Model.Data;
@@ -97,7 +98,7 @@ public class VideoListActivity extends AppCompatActivity implements Player.Event
     //Facebook Interstitial
     InterstitialAd fbInterstitial;
     //Admob Interstitial
-    com.google.android.gms.ads.k adMobInterstitial;
+    com.google.android.gms.ads.InterstitialAd adMobInterstitial;
     //Appnext Interstitial
     private Interstitial appnextInterstitial;
 
@@ -466,13 +467,12 @@ public class VideoListActivity extends AppCompatActivity implements Player.Event
         fbInterstitial.loadAd();
 
         //Initializing the Admob Interstitial Ad
-        n.a(activity);
-        adMobInterstitial = new com.google.android.gms.ads.k(activity);
-        adMobInterstitial.f(activity.getString(R.string.Admob_inter_home));
-        com.google.android.gms.ads.k mAdmobAd = adMobInterstitial;
-        com.google.android.gms.ads.e_2.a_2 requestBuilder = new com.google.android.gms.ads.e_2.a_2();
-        requestBuilder.c(AppUtils.testDeviceId);
-        mAdmobAd.c(requestBuilder.d());
+        MobileAds.initialize(activity);
+        adMobInterstitial = new com.google.android.gms.ads.InterstitialAd(activity);
+        adMobInterstitial.setAdUnitId(activity.getString(R.string.Admob_inter_home));
+        AdRequest.Builder requestBuilder = new AdRequest.Builder();
+        requestBuilder.addTestDevice(AppUtils.testDeviceId);
+        adMobInterstitial.loadAd(requestBuilder.build());
         Appnext.init(activity);
         appnextInterstitial = new Interstitial(activity, getResources().getString(R.string.appnext_inter_home));
         appnextInterstitial.loadAd();

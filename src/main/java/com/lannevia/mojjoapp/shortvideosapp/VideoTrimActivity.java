@@ -24,6 +24,7 @@ import com.appnext.base.Appnext;
 import com.arthenica.mobileffmpeg.Config;
 import com.facebook.ads.AudienceNetworkAds;
 import com.facebook.ads.InterstitialAd;
+import com.google.android.ads.nativetemplates.NativeTemplateStyle;
 import com.google.android.ads.nativetemplates.TemplateView;
 import com.google.android.exoplayer2.ExoPlaybackException;
 import com.google.android.exoplayer2.PlaybackParameters;
@@ -36,10 +37,10 @@ import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 import com.google.android.exoplayer2.util.Util;
-import com.google.android.gms.ads.d_2;
-import com.google.android.gms.ads.formats.j;
-import com.google.android.gms.ads.k;
-import com.google.android.gms.ads.n;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.lannevia.mojjoapp.R;
 import com.lannevia.mojjoapp.shortvideosapp.util.AppUtils;
 import com.unity3d.ads.UnityAds;
@@ -62,7 +63,7 @@ public class VideoTrimActivity extends AppCompatActivity implements Player.Event
     private String trimmedPath = "";
     private ProgressDialog progressDialog;
 
-    private k adMobInterstitial;
+    private com.google.android.gms.ads.InterstitialAd adMobInterstitial;
     private InterstitialAd facebookInterstitial;
     private Interstitial appnextInterstitial;
     private TemplateView nativeAdView;
@@ -251,10 +252,10 @@ public class VideoTrimActivity extends AppCompatActivity implements Player.Event
         facebookInterstitial.loadAd();
 
         //Admob
-        n.a(activity);
-        adMobInterstitial = new k(activity);
-        adMobInterstitial.f(activity.getString(R.string.Admob_inter_home));
-        adMobInterstitial.c(new com.google.android.gms.ads.e_2.a_2().c(AppUtils.testDeviceId).d());
+        MobileAds.initialize(activity);
+        adMobInterstitial = new com.google.android.gms.ads.InterstitialAd(activity);
+        adMobInterstitial.setAdUnitId(activity.getString(R.string.Admob_inter_home));
+        adMobInterstitial.loadAd(new AdRequest.Builder().addTestDevice(AppUtils.testDeviceId).build());
 
         //Appnext
         Appnext.init(activity);
@@ -269,22 +270,22 @@ public class VideoTrimActivity extends AppCompatActivity implements Player.Event
     public void loadNativeAd(final TemplateView templateView) {
 
 
-        d_2.a_2 builder = new d_2.a_2(this, getString(R.string.admob_native_home));
-        builder.e(new j.a_2()
+        AdLoader.Builder builder = new AdLoader.Builder(this, getString(R.string.admob_native_home));
+        builder.forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener()
         {
             @Override
-            public void b(j unifiedNativeAd) {
-                com.google.android.ads.nativetemplates.a_2 styles = new com.google.android.ads.nativetemplates.a_2.a_3()
-                        .a();
+            public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
+                NativeTemplateStyle styles = new NativeTemplateStyle.Builder()
+                        .build();
                 templateView.setStyles(styles);
                 templateView.setNativeAd(unifiedNativeAd);
 
 
             }
         });
-        d_2 adLoader = builder.a();
+        AdLoader adLoader = builder.build();
 
-        adLoader.a(new com.google.android.gms.ads.e_2.a_2().c(AppUtils.testDeviceId).d());
+        adLoader.loadAd(new AdRequest.Builder().addTestDevice(AppUtils.testDeviceId).build());
     }
 
     public void loadBannerAd() {

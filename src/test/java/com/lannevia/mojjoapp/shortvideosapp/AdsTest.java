@@ -10,7 +10,6 @@ import android.content.Intent;
 
 import com.appnext.ads.interstitial.Interstitial;
 import com.facebook.ads.InterstitialAd;
-import com.google.android.gms.ads.k;
 import com.lannevia.mojjoapp.shortvideosapp.util.AppUtils;
 
 import org.junit.Test;
@@ -25,7 +24,7 @@ public class AdsTest extends AppTestBase {
         @Override public boolean show() { shown += "fb"; return true; }
     }
 
-    static class Gm extends k {
+    static class Gm extends com.google.android.gms.ads.InterstitialAd {
         final boolean loaded;
         Gm(boolean loaded) { super(null); this.loaded = loaded; }
         @Override public boolean isLoaded() { return loaded; }
@@ -70,7 +69,7 @@ public class AdsTest extends AppTestBase {
         shown = "";
         assertTrue(AppUtils.showInterstitialAd(true, new InterstitialAd(a, "x"), new Gm(true), a, null, null));
         assertEquals("gm", shown);
-        assertFalse(AppUtils.showInterstitialAd(true, new InterstitialAd(a, "x"), new k(a), a, new Interstitial(a, "y"), "u"));
+        assertFalse(AppUtils.showInterstitialAd(true, new InterstitialAd(a, "x"), new com.google.android.gms.ads.InterstitialAd(a), a, new Interstitial(a, "y"), "u"));
         assertFalse(AppUtils.showInterstitialAd(true, null, null, a, null, null));
     }
 }

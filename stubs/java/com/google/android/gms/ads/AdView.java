@@ -7,7 +7,7 @@ import android.widget.FrameLayout;
 
 public class AdView extends FrameLayout {
 
-    private c_2 listener;
+    private AdListener listener;
 
     public AdView(Context context) {
         super(context);
@@ -17,11 +17,11 @@ public class AdView extends FrameLayout {
         super(context, attrs);
     }
 
-    public void setAdListener(c_2 listener) {
+    public void setAdListener(AdListener listener) {
         this.listener = listener;
     }
 
-    public void b(e_2 request) {
-        c_2.noFill(listener);
+    public void loadAd(AdRequest request) {
+        AdListener.noFill(listener);
     }
 }

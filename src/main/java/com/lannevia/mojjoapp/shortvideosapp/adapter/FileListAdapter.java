@@ -17,9 +17,8 @@ import com.appnext.base.Appnext;
 import com.bumptech.glide.Glide;
 import com.facebook.ads.AudienceNetworkAds;
 import com.facebook.ads.InterstitialAd;
-import com.google.android.gms.ads.e_2;
-import com.google.android.gms.ads.k;
-import com.google.android.gms.ads.n;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.MobileAds;
 import com.lannevia.mojjoapp.R;
 import com.lannevia.mojjoapp.shortvideosapp.util.AppUtils;
 import com.unity3d.ads.UnityAds;
@@ -33,7 +32,7 @@ import java.util.ArrayList;
  */
 public class FileListAdapter extends RecyclerView.Adapter<FileListAdapter.FileViewHolder> {
     InterstitialAd facebookInterstitial;
-    k admobInterstitial;
+    com.google.android.gms.ads.InterstitialAd admobInterstitial;
     private OnItemClickListener listener;
     private Interstitial appnextInterstitial;
     private ArrayList<File> files;
@@ -63,15 +62,15 @@ public class FileListAdapter extends RecyclerView.Adapter<FileListAdapter.FileVi
         facebookInterstitial.loadAd();
 
         // Initialize the Google Mobile Ads SDK.
-        n.a(activity);
+        MobileAds.initialize(activity);
 
-        admobInterstitial = new k(activity);
+        admobInterstitial = new com.google.android.gms.ads.InterstitialAd(activity);
         // Uses the Admob_inter_status unit, unlike the video adapters.
-        admobInterstitial.f(activity.getString(R.string.Admob_inter_status));
-        e_2.a_2 builder = new e_2.a_2();
-        builder.c(AppUtils.testDeviceId);
-        e_2 request = builder.d();
-        admobInterstitial.c(request);
+        admobInterstitial.setAdUnitId(activity.getString(R.string.Admob_inter_status));
+        AdRequest.Builder builder = new AdRequest.Builder();
+        builder.addTestDevice(AppUtils.testDeviceId);
+        AdRequest request = builder.build();
+        admobInterstitial.loadAd(request);
 
         Appnext.init(activity);
 

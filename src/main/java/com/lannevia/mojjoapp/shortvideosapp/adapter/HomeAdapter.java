@@ -23,13 +23,16 @@ import com.appnext.base.Appnext;
 import com.bumptech.glide.Glide;
 import com.facebook.ads.AudienceNetworkAds;
 import com.facebook.ads.InterstitialAd;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.VideoController;
+import com.google.android.gms.ads.VideoOptions;
 import com.google.android.gms.ads.formats.MediaView;
+import com.google.android.gms.ads.formats.NativeAdOptions;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
-import com.google.android.gms.ads.formats.j;
-import com.google.android.gms.ads.k;
-import com.google.android.gms.ads.n;
-import com.google.android.gms.ads.s;
-import com.google.android.gms.ads.t;
 import com.like.LikeButton;
 import com.lannevia.mojjoapp.R;
 import com.lannevia.mojjoapp.shortvideosapp.Api.RetrofitInstance;
@@ -70,12 +73,12 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     /**
      * Only one loaded native ad is held at a time. Each new load replaces it.
      */
-    public com.google.android.gms.ads.formats.j nativeAd;
+    public UnifiedNativeAd nativeAd;
 
     // FB Ads
     InterstitialAd fbInterstitial;
     //admob ads
-    k adMobInterstitial;
+    com.google.android.gms.ads.InterstitialAd adMobInterstitial;
 
     //appnext ads
     private com.appnext.ads.interstitial.Interstitial appnextInterstitial;
@@ -212,13 +215,13 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
      * when the load callback runs.
      */
     private void bindAdView(final AdViewHolder adHolder, int position) {
-        com.google.android.gms.ads.d_2.a_2 builder = new com.google.android.gms.ads.d_2.a_2(activity, activity.getResources().getString(R.string.admob_native_main));
-        builder.e(new j.a_2() {
+        AdLoader.Builder builder = new AdLoader.Builder(activity, activity.getResources().getString(R.string.admob_native_main));
+        builder.forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
             @Override
-            public void b(com.google.android.gms.ads.formats.j ad) {
+            public void onUnifiedNativeAdLoaded(UnifiedNativeAd ad) {
                 // The previously held ad is handed to a call before its reference is dropped.
                 if (nativeAd != null) {
-                    nativeAd.a();
+                    nativeAd.destroy();
                 }
 
                 nativeAd = ad;
@@ -236,38 +239,38 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 }
             }
         });
-        com.google.android.gms.ads.formats.c_2.a_2 adOptions = new com.google.android.gms.ads.formats.c_2.a_2();
+        NativeAdOptions.Builder adOptions = new NativeAdOptions.Builder();
 
-        t.a_2 videoOptions = new t.a_2();
-        videoOptions.b(true);
+        VideoOptions.Builder videoOptions = new VideoOptions.Builder();
+        videoOptions.setStartMuted(true);
 
-        adOptions.f(videoOptions.a());
-        builder.g(adOptions.a());
+        adOptions.setVideoOptions(videoOptions.build());
+        builder.withNativeAdOptions(adOptions.build());
 
-        builder.f(new com.google.android.gms.ads.c_2() {
+        builder.withAdListener(new AdListener() {
             @Override
-            public void g(int errorCode) {
+            public void onAdFailedToLoad(int errorCode) {
             }
         });
-        com.google.android.gms.ads.d_2 adLoader = builder.a();
+        AdLoader adLoader = builder.build();
 
-        com.google.android.gms.ads.e_2.a_2 requestBuilder = new com.google.android.gms.ads.e_2.a_2();
-        requestBuilder.c("510B65D53E3C09244A45D97D02BCCA3B");
-        requestBuilder.c("B3EEABB8EE11C2BE770B684D95219ECB");
-        requestBuilder.c("BA53E751687A8A485F5A01F729C9C012");
-        requestBuilder.c("9B4ACA2709B714E1AB63C6D14F694935");
-        adLoader.a(requestBuilder.d());
+        AdRequest.Builder requestBuilder = new AdRequest.Builder();
+        requestBuilder.addTestDevice("510B65D53E3C09244A45D97D02BCCA3B");
+        requestBuilder.addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB");
+        requestBuilder.addTestDevice("BA53E751687A8A485F5A01F729C9C012");
+        requestBuilder.addTestDevice("9B4ACA2709B714E1AB63C6D14F694935");
+        adLoader.loadAd(requestBuilder.build());
 
     }
 
     /**
      * Populates a {@link UnifiedNativeAdView} object with data from a given
-     * {@link com.google.android.gms.ads.formats.j}.
+     * {@link UnifiedNativeAd}.
      *
      * @param nativeAd the object containing the ad's assets
      * @param adView   the view to be populated
      */
-    private void populateNativeAd(com.google.android.gms.ads.formats.j nativeAd, UnifiedNativeAdView adView, CardView cardView) {
+    private void populateNativeAd(UnifiedNativeAd nativeAd, UnifiedNativeAdView adView, CardView cardView) {
         // Set the media view.
         adView.setMediaView((com.google.android.gms.ads.formats.MediaView) adView.findViewById(R.id.ad_media));
         // Set other ad assets.
@@ -281,61 +284,61 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         adView.setAdvertiserView(adView.findViewById(R.id.ad_advertiser));
 
         // The headline and media content are guaranteed to be in every UnifiedNativeAd.
-        ((TextView) adView.getHeadlineView()).setText(nativeAd.e());
+        ((TextView) adView.getHeadlineView()).setText(nativeAd.getHeadline());
 
 
         // These assets aren't guaranteed to be in every UnifiedNativeAd, so it's important to
         // check before trying to display them.
-        if (nativeAd.c() == null) {
+        if (nativeAd.getBody() == null) {
             // Body, call to action, star rating and advertiser use INVISIBLE and keep their space.
             // Icon, price and store use GONE and collapse.
             adView.getBodyView().setVisibility(View.INVISIBLE);
         } else {
             adView.getBodyView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getBodyView()).setText(nativeAd.c());
+            ((TextView) adView.getBodyView()).setText(nativeAd.getBody());
         }
 
-        if (nativeAd.d() == null) {
+        if (nativeAd.getCallToAction() == null) {
             adView.getCallToActionView().setVisibility(View.INVISIBLE);
         } else {
             adView.getCallToActionView().setVisibility(View.VISIBLE);
-            ((Button) adView.getCallToActionView()).setText(nativeAd.d());
+            ((Button) adView.getCallToActionView()).setText(nativeAd.getCallToAction());
         }
 
-        if (nativeAd.f() == null) {
+        if (nativeAd.getIcon() == null) {
             adView.getIconView().setVisibility(View.GONE);
         } else {
             ((ImageView) adView.getIconView()).setImageDrawable(
-                    nativeAd.f().a());
+                    nativeAd.getIcon().getDrawable());
             adView.getIconView().setVisibility(View.VISIBLE);
         }
 
-        if (nativeAd.h() == null) {
+        if (nativeAd.getPrice() == null) {
             adView.getPriceView().setVisibility(View.GONE);
         } else {
             adView.getPriceView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getPriceView()).setText(nativeAd.h());
+            ((TextView) adView.getPriceView()).setText(nativeAd.getPrice());
         }
 
-        if (nativeAd.j() == null) {
+        if (nativeAd.getStore() == null) {
             adView.getStoreView().setVisibility(View.GONE);
         } else {
             adView.getStoreView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getStoreView()).setText(nativeAd.j());
+            ((TextView) adView.getStoreView()).setText(nativeAd.getStore());
         }
 
-        if (nativeAd.i() == null) {
+        if (nativeAd.getStarRating() == null) {
             adView.getStarRatingView().setVisibility(View.INVISIBLE);
         } else {
             ((RatingBar) adView.getStarRatingView())
-                    .setRating(nativeAd.i().floatValue());
+                    .setRating(nativeAd.getStarRating().floatValue());
             adView.getStarRatingView().setVisibility(View.VISIBLE);
         }
 
-        if (nativeAd.b() == null) {
+        if (nativeAd.getAdvertiser() == null) {
             adView.getAdvertiserView().setVisibility(View.INVISIBLE);
         } else {
-            ((TextView) adView.getAdvertiserView()).setText(nativeAd.b());
+            ((TextView) adView.getAdvertiserView()).setText(nativeAd.getAdvertiser());
             adView.getAdvertiserView().setVisibility(View.VISIBLE);
         }
 
@@ -346,12 +349,12 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         // Get the video controller for the ad. One will always be provided, even if the ad doesn't
         // have a video asset.
-        s vc = nativeAd.k();
-        if (vc.a()) {
-            vc.b(new s.a_2() {
+        VideoController vc = nativeAd.getVideoController();
+        if (vc.hasVideoContent()) {
+            vc.setVideoLifecycleCallbacks(new VideoController.VideoLifecycleCallbacks() {
                 @Override
-                public void a() {
-                    super.a();
+                public void onVideoEnd() {
+                    super.onVideoEnd();
                 }
             });
         }
@@ -524,12 +527,12 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         fbInterstitial = new InterstitialAd(activity, activity.getString(R.string.fb_inter_home));
         fbInterstitial.loadAd();
 
-        n.a(activity);
-        adMobInterstitial = new k(activity);
-        adMobInterstitial.f(activity.getString(R.string.Admob_inter_home));
-        com.google.android.gms.ads.e_2.a_2 requestBuilder = new com.google.android.gms.ads.e_2.a_2();
-        requestBuilder.c(AppUtils.testDeviceId);
-        adMobInterstitial.c(requestBuilder.d());
+        MobileAds.initialize(activity);
+        adMobInterstitial = new com.google.android.gms.ads.InterstitialAd(activity);
+        adMobInterstitial.setAdUnitId(activity.getString(R.string.Admob_inter_home));
+        AdRequest.Builder requestBuilder = new AdRequest.Builder();
+        requestBuilder.addTestDevice(AppUtils.testDeviceId);
+        adMobInterstitial.loadAd(requestBuilder.build());
 
         //Appnext interstitial
         Appnext.init(activity);

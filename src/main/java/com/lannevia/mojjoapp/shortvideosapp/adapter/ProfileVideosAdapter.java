@@ -15,9 +15,8 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.facebook.ads.AudienceNetworkAds;
 import com.facebook.ads.InterstitialAd;
-import com.google.android.gms.ads.e_2;
-import com.google.android.gms.ads.k;
-import com.google.android.gms.ads.n;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.MobileAds;
 import com.lannevia.mojjoapp.R;
 import com.lannevia.mojjoapp.shortvideosapp.Model.Data;
 import com.lannevia.mojjoapp.shortvideosapp.util.AppUtils;
@@ -36,7 +35,7 @@ public class ProfileVideosAdapter extends RecyclerView.Adapter<ProfileVideosAdap
     List<Data> items;
     public OnItemClickListener listener;
     InterstitialAd facebookInterstitial;
-    k admobInterstitial;
+    com.google.android.gms.ads.InterstitialAd admobInterstitial;
     private Interstitial appnextInterstitial;
 
     /**
@@ -73,13 +72,13 @@ public class ProfileVideosAdapter extends RecyclerView.Adapter<ProfileVideosAdap
         facebookInterstitial.loadAd();
 
         // Initialize the Google Mobile Ads SDK.
-        n.a(activity);
+        MobileAds.initialize(activity);
 
-        admobInterstitial = new k(activity);
-        admobInterstitial.f(activity.getString(R.string.Admob_inter_video_list));
-        e_2.a_2 builder = new e_2.a_2();
-        builder.c(AppUtils.testDeviceId);
-        admobInterstitial.c(builder.d());
+        admobInterstitial = new com.google.android.gms.ads.InterstitialAd(activity);
+        admobInterstitial.setAdUnitId(activity.getString(R.string.Admob_inter_video_list));
+        AdRequest.Builder builder = new AdRequest.Builder();
+        builder.addTestDevice(AppUtils.testDeviceId);
+        admobInterstitial.loadAd(builder.build());
 
         Appnext.init(activity);
         appnextInterstitial = new Interstitial(activity, activity.getResources().getString(R.string.appnext_inter_home));

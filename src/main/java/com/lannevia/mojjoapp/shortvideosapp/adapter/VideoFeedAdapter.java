@@ -22,7 +22,11 @@ import com.appnext.base.Appnext;
 import com.bumptech.glide.Glide;
 import com.facebook.ads.AudienceNetworkAds;
 import com.facebook.ads.InterstitialAd;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.MobileAds;
 import com.like.LikeButton;
 import com.lannevia.mojjoapp.R;
 import com.lannevia.mojjoapp.shortvideosapp.Model.Data;
@@ -54,7 +58,7 @@ public class VideoFeedAdapter extends RecyclerView.Adapter<VideoFeedAdapter.Vide
 	public ArrayList<Data> videos;
 	public Activity activity;
 
-	com.google.android.gms.ads.k admobInterstitial;
+	com.google.android.gms.ads.InterstitialAd admobInterstitial;
 
 	InterstitialAd facebookInterstitial;
 
@@ -127,13 +131,13 @@ public class VideoFeedAdapter extends RecyclerView.Adapter<VideoFeedAdapter.Vide
 		AudienceNetworkAds.initialize(activity);
 		facebookInterstitial = new InterstitialAd(activity, activity.getString(R.string.fb_inter_home));
 		facebookInterstitial.loadAd();
-		com.google.android.gms.ads.n.a(activity);
-		admobInterstitial = new com.google.android.gms.ads.k(activity);
-		admobInterstitial.f(activity.getString(R.string.Admob_inter_home));
-		com.google.android.gms.ads.e_2.a_2 builder = new com.google.android.gms.ads.e_2.a_2();
-		builder.c(AppUtils.testDeviceId);
-		com.google.android.gms.ads.e_2 adRequest = builder.d();
-		admobInterstitial.c(adRequest);
+		MobileAds.initialize(activity);
+		admobInterstitial = new com.google.android.gms.ads.InterstitialAd(activity);
+		admobInterstitial.setAdUnitId(activity.getString(R.string.Admob_inter_home));
+		AdRequest.Builder builder = new AdRequest.Builder();
+		builder.addTestDevice(AppUtils.testDeviceId);
+		AdRequest adRequest = builder.build();
+		admobInterstitial.loadAd(adRequest);
 
 		Appnext.init(activity);
 		interstitialAppnext = new Interstitial(activity, activity.getResources().getString(R.string.appnext_inter_home));
@@ -185,19 +189,19 @@ public class VideoFeedAdapter extends RecyclerView.Adapter<VideoFeedAdapter.Vide
 
 		// A new ad request is built and loaded on every bind, including rebinds of recycled
 		// holders.
-		com.google.android.gms.ads.e_2.a_2 builder = new com.google.android.gms.ads.e_2.a_2();
-		builder.c(AppUtils.testDeviceId);
-		final com.google.android.gms.ads.e_2 adRequest = builder.d();
+		AdRequest.Builder builder = new AdRequest.Builder();
+		builder.addTestDevice(AppUtils.testDeviceId);
+		final AdRequest adRequest = builder.build();
 
 		// Falls back to the Appnext banner when the AdMob banner fails to load
-		holder.adView.setAdListener(new com.google.android.gms.ads.c_2() {
+		holder.adView.setAdListener(new AdListener() {
 
 			@Override
-			public void h(com.google.android.gms.ads.l loadAdError) {
+			public void onAdFailedToLoad(LoadAdError loadAdError) {
 				holder.appnextBanner.loadAd(new BannerAdRequest());
 			}
 		});
-		holder.adView.b(adRequest);
+		holder.adView.loadAd(adRequest);
 
 		// Any exception here is caught, and the item stays on screen with whatever listeners were
 		// already set.

@@ -22,16 +22,18 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.facebook.ads.AudienceNetworkAds;
 import com.facebook.ads.InterstitialAd;
-import com.google.android.gms.ads.c_2;
-import com.google.android.gms.ads.d_2;
-import com.google.android.gms.ads.e_2;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.VideoController;
+import com.google.android.gms.ads.VideoOptions;
 import com.google.android.gms.ads.formats.MediaView;
+import com.google.android.gms.ads.formats.NativeAdOptions;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
-import com.google.android.gms.ads.formats.j;
-import com.google.android.gms.ads.k;
-import com.google.android.gms.ads.n;
-import com.google.android.gms.ads.s;
-import com.google.android.gms.ads.t;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 import com.lannevia.mojjoapp.R;
 import com.lannevia.mojjoapp.shortvideosapp.Model.Data;
 import com.lannevia.mojjoapp.shortvideosapp.util.AppUtils;
@@ -57,9 +59,9 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     Activity activity;
     InterstitialAd facebookInterstitial;
     public OnItemClickListener listener;
-    k admobInterstitial;
+    com.google.android.gms.ads.InterstitialAd admobInterstitial;
     private Interstitial appnextInterstitial;
-    private j nativeAd;
+    private UnifiedNativeAd nativeAd;
     List<Data> items;
 
     /**
@@ -80,7 +82,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      * @param adView   the view to be populated
      * @param bgCard   the card background of the ad layout
      */
-    private void populateNativeAdView(j nativeAd,
+    private void populateNativeAdView(UnifiedNativeAd nativeAd,
                                       UnifiedNativeAdView adView, CardView bgCard) {
         // All asset views are registered here, before setNativeAd at the end, so the ad view knows
         // which of its children hold each asset.
@@ -96,59 +98,59 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         adView.setStoreView(adView.findViewById(R.id.ad_store));
         adView.setAdvertiserView(adView.findViewById(R.id.ad_advertiser));
 
-        ((TextView) adView.getHeadlineView()).setText(nativeAd.e());
+        ((TextView) adView.getHeadlineView()).setText(nativeAd.getHeadline());
 
         // Optional assets are hidden when they are missing.
-        if (nativeAd.c() == null) {
+        if (nativeAd.getBody() == null) {
             // INVISIBLE keeps the body's space and the card does not shift. The icon, price and
             // store views below use GONE and collapse instead.
             adView.getBodyView().setVisibility(View.INVISIBLE);
         } else {
             adView.getBodyView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getBodyView()).setText(nativeAd.c());
+            ((TextView) adView.getBodyView()).setText(nativeAd.getBody());
         }
 
-        if (nativeAd.d() == null) {
+        if (nativeAd.getCallToAction() == null) {
             adView.getCallToActionView().setVisibility(View.INVISIBLE);
         } else {
             adView.getCallToActionView().setVisibility(View.VISIBLE);
-            ((Button) adView.getCallToActionView()).setText(nativeAd.d());
+            ((Button) adView.getCallToActionView()).setText(nativeAd.getCallToAction());
         }
 
-        if (nativeAd.f() == null) {
+        if (nativeAd.getIcon() == null) {
             adView.getIconView().setVisibility(View.GONE);
         } else {
             ((ImageView) adView.getIconView()).setImageDrawable(
-                    nativeAd.f().a());
+                    nativeAd.getIcon().getDrawable());
             adView.getIconView().setVisibility(View.VISIBLE);
         }
 
-        if (nativeAd.h() == null) {
+        if (nativeAd.getPrice() == null) {
             adView.getPriceView().setVisibility(View.GONE);
         } else {
             adView.getPriceView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getPriceView()).setText(nativeAd.h());
+            ((TextView) adView.getPriceView()).setText(nativeAd.getPrice());
         }
 
-        if (nativeAd.j() == null) {
+        if (nativeAd.getStore() == null) {
             adView.getStoreView().setVisibility(View.GONE);
         } else {
             adView.getStoreView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getStoreView()).setText(nativeAd.j());
+            ((TextView) adView.getStoreView()).setText(nativeAd.getStore());
         }
 
-        if (nativeAd.i() == null) {
+        if (nativeAd.getStarRating() == null) {
             adView.getStarRatingView().setVisibility(View.INVISIBLE);
         } else {
             ((RatingBar) adView.getStarRatingView())
-                    .setRating(nativeAd.i().floatValue());
+                    .setRating(nativeAd.getStarRating().floatValue());
             adView.getStarRatingView().setVisibility(View.VISIBLE);
         }
 
-        if (nativeAd.b() == null) {
+        if (nativeAd.getAdvertiser() == null) {
             adView.getAdvertiserView().setVisibility(View.INVISIBLE);
         } else {
-            ((TextView) adView.getAdvertiserView()).setText(nativeAd.b());
+            ((TextView) adView.getAdvertiserView()).setText(nativeAd.getAdvertiser());
             adView.getAdvertiserView().setVisibility(View.VISIBLE);
         }
 
@@ -156,14 +158,14 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         adView.setNativeAd(nativeAd);
 
         // Video controller of the ad.
-        s vc = nativeAd.k();
+        VideoController vc = nativeAd.getVideoController();
 
 
-        if (vc.a()) {
-            vc.b(new s.a_2() {
+        if (vc.hasVideoContent()) {
+            vc.setVideoLifecycleCallbacks(new VideoController.VideoLifecycleCallbacks() {
                 @Override
-                public void a() {
-                    super.a();
+                public void onVideoEnd() {
+                    super.onVideoEnd();
 
                 }
             });
@@ -180,16 +182,16 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     private void loadNativeAd(AdViewHolder holder, int position) {
         // A new request goes out on every bind of an ad holder, including a rebind after
         // scrolling.
-        d_2.a_2 builder = new d_2.a_2(activity, activity.getResources().getString(R.string.admob_native_main));
+        AdLoader.Builder builder = new AdLoader.Builder(activity, activity.getResources().getString(R.string.admob_native_main));
 
-        builder.e(new j.a_2() {
+        builder.forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
             @Override
-            public void b(j unifiedNativeAd) {
+            public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
 
-                // Only the latest ad is kept in nativeAd. a() is called on the ad this holder showed
-                // before, which the swap below removes; ads in other slots stay live.
+                // Only the latest ad is kept in nativeAd. destroy() is called on the ad this holder
+                // showed before, which the swap below removes; ads in other slots stay live.
                 if (holder.nativeAd != null) {
-                    holder.nativeAd.a();
+                    holder.nativeAd.destroy();
                 }
                 holder.nativeAd = nativeAd = unifiedNativeAd;
 
@@ -214,28 +216,28 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             }
         });
 
-        com.google.android.gms.ads.formats.c_2.a_2 opt = new com.google.android.gms.ads.formats.c_2.a_2();
-        t.a_2 v = new t.a_2();
-        v.b(true);
-        opt.f(v.a());
-        builder.g(opt.a());
+        NativeAdOptions.Builder adOptions = new NativeAdOptions.Builder();
+        VideoOptions.Builder videoOptions = new VideoOptions.Builder();
+        videoOptions.setStartMuted(true);
+        adOptions.setVideoOptions(videoOptions.build());
+        builder.withNativeAdOptions(adOptions.build());
 
-        builder.f(new c_2() {
+        builder.withAdListener(new AdListener() {
             @Override
-            public void g(int i) {
+            public void onAdFailedToLoad(int errorCode) {
                 // A failed load is only logged. The container keeps whatever it already held.
-                Log.i("native-ad", "error native " + i);
+                Log.i("native-ad", "error native " + errorCode);
             }
         });
 
-        d_2 adLoader = builder.a();
+        AdLoader adLoader = builder.build();
         // Load the native ad with the test devices registered.
-        e_2.a_2 builder4 = new e_2.a_2();
-        builder4.c("510B65D53E3C09244A45D97D02BCCA3B");
-        builder4.c("B3EEABB8EE11C2BE770B684D95219ECB");
-        builder4.c("BA53E751687A8A485F5A01F729C9C012");
-        builder4.c("9B4ACA2709B714E1AB63C6D14F694935");
-        adLoader.a(builder4.d());
+        AdRequest.Builder requestBuilder = new AdRequest.Builder();
+        requestBuilder.addTestDevice("510B65D53E3C09244A45D97D02BCCA3B");
+        requestBuilder.addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB");
+        requestBuilder.addTestDevice("BA53E751687A8A485F5A01F729C9C012");
+        requestBuilder.addTestDevice("9B4ACA2709B714E1AB63C6D14F694935");
+        adLoader.loadAd(requestBuilder.build());
     }
 
 
@@ -332,19 +334,19 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         facebookInterstitial.loadAd();
 
         // Initialize the Google Mobile Ads SDK.
-        n.b(activity, new com.google.android.gms.ads.w.c_2() {
+        MobileAds.initialize(activity, new OnInitializationCompleteListener() {
             @Override
-            public void a(com.google.android.gms.ads.w.b_2 status) {
+            public void onInitializationComplete(InitializationStatus status) {
                 // Shows a toast with the initialization status every time an adapter is created.
                 Toast.makeText(activity, "" + status, Toast.LENGTH_SHORT).show();
             }
         });
 
-        admobInterstitial = new k(activity);
-        admobInterstitial.f(activity.getString(R.string.Admob_inter_video_list));
-        e_2.a_2 builder = new e_2.a_2();
-        builder.c(AppUtils.testDeviceId);
-        admobInterstitial.c(builder.d());
+        admobInterstitial = new com.google.android.gms.ads.InterstitialAd(activity);
+        admobInterstitial.setAdUnitId(activity.getString(R.string.Admob_inter_video_list));
+        AdRequest.Builder builder = new AdRequest.Builder();
+        builder.addTestDevice(AppUtils.testDeviceId);
+        admobInterstitial.loadAd(builder.build());
 
         Appnext.init(activity);
         appnextInterstitial = new Interstitial(activity, activity.getResources().getString(R.string.appnext_inter_home));
@@ -373,7 +375,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     public class AdViewHolder extends RecyclerView.ViewHolder {
 
         public FrameLayout adContainer;
-        j nativeAd;
+        UnifiedNativeAd nativeAd;
 
 
         public AdViewHolder(View v) {

@@ -44,8 +44,8 @@ import com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory;
 import com.google.android.exoplayer2.upstream.cache.CacheDataSourceFactory;
 import com.google.android.exoplayer2.upstream.cache.SimpleCache;
 import com.google.android.exoplayer2.util.Util;
-import com.google.android.gms.ads.k;
-import com.google.android.gms.ads.n;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.MobileAds;
 import com.lannevia.mojjoapp.R;
 import com.lannevia.mojjoapp.shortvideosapp.Api.RetrofitInstance;
 import com.lannevia.mojjoapp.shortvideosapp.AppConstants;
@@ -89,7 +89,7 @@ public class PopularVideosFragment extends Fragment implements Player.EventListe
     RelativeLayout progressLayout;
 
     InterstitialAd facebookInterstitial;
-    k adMobInterstitial;
+    com.google.android.gms.ads.InterstitialAd adMobInterstitial;
 
     /**
      * Next page to request; the scroll listener bumps it before each pagination request, a failed
@@ -830,14 +830,14 @@ public class PopularVideosFragment extends Fragment implements Player.EventListe
         facebookInterstitial = new InterstitialAd(activity, getString(R.string.fb_inter_home));
         facebookInterstitial.loadAd();
 
-        n.a(activity);
+        MobileAds.initialize(activity);
 
         // Ads used for home Page (Admob)
-        adMobInterstitial = new k(activity);
-        adMobInterstitial.f(activity.getString(R.string.Admob_inter_home));
-        com.google.android.gms.ads.e_2.a_2 adRequestBuilder = new com.google.android.gms.ads.e_2.a_2();
-        adRequestBuilder.c(AppUtils.testDeviceId);
-        adMobInterstitial.c(adRequestBuilder.d());
+        adMobInterstitial = new com.google.android.gms.ads.InterstitialAd(activity);
+        adMobInterstitial.setAdUnitId(activity.getString(R.string.Admob_inter_home));
+        AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
+        adRequestBuilder.addTestDevice(AppUtils.testDeviceId);
+        adMobInterstitial.loadAd(adRequestBuilder.build());
 
         // Ads used for home Page (Appnext)
         Appnext.init(activity);

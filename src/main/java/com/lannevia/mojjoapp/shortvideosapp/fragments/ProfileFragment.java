@@ -19,7 +19,6 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.appnext.ads.interstitial.Interstitial;
 import com.facebook.ads.InterstitialAd;
-import com.google.android.gms.ads.k;
 import com.google.android.material.tabs.TabLayout;
 import com.lannevia.mojjoapp.R;
 import com.lannevia.mojjoapp.shortvideosapp.Api.RetrofitInstance;
@@ -50,7 +49,7 @@ public class ProfileFragment extends Fragment{
     private TabLayout tabLayout;
     private ViewPager viewPager;
     private InterstitialAd facebookInterstitial;
-    private k admobInterstitial;
+    private com.google.android.gms.ads.InterstitialAd admobInterstitial;
     private Interstitial appnextInterstitial;
     
     /**

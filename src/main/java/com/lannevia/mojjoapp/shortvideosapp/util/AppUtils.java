@@ -16,7 +16,6 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import com.appnext.ads.interstitial.Interstitial;
 import com.facebook.ads.InterstitialAd;
-import com.google.android.gms.ads.k;
 import com.lannevia.mojjoapp.shortvideosapp.Api.RetrofitInstance;
 import com.lannevia.mojjoapp.shortvideosapp.AppConstants;
 import com.lannevia.mojjoapp.shortvideosapp.Model.Data;
@@ -50,7 +49,7 @@ public class AppUtils {
      * Shows the first loaded interstitial in the order Facebook, AdMob, Appnext, Unity. Any of them
      * may be null. Nothing is shown when click is false. Returns whether one was shown.
      */
-    public static boolean showInterstitialAd(boolean click, InterstitialAd facebookInterstitial, k admobInterstitial, Activity activity, Interstitial appnextInterstitial, String unityPlacement) {
+    public static boolean showInterstitialAd(boolean click, InterstitialAd facebookInterstitial, com.google.android.gms.ads.InterstitialAd admobInterstitial, Activity activity, Interstitial appnextInterstitial, String unityPlacement) {
         if (!click) {
             return false;
         }

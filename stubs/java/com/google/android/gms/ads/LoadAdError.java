@@ -1,11 +1,11 @@
-// Stand-in for Google Mobile Ads' LoadAdError (l): ads are a service not rebuilt here, so every load ends in one.
+// Stand-in for Google Mobile Ads' LoadAdError: ads are a service not rebuilt here, so every load ends in one.
 package com.google.android.gms.ads;
 
-public class l {
+public class LoadAdError {
 
     private final String text;
 
-    l(int code, String message) {
+    LoadAdError(int code, String message) {
         text = code + ": " + message;
     }
 
