@@ -9,15 +9,15 @@ import android.widget.ImageView;
 public class LikeButton extends ImageView {
 
     private boolean liked;
-    private d_2 listener;
+    private OnLikeListener listener;
 
     public LikeButton(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOnClickListener(view -> {
             setLiked(!liked);
             if (listener == null) return;
-            if (liked) listener.a(this);
-            else listener.b(this);
+            if (liked) listener.liked(this);
+            else listener.unLiked(this);
         });
     }
 
@@ -26,7 +26,7 @@ public class LikeButton extends ImageView {
         setSelected(liked);
     }
 
-    public void setOnLikeListener(d_2 listener) {
+    public void setOnLikeListener(OnLikeListener listener) {
         this.listener = listener;
     }
 }

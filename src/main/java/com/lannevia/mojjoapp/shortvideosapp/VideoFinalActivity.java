@@ -35,6 +35,7 @@ import com.androidnetworking.interfaces.UploadProgressListener;
 import com.appnext.ads.interstitial.Interstitial;
 import com.appnext.base.Appnext;
 import com.arthenica.mobileffmpeg.Config;
+import com.arthenica.mobileffmpeg.FFmpeg;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.AudienceNetworkAds;
@@ -84,7 +85,6 @@ public class VideoFinalActivity extends AppCompatActivity {
     private ProgressBar progressBar;
 
     // Variables
-    private com.arthenica.mobileffmpeg.b_2 ffmpeg;
     private String videoPath = "";
     private Activity activity;
     private InterstitialAd fbInterstitial;
@@ -382,11 +382,11 @@ public class VideoFinalActivity extends AppCompatActivity {
                     // before ".mp4", e.g. clip.mp4 becomes clipnew.mp4. Frames are half size in
                     // each dimension, e.g. 1280 and 720 give 640.0 and 360.0 before
                     // AppUtils.doCut. Output is 30 fps, mpeg4 at 1000k.
-                    int rc = ffmpeg.b(command);
+                    int rc = FFmpeg.execute(command);
 
                     // 0 means success and 255 cancellation; any other code is treated as a
                     // failure.
-                    if (rc == 0) {
+                    if (rc == Config.RETURN_CODE_SUCCESS) {
                         Log.i("mobile-ffmpeg", "Command execution completed successfully.");
                         progressDialog.dismiss();
 
@@ -394,14 +394,14 @@ public class VideoFinalActivity extends AppCompatActivity {
                         // command.
                         uploadVideo(outputDir + new File(videoPath).getName().replace(".mp4", "new.mp4"));
 
-                    } else if (rc == 255) {
+                    } else if (rc == Config.RETURN_CODE_CANCEL) {
                         progressDialog.dismiss();
 
                         Log.i("mobile-ffmpeg", "Command execution cancelled by user.");
                     } else {
 
                         Log.i("mobile-ffmpeg", String.format("Command execution failed with rc=%d and the output below.", rc));
-                        Config.i(Log.INFO);
+                        Config.printLastCommandOutput(Log.INFO);
 
                         progressDialog.dismiss();
 

@@ -22,6 +22,7 @@ import androidx.cardview.widget.CardView;
 import com.appnext.ads.interstitial.Interstitial;
 import com.appnext.base.Appnext;
 import com.arthenica.mobileffmpeg.Config;
+import com.arthenica.mobileffmpeg.FFmpeg;
 import com.facebook.ads.AudienceNetworkAds;
 import com.facebook.ads.InterstitialAd;
 import com.google.android.ads.nativetemplates.NativeTemplateStyle;
@@ -164,16 +165,16 @@ public class VideoTrimActivity extends AppCompatActivity implements Player.Event
         // The return code is read as 0 for success, 255 for cancelled and anything else for
         // failure. The call returns only when the command has ended, so this method blocks its
         // caller for the whole copy.
-        int result = com.arthenica.mobileffmpeg.b_2.b(cmd);
-        if (result == 0) {
+        int result = FFmpeg.execute(cmd);
+        if (result == Config.RETURN_CODE_SUCCESS) {
             Log.i("mobile-ffmpeg", "Command execution completed successfully.");
             progressDialog.dismiss();
             openFinalActivity(trimmedPath);
-        } else if (result == 255) {
+        } else if (result == Config.RETURN_CODE_CANCEL) {
             Log.i("mobile-ffmpeg", "Command execution cancelled by user.");
         } else {
             Log.i("mobile-ffmpeg", String.format("Command execution failed with rc=%d and the output below.", result));
-            Config.i(4);
+            Config.printLastCommandOutput(Log.INFO);
             progressDialog.dismiss();
             Toast.makeText(activity, "failed.", Toast.LENGTH_SHORT).show();
 

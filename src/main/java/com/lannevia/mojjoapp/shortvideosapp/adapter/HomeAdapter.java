@@ -34,6 +34,7 @@ import com.google.android.gms.ads.formats.NativeAdOptions;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 import com.like.LikeButton;
+import com.like.OnLikeListener;
 import com.lannevia.mojjoapp.R;
 import com.lannevia.mojjoapp.shortvideosapp.Api.RetrofitInstance;
 import com.lannevia.mojjoapp.shortvideosapp.Model.Data;
@@ -415,14 +416,14 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
             // Both like callbacks pass the same arguments, so the view alone does not distinguish
             // liking from unliking.
-            likeToggle.setOnLikeListener(new com.like.d_2() {
+            likeToggle.setOnLikeListener(new OnLikeListener() {
                 @Override
-                public void a(LikeButton likeButton) {
+                public void liked(LikeButton likeButton) {
                     listener.onItemAction(position, data, likeButton);
                 }
 
                 @Override
-                public void b(LikeButton likeButton) {
+                public void unLiked(LikeButton likeButton) {
                     listener.onItemAction(position, data, likeButton);
                 }
             });

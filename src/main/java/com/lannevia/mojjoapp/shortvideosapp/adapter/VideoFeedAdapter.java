@@ -28,6 +28,7 @@ import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.MobileAds;
 import com.like.LikeButton;
+import com.like.OnLikeListener;
 import com.lannevia.mojjoapp.R;
 import com.lannevia.mojjoapp.shortvideosapp.Model.Data;
 import com.lannevia.mojjoapp.shortvideosapp.ProfileActivity;
@@ -321,14 +322,14 @@ public class VideoFeedAdapter extends RecyclerView.Adapter<VideoFeedAdapter.Vide
 
 			// Both overrides make the same call with the LikeButton as the view. The arguments
 			// alone do not show which one fired.
-			likeButton.setOnLikeListener(new com.like.d_2() {
+			likeButton.setOnLikeListener(new OnLikeListener() {
 				@Override
-				public void a(LikeButton likeButton) {
+				public void liked(LikeButton likeButton) {
 					listener.onItemAction(position, video, likeButton);
 				}
 
 				@Override
-				public void b(LikeButton likeButton) {
+				public void unLiked(LikeButton likeButton) {
 					listener.onItemAction(position, video, likeButton);
 				}
 			});

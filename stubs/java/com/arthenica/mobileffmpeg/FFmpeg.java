@@ -8,11 +8,12 @@ import java.util.Arrays;
 import java.util.List;
 
 // Stand-in for mobile-ffmpeg's FFmpeg (not served by the registries here): runs Debian's ffmpeg with the
-// same arguments, blocking until it ends, and keeps its output for Config.i.
-public class b_2 {
+// same arguments, blocking until it ends, and keeps its output for
+// Config.printLastCommandOutput.
+public class FFmpeg {
 
-    // execute: the exit code; 255 when the wait is interrupted (mobile-ffmpeg's "cancelled").
-    public static int b(String[] arguments) {
+    // The exit code; RETURN_CODE_CANCEL when the wait is interrupted.
+    public static int execute(String[] arguments) {
         List<String> command = new ArrayList<>();
         command.add("ffmpeg");
         command.addAll(Arrays.asList(arguments));
@@ -29,7 +30,7 @@ public class b_2 {
             return 1;
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
-            return 255;
+            return Config.RETURN_CODE_CANCEL;
         }
     }
 }
