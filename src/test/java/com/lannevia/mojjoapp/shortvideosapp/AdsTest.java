@@ -37,7 +37,7 @@ public class AdsTest extends AppTestBase {
         @Override public void showAd() { shown += "an"; }
     }
 
-    /** Job 19: the test screen asks Appnext for a native ad and shows "not loaded", then the error. */
+    /** The test screen asks Appnext for a native ad and shows "not loaded", then the error. */
     @Test
     public void testScreenReportsNoAd() {
         start(TestActivity.class, new Intent(app, TestActivity.class));
@@ -46,7 +46,7 @@ public class AdsTest extends AppTestBase {
         assertEquals("error No Ads", ShadowToast.getTextOfLatestToast());
     }
 
-    /** Job 20: leaving a profile through home asks for an interstitial; none loads here, so none shows. */
+    /** Leaving a profile through home asks for an interstitial; none loads here, so none shows. */
     @Test
     public void noInterstitialShowsFromScreen() {
         AppUtils.interstitialShown = true;

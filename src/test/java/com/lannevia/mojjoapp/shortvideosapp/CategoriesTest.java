@@ -15,7 +15,7 @@ import org.robolectric.shadows.ShadowToast;
 
 public class CategoriesTest extends AppTestBase {
 
-    /** Job 17: the server's categories in a grid; a tap opens that category's videos. */
+    /** The server's categories in a grid; a tap opens that category's videos. */
     @Test
     public void listsCategoriesAndOpensOne() {
         CategoryListActivity a = start(CategoryListActivity.class, new Intent(app, CategoryListActivity.class));
@@ -28,7 +28,7 @@ public class CategoriesTest extends AppTestBase {
         assertEquals("Dance", next.getStringExtra("catName"));
     }
 
-    /** Job 18: "<name> videos" with that category's videos; a tap opens the pager at the item. */
+    /** "<name> videos" with that category's videos; a tap opens the pager at the item. */
     @Test
     public void showsCategoryVideosAndOpensPager() {
         CatVideoListActivity a = start(CatVideoListActivity.class, new Intent(app, CatVideoListActivity.class).putExtra("catName", "Dance"));

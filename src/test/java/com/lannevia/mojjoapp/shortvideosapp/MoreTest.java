@@ -52,7 +52,7 @@ public class MoreTest extends TabTestBase {
         d.findViewById(R.id.submit).performClick();
     }
 
-    /** Job 14: each entry of the More page does its part; a song request reaches the server. */
+    /** Each entry of the More page does its part; a song request reaches the server. */
     @Test
     public void entriesOpenTheirScreens() throws Exception {
         View v = open();

@@ -83,7 +83,7 @@ public class MyProfileTest extends TabTestBase {
         return shown(grid(f).findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.likes_count));
     }
 
-    /** Job 13: the Profile tab shows the user's name and picture, their videos and liked videos; a tap opens the pager; Edit profile is coming soon. */
+    /** The Profile tab shows the user's name and picture, their videos and liked videos; a tap opens the pager; Edit profile is coming soon. */
     @Test
     public void showsUserVideosAndLikes() throws Exception {
         new URL(server.baseUrl() + "addLike.php?id=2&device-id=" + DEVICE).openStream().close();

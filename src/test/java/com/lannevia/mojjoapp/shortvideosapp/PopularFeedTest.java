@@ -35,7 +35,7 @@ import java.util.List;
 
 import server.StubServer;
 
-/** Job 8: the Popular tab of MainActivity's Home page (most liked first: clip 7 with 72 likes, clip1.mp4). */
+/** The Popular tab of MainActivity's Home page (most liked first: clip 7 with 72 likes, clip1.mp4). */
 public class PopularFeedTest extends AppTestBase {
     MainActivity main;
     RecyclerView feed;
@@ -106,7 +106,7 @@ public class PopularFeedTest extends AppTestBase {
         return reasons;
     }
 
-    /** Guards the job: page 1 most liked first and playing, a like counted on the server, follow toast, avatar opens the profile. */
+    /** Page 1 most liked first and playing, a like counted on the server, follow toast, avatar opens the profile. */
     @Test
     public void showsPopularVideosAndLikeCountsOnServer() {
         open();

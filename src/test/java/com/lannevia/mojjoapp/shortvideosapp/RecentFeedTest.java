@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** Job 9: the Recent tab of MainActivity's Home page (newest first: 24 by Asha Rao, 23, 22, 21 by Ben Carter, ...). */
+/** The Recent tab of MainActivity's Home page (newest first: 24 by Asha Rao, 23, 22, 21 by Ben Carter, ...). */
 public class RecentFeedTest extends AppTestBase {
     MainActivity main;
     Fragment recent;
@@ -58,7 +58,7 @@ public class RecentFeedTest extends AppTestBase {
         return ((List<Data>) pager.getSerializableExtra("mdata")).get(pager.getIntExtra("position", -1)).video_id;
     }
 
-    /** Guards the job: a 2-column grid of the newest videos; a tap opens VideoListActivity at that item; search opens SearchActivity. */
+    /** A 2-column grid of the newest videos; a tap opens VideoListActivity at that item; search opens SearchActivity. */
     @Test
     public void gridOpensPagerAtTappedVideo() {
         open();

@@ -29,7 +29,7 @@ public class SavedFilesTest extends TabTestBase {
         return null;
     }
 
-    /** Job 12: the Saved tab lists saved files newest first; a tap opens the full view there, which plays, shares and deletes. */
+    /** The Saved tab lists saved files newest first; a tap opens the full view there, which plays, shares and deletes. */
     @Test
     public void savedTabOpensFullViewThatPlaysSharesAndDeletes() throws Exception {
         File dir = AppUtils.whatsappSaveDir;

@@ -29,7 +29,7 @@ public class SearchTest extends AppTestBase {
         a.findViewById(R.id.img_search).performClick();
     }
 
-    /** Job 16: category names as suggestions; a query shows its results; a tap opens the pager; back leaves. */
+    /** Category names as suggestions; a query shows its results; a tap opens the pager; back leaves. */
     @Test
     public void suggestsSearchesAndOpensPager() {
         SearchActivity a = search(null);

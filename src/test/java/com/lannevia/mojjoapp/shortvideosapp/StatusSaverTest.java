@@ -19,7 +19,7 @@ import java.util.List;
 
 public class StatusSaverTest extends TabTestBase {
 
-    /** Job 11: the Status tab lists the status images and videos newest first, a video plays, a tap saves the file. */
+    /** The Status tab lists the status images and videos newest first, a video plays, a tap saves the file. */
     @Test
     public void listsStatusesNewestFirstAndTapSaves() throws Exception {
         File dir = new File(Environment.getExternalStorageDirectory(), "WhatsApp/Media/.Statuses");

@@ -85,7 +85,7 @@ public class TrimUploadTest extends AppTestBase {
         return start(VideoFinalActivity.class, new Intent(app, VideoFinalActivity.class).putExtra("path", f.getPath()));
     }
 
-    /** Job 6: + tab picks a video (tapped again, picks anew), the trim screen plays it, Done cuts its first 28 s into Creators and opens the final screen. */
+    /** + tab picks a video (tapped again, picks anew), the trim screen plays it, Done cuts its first 28 s into Creators and opens the final screen. */
     @Test
     public void pickAndTrimCutsFirst28Seconds() throws Exception {
         signIn();
@@ -120,7 +120,7 @@ public class TrimUploadTest extends AppTestBase {
         assertEquals(28.0, Double.parseDouble(run("ffprobe", "-v", "error", "-show_entries", "format=duration", "-of", "csv=p=0", out.getPath())), 0.5);
     }
 
-    /** Job 7: a caption compresses a 2 MB+ clip to half size mpeg4 and uploads it with tags and user id; the reply is toasted, MainActivity opens, the original goes. */
+    /** A caption compresses a 2 MB+ clip to half size mpeg4 and uploads it with tags and user id; the reply is toasted, MainActivity opens, the original goes. */
     @Test
     public void captionCompressesAndUploads() throws Exception {
         signIn();

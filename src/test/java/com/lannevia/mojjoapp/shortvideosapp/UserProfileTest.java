@@ -36,7 +36,7 @@ public class UserProfileTest extends AppTestBase {
         return ad == null ? -1 : ad.getItemCount();
     }
 
-    /** Job 15: the header names the user, the grid holds that user's videos newest first, a tap opens the pager there, home leaves. */
+    /** The header names the user, the grid holds that user's videos newest first, a tap opens the pager there, home leaves. */
     @Test
     public void showsUserVideosAndOpensPager() {
         ProfileActivity a = open("101", "Asha Rao");

@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.util.List;
 
-/** Job 10: VideoListActivity as the Recent grid opens it at position 3 (video 21 by Ben Carter, clip3.mp4, 66 likes). */
+/** VideoListActivity as the Recent grid opens it at position 3 (video 21 by Ben Carter, clip3.mp4, 66 likes). */
 public class VideoPagerTest extends AppTestBase {
     VideoListActivity pager;
     RecyclerView list;
@@ -49,7 +49,7 @@ public class VideoPagerTest extends AppTestBase {
         return page(position).findViewById(R.id.player_view);
     }
 
-    /** Guards the job: opens at the tapped video and plays it, a swipe plays the next one, close leaves. */
+    /** Opens at the tapped video and plays it, a swipe plays the next one, close leaves. */
     @Test
     public void opensAtPositionAndPlays() {
         open();
