@@ -54,9 +54,9 @@ public class CategoryListActivity extends AppCompatActivity {
     }
 
     private void bindViews() {
-        progressLayout = (RelativeLayout) findViewById(R.id.progressbar_rl);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        refreshLayout = (SwipeRefreshLayout) findViewById(R.id.swiperefresh);
+        progressLayout = findViewById(R.id.progressbar_rl);
+        toolbar = findViewById(R.id.toolbar);
+        refreshLayout = findViewById(R.id.swiperefresh);
         recyclerView = findViewById(R.id.recyclerview);
     }
 

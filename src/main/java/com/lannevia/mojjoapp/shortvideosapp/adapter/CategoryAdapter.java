@@ -80,10 +80,10 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
 
         public CategoryViewHolder(View itemView) {
             super(itemView);
-            image = (ImageView) itemView.findViewById(R.id.imageView);
-            card = (CardView) itemView.findViewById(R.id.cardView);
-            title = (TextView) itemView.findViewById(R.id.textView);
-            layout = (RelativeLayout) itemView.findViewById(R.id.linear_layout);
+            image = itemView.findViewById(R.id.imageView);
+            card = itemView.findViewById(R.id.cardView);
+            title = itemView.findViewById(R.id.textView);
+            layout = itemView.findViewById(R.id.linear_layout);
         }
     }
 }

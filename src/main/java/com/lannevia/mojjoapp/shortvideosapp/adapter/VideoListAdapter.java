@@ -28,7 +28,6 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.VideoController;
 import com.google.android.gms.ads.VideoOptions;
-import com.google.android.gms.ads.formats.MediaView;
 import com.google.android.gms.ads.formats.NativeAdOptions;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
@@ -86,7 +85,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                                       UnifiedNativeAdView adView, CardView bgCard) {
         // All asset views are registered here, before setNativeAd at the end, so the ad view knows
         // which of its children hold each asset.
-        adView.setMediaView((MediaView) adView.findViewById(R.id.ad_media));
+        adView.setMediaView(adView.findViewById(R.id.ad_media));
 
         // Set other ad assets.
         adView.setHeadlineView(adView.findViewById(R.id.ad_headline));
@@ -201,7 +200,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 RelativeLayout adLy = (RelativeLayout)
                         LayoutInflater.from(activity).inflate(R.layout.ad_creation, null);
                 populateNativeAdView(unifiedNativeAd,
-                        (UnifiedNativeAdView) adLy.findViewById(R.id.unified), adLy.findViewById(R.id.card_bg)
+                        adLy.findViewById(R.id.unified), adLy.findViewById(R.id.card_bg)
                 );
 
                 // The load finishes asynchronously and the holder may have been rebound by then.
@@ -381,7 +380,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         public AdViewHolder(View v) {
             super(v);
 
-            adContainer = (FrameLayout) v.findViewById(R.id.fl_adplaceholder);
+            adContainer = v.findViewById(R.id.fl_adplaceholder);
         }
     }
 

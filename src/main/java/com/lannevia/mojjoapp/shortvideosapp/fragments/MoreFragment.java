@@ -517,7 +517,7 @@ public class MoreFragment extends Fragment
         // otherwise throw.
         disclaimerDialog.requestWindowFeature(1);
         disclaimerDialog.setContentView(R.layout.disclaimer);
-        ((TextView) disclaimerDialog.findViewById(R.id.tvOk)).setOnClickListener(new View.OnClickListener()
+        disclaimerDialog.findViewById(R.id.tvOk).setOnClickListener(new View.OnClickListener()
         {
             public void onClick(View view)
             {

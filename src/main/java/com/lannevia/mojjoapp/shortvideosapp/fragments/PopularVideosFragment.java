@@ -298,7 +298,7 @@ public class PopularVideosFragment extends Fragment implements Player.EventListe
         initAds();
 
         progressLayout = view.findViewById(R.id.progressbar_rl);
-        recyclerView = (RecyclerView) view.findViewById(R.id.recyclerview);
+        recyclerView = view.findViewById(R.id.recyclerview);
         recyclerView = view.findViewById(R.id.recyclerview);
         layoutManager = new LinearLayoutManager(activity);
         recyclerView.setLayoutManager(layoutManager);
@@ -350,7 +350,7 @@ public class PopularVideosFragment extends Fragment implements Player.EventListe
 
             }
         });
-        swipeRefresh = (SwipeRefreshLayout) view.findViewById(R.id.swiperefresh);
+        swipeRefresh = view.findViewById(R.id.swiperefresh);
 
         swipeRefresh.setColorSchemeColors(getResources().getColor(R.color.colorPrimary), getResources().getColor(R.color.colorAccent));
 
@@ -700,7 +700,7 @@ public class PopularVideosFragment extends Fragment implements Player.EventListe
 
                 SimpleExoPlayer player = new SimpleExoPlayer.Builder(getActivity()).build();
                 View root = layoutManager.findViewByPosition(index);
-                final PlayerView playerView = (PlayerView) root.findViewById(R.id.player_view);
+                final PlayerView playerView = root.findViewById(R.id.player_view);
 
                 cache = MojlyApplication.simpleCache;
                 cacheDataSourceFactory = new CacheDataSourceFactory(cache, new DefaultHttpDataSourceFactory(Util.getUserAgent(getActivity(), "BubbleTok")), 2);
@@ -744,7 +744,7 @@ public class PopularVideosFragment extends Fragment implements Player.EventListe
                 this.player = player; // local object => global object
                 player.prepare(videoSource, true, false);
 
-                RelativeLayout mainlayout = (RelativeLayout) root.findViewById(R.id.mainlayout);
+                RelativeLayout mainlayout = root.findViewById(R.id.mainlayout);
 
                 // The touch listener keeps this exact player, data and index, so gestures act on
                 // the item they were bound to.
