@@ -7,6 +7,12 @@ import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
 // on a player and the listener it implements.
 public interface Player {
 
+    int STATE_IDLE = 1;
+    int STATE_BUFFERING = 2;
+    int STATE_READY = 3;
+
+    int REPEAT_MODE_ALL = 2;
+
     void setPlayWhenReady(boolean playWhenReady);
 
     boolean getPlayWhenReady();
@@ -30,7 +36,6 @@ public interface Player {
 
         default void onLoadingChanged(boolean isLoading) { }
 
-        // playbackState: 1 idle, 2 buffering, 3 ready, 4 ended
         default void onPlayerStateChanged(boolean playWhenReady, int playbackState) { }
 
         default void onShuffleModeEnabledChanged(boolean shuffleModeEnabled) { }

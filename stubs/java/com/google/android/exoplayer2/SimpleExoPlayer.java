@@ -16,7 +16,7 @@ public class SimpleExoPlayer implements Player {
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private final List<EventListener> listeners = new CopyOnWriteArrayList<>();
     private boolean playWhenReady;
-    private int playbackState = 1;
+    private int playbackState = STATE_IDLE;
     private int repeatMode;
     private long positionMs;
     private boolean released;
@@ -58,8 +58,8 @@ public class SimpleExoPlayer implements Player {
 
     public void prepare(ProgressiveMediaSource mediaSource, boolean resetPosition, boolean resetState) {
         if (resetPosition) positionMs = 0;
-        mainHandler.post(() -> report(2));
-        mainHandler.post(() -> report(3));
+        mainHandler.post(() -> report(STATE_BUFFERING));
+        mainHandler.post(() -> report(STATE_READY));
     }
 
     private void report(int state) {
@@ -71,7 +71,7 @@ public class SimpleExoPlayer implements Player {
     @Override
     public void release() {
         released = true;
-        playbackState = 1;
+        playbackState = STATE_IDLE;
         listeners.clear();
     }
 

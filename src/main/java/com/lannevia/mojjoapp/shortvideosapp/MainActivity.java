@@ -31,6 +31,7 @@ import androidx.cardview.widget.CardView;
 import androidx.core.content.ContextCompat;
 
 import androidx.core.view.ViewCompat;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.androidnetworking.AndroidNetworking;
 import com.androidnetworking.common.ANRequest;
@@ -346,7 +347,7 @@ public class MainActivity extends AppCompatActivity {
 
     //Setup FeedPagerAdapter
     private void setupViewPager() {
-        FeedPagerAdapter adapter=new FeedPagerAdapter(getSupportFragmentManager(),1);
+        FeedPagerAdapter adapter=new FeedPagerAdapter(getSupportFragmentManager(), FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
         viewPager.setAdapter(adapter);
         // Four pages are used (0 to 3), so a limit of 3 pages on each side keeps all of them
         // loaded from any current page.

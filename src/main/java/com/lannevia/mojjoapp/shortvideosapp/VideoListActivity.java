@@ -42,6 +42,7 @@ import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
 import com.google.android.exoplayer2.ui.AspectRatioFrameLayout;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory;
+import com.google.android.exoplayer2.upstream.cache.CacheDataSource;
 import com.google.android.exoplayer2.upstream.cache.CacheDataSourceFactory;
 import com.google.android.exoplayer2.upstream.cache.SimpleCache;
 import com.google.android.exoplayer2.util.Util;
@@ -390,10 +391,9 @@ public class VideoListActivity extends AppCompatActivity implements Player.Event
 
         // Produces DataSource instances through which media data is loaded.
         cache = MojlyApplication.simpleCache;
-        // 2 = ignore the cache on errors
         cacheFactory = new CacheDataSourceFactory(cache,
                 new DefaultHttpDataSourceFactory(Util.getUserAgent(VideoListActivity.this, "BubbleTok")),
-                2);
+                CacheDataSource.FLAG_IGNORE_CACHE_ON_ERROR);
         // This is the MediaSource representing the media to be played.
         ProgressiveMediaSource videoSource = new ProgressiveMediaSource.Factory(cacheFactory).createMediaSource(Uri.parse(data.getVideoUrl()));
 
@@ -402,7 +402,7 @@ public class VideoListActivity extends AppCompatActivity implements Player.Event
 
         player.setPlayWhenReady(playWhenReady);
         player.seekTo(0, 0);
-        player.setRepeatMode(2);
+        player.setRepeatMode(Player.REPEAT_MODE_ALL);
         // Registers this activity as listener so onPlayerStateChanged drives the progress overlay;
         // releasePlayer removes it again with removeListener.
         player.addListener(this);
@@ -762,10 +762,10 @@ public class VideoListActivity extends AppCompatActivity implements Player.Event
     @Override
     public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
 
-        // State 2 shows the progress overlay and 3 hides it; any other state leaves it unchanged.
-        if (playbackState == 2) {
+        // Buffering shows the progress overlay and ready hides it; any other state leaves it unchanged.
+        if (playbackState == Player.STATE_BUFFERING) {
             progressBar.setVisibility(View.VISIBLE);
-        } else if (playbackState == 3) {
+        } else if (playbackState == Player.STATE_READY) {
             progressBar.setVisibility(View.GONE);
 
         }

@@ -41,6 +41,7 @@ import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
 import com.google.android.exoplayer2.ui.AspectRatioFrameLayout;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory;
+import com.google.android.exoplayer2.upstream.cache.CacheDataSource;
 import com.google.android.exoplayer2.upstream.cache.CacheDataSourceFactory;
 import com.google.android.exoplayer2.upstream.cache.SimpleCache;
 import com.google.android.exoplayer2.util.Util;
@@ -703,7 +704,7 @@ public class PopularVideosFragment extends Fragment implements Player.EventListe
                 final PlayerView playerView = root.findViewById(R.id.player_view);
 
                 cache = MojlyApplication.simpleCache;
-                cacheDataSourceFactory = new CacheDataSourceFactory(cache, new DefaultHttpDataSourceFactory(Util.getUserAgent(getActivity(), "BubbleTok")), 2);
+                cacheDataSourceFactory = new CacheDataSourceFactory(cache, new DefaultHttpDataSourceFactory(Util.getUserAgent(getActivity(), "BubbleTok")), CacheDataSource.FLAG_IGNORE_CACHE_ON_ERROR);
                 ProgressiveMediaSource videoSource = new ProgressiveMediaSource.Factory(cacheDataSourceFactory).createMediaSource(Uri.parse(data.getVideoUrl()));
 
                 // initialize Player View
@@ -733,7 +734,7 @@ public class PopularVideosFragment extends Fragment implements Player.EventListe
                 }
 
                 // set repeat mode to loop video
-                player.setRepeatMode(2);
+                player.setRepeatMode(Player.REPEAT_MODE_ALL);
 
                 // start from the beginning
                 player.seekTo(0, 0L);
@@ -857,9 +858,9 @@ public class PopularVideosFragment extends Fragment implements Player.EventListe
     public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
 
         // Other playback states leave the progress layout as it is.
-        if (playbackState == 2) { // buffering
+        if (playbackState == Player.STATE_BUFFERING) {
             progressLayout.setVisibility(View.VISIBLE);
-        } else if (playbackState == 3) { // ready
+        } else if (playbackState == Player.STATE_READY) {
             progressLayout.setVisibility(View.GONE);
         }
 

@@ -92,7 +92,7 @@ public class ProfileFragment extends Fragment{
         viewPager = view.findViewById(R.id.viewpager);
     }
     private void setupViewPager(ViewPager viewPager) {
-        ProfilePagerAdapter adapter = new ProfilePagerAdapter(getChildFragmentManager(), 1);
+        ProfilePagerAdapter adapter = new ProfilePagerAdapter(getChildFragmentManager(), FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
         adapter.addTab(new UserVideosFragment(), "My Videos");
         adapter.addTab(new LikedVideosFragment(), "Liked Videos");
 

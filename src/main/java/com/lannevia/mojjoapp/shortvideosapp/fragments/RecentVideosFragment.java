@@ -70,8 +70,8 @@ public class RecentVideosFragment extends Fragment{
     }
     
     @Override
-    public void setUserVisibleHint(boolean z) {
-        super.setUserVisibleHint(z);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
     }
     
     /**
@@ -93,76 +93,74 @@ public class RecentVideosFragment extends Fragment{
         setHasOptionsMenu(true);
         // Each new view starts with a fresh list. The adapter and the item-click intent both share
         // this instance.
-        videoList = new ArrayList();
+        videoList = new ArrayList<>();
         findViews(view);
         if (activity == null) {
             activity = getActivity();
         }
-		// Two columns, vertical orientation.
-		this.layoutManager = new StaggeredGridLayoutManager(2, 1);
-			this.layoutManager.setGapStrategy(2);
-			this.recyclerView.setLayoutManager(this.layoutManager);
-			this.recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
-					@Override
-					public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
-						super.onScrollStateChanged(recyclerView, newState);
-					}
-					
-					@Override
-					public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-						super.onScrolled(recyclerView, dx, dy);
-						RecentVideosFragment homeFragment = RecentVideosFragment.this;
-						homeFragment.visibleItemCount = homeFragment.layoutManager.getChildCount();
-						RecentVideosFragment homeFragment2 = RecentVideosFragment.this;
-						homeFragment2.totalItemCount = homeFragment2.layoutManager.getItemCount();
-						// Only the first entry of the returned array is used. If the array is null
-						// or empty, the previous firstVisibleItem is kept.
-						int[] firstPositions = RecentVideosFragment.this.layoutManager.findFirstVisibleItemPositions(null);
-						if (firstPositions != null && firstPositions.length > 0) {
-							RecentVideosFragment.this.firstVisibleItem = firstPositions[0];
-						}
-						// Load the next page once the end of the list comes into view
-						if (!RecentVideosFragment.this.isLoading && RecentVideosFragment.this.visibleItemCount + RecentVideosFragment.this.firstVisibleItem >= RecentVideosFragment.this.totalItemCount) {
-							// Example: 20 items loaded, 6 visible, first visible at 14. Since 14 +
-							// 6 = 20 >= 20, the next page is requested and page goes from 1 to 2.
-							RecentVideosFragment.this.isLoading = true;
-							RecentVideosFragment.this.page = RecentVideosFragment.this.page + 1;
-							RecentVideosFragment.this.refreshLayout.setRefreshing(true);
-							new Handler().postDelayed(new Runnable() {
-									@Override
-									public void run() {
-								RecentVideosFragment.this.loadPage();
-								// These spinners are cleared as soon as the request is queued, not
-								// when it answers. A successful response clears the refresh
-								// spinner again.
-								RecentVideosFragment.this.progressBar.setVisibility(View.GONE);
-								RecentVideosFragment.this.refreshLayout.setRefreshing(false);
-									}
-								}, 100);
-						}
-					}
-				});
-			this.refreshLayout.setColorSchemeColors(getResources().getColor(R.color.colorPrimary), getResources().getColor(R.color.colorAccent));
-			this.refreshLayout.setProgressViewOffset(false, 0, 200);
-			this.refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
-					@Override
-					public void onRefresh() {
-						// Resets all paging state before reloading, so the next request fetches
-						// page 1 into an empty list. lastPosition = -1 means no item position is
-						// recorded yet.
-						RecentVideosFragment.this.videoList.clear();
-						RecentVideosFragment.this.adapter.notifyDataSetChanged();
-						RecentVideosFragment.this.lastPosition = -1;
-						RecentVideosFragment.this.isLoading = false;
-						RecentVideosFragment.this.page = 1;
-						new Handler().postDelayed(new Runnable() {
-								@Override
-								public void run() {
-							RecentVideosFragment.this.loadVideos();
-								}
-							}, 100);
-					}
-				});
+        // Two columns, vertical orientation.
+        layoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
+        layoutManager.setGapStrategy(StaggeredGridLayoutManager.GAP_HANDLING_MOVE_ITEMS_BETWEEN_SPANS);
+        recyclerView.setLayoutManager(layoutManager);
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            @Override
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+                super.onScrollStateChanged(recyclerView, newState);
+            }
+
+            @Override
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                super.onScrolled(recyclerView, dx, dy);
+                visibleItemCount = layoutManager.getChildCount();
+                totalItemCount = layoutManager.getItemCount();
+                // Only the first entry of the returned array is used. If the array is null
+                // or empty, the previous firstVisibleItem is kept.
+                int[] firstPositions = layoutManager.findFirstVisibleItemPositions(null);
+                if (firstPositions != null && firstPositions.length > 0) {
+                    firstVisibleItem = firstPositions[0];
+                }
+                // Load the next page once the end of the list comes into view
+                if (!isLoading && visibleItemCount + firstVisibleItem >= totalItemCount) {
+                    // Example: 20 items loaded, 6 visible, first visible at 14. Since 14 +
+                    // 6 = 20 >= 20, the next page is requested and page goes from 1 to 2.
+                    isLoading = true;
+                    page = page + 1;
+                    refreshLayout.setRefreshing(true);
+                    new Handler().postDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+                            loadPage();
+                            // These spinners are cleared as soon as the request is queued, not
+                            // when it answers. A successful response clears the refresh
+                            // spinner again.
+                            progressBar.setVisibility(View.GONE);
+                            refreshLayout.setRefreshing(false);
+                        }
+                    }, 100);
+                }
+            }
+        });
+        refreshLayout.setColorSchemeColors(getResources().getColor(R.color.colorPrimary), getResources().getColor(R.color.colorAccent));
+        refreshLayout.setProgressViewOffset(false, 0, 200);
+        refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+            @Override
+            public void onRefresh() {
+                // Resets all paging state before reloading, so the next request fetches
+                // page 1 into an empty list. lastPosition = -1 means no item position is
+                // recorded yet.
+                videoList.clear();
+                adapter.notifyDataSetChanged();
+                lastPosition = -1;
+                isLoading = false;
+                page = 1;
+                new Handler().postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        loadVideos();
+                    }
+                }, 100);
+            }
+        });
         // The first load starts only after the scroll and refresh listeners are attached.
         loadVideos();
     }
@@ -204,11 +202,11 @@ public class RecentVideosFragment extends Fragment{
                     // unchanged.
                     if (response.isSuccessful() && response.body() != null) {
                         refreshLayout.setRefreshing(false);
-						RecentVideosFragment.this.appendVideos(response);
-						adapter.updateItems(videoList);
+                        appendVideos(response);
+                        adapter.updateItems(videoList);
                         adapter.notifyDataSetChanged();
-						isLoading = false;
-						refreshLayout.setRefreshing(false);
+                        isLoading = false;
+                        refreshLayout.setRefreshing(false);
                     }
                 }
             });
@@ -309,7 +307,7 @@ public class RecentVideosFragment extends Fragment{
             item.setThumbImage(RetrofitInstance.baseUrl+"NewUploads/mojly/thumbs/" + response.body().get(i).getThumbImage());
 
             item.setVideoUrl(RetrofitInstance.baseUrl+"NewUploads/mojly/" + response.body().get(i).getVideoUrl());
-			item.setDownloads(response.body().get(i).downloads);
+            item.setDownloads(response.body().get(i).downloads);
             item.setLiked(response.body().get(i).isLiked);
             item.setLikes(response.body().get(i).likes);
             item.setShares(response.body().get(i).shares);

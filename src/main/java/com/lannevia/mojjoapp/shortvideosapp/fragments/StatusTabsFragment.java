@@ -43,7 +43,7 @@ public class StatusTabsFragment extends Fragment {
     }
     private void setupViewPager(ViewPager viewPager) {
         // A new adapter with new tab fragments is built every time the view is created.
-        StatusPagerAdapter adapter = new StatusPagerAdapter(getChildFragmentManager(), 1);
+        StatusPagerAdapter adapter = new StatusPagerAdapter(getChildFragmentManager(), FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
         adapter.addTab(new WhatsappStatusFragment(), "Status");
         adapter.addTab(new HistoryFragment(), "Saved");
 
