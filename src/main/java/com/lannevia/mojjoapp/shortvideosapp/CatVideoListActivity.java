@@ -75,10 +75,10 @@ public class CatVideoListActivity extends AppCompatActivity {
     }
 
 
-    public void loadVideos(String str) {
+    public void loadVideos(String catName) {
         // Requests whatever page is current. On success the adapter is rebuilt around the whole
         // list. On failure a toast is shown and the refresh spinner stops.
-        Call<List<Data>> call = RetrofitInstance.getApi().getCategoriesVideos(page, AppUtils.getAndroidId(activity), "1", str);
+        Call<List<Data>> call = RetrofitInstance.getApi().getCategoriesVideos(page, AppUtils.getAndroidId(activity), "1", catName);
         call.enqueue(new Callback<List<Data>>() {
             @Override
             public void onResponse(Call<List<Data>> call, Response<List<Data>> response) {
@@ -106,8 +106,8 @@ public class CatVideoListActivity extends AppCompatActivity {
      * on a successful, non-null response, so a failed call leaves paging stopped until a
      * pull-to-refresh resets it.
      */
-    public void loadMoreVideos(String str) {
-        Call<List<Data>> call = RetrofitInstance.getApi().getCategoriesVideos(page, AppUtils.getAndroidId(activity), "1", str);
+    public void loadMoreVideos(String catName) {
+        Call<List<Data>> call = RetrofitInstance.getApi().getCategoriesVideos(page, AppUtils.getAndroidId(activity), "1", catName);
 
         call.enqueue(new Callback<List<Data>>() {
             @Override

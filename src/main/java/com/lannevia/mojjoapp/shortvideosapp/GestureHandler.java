@@ -37,8 +37,8 @@ class GestureHandler extends GestureDetector.SimpleOnGestureListener {
 
     // event when single tap occurs
     @Override
-    public boolean onSingleTapUp(MotionEvent arg0) {
-        super.onSingleTapUp(arg0);
+    public boolean onSingleTapUp(MotionEvent e) {
+        super.onSingleTapUp(e);
         // Toggles on getPlayWhenReady() of the captured player, applying setPlayWhenReady to the
         // activity's current one.
         if (!playerTouchListener.player.getPlayWhenReady()) {

@@ -133,10 +133,10 @@ public class SplashTimerActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onTick(long p1) {
-                // p1 is the remaining time in milliseconds, truncated to whole seconds, e.g. 6400
-                // shows "6 Sec".
-                timerText.setText((p1 / 1000) + " Sec");
+            public void onTick(long millisUntilFinished) {
+                // millisUntilFinished is the remaining time in milliseconds, truncated to whole
+                // seconds, e.g. 6400 shows "6 Sec".
+                timerText.setText((millisUntilFinished / 1000) + " Sec");
             }
 
 

@@ -160,11 +160,11 @@ public class VideoListActivity extends AppCompatActivity implements Player.Event
         final int y = (int) event.getY() - 100;
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams
                 (RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        final ImageView im = new ImageView(activity);
+        final ImageView imageView = new ImageView(activity);
         params.setMargins(x, y, 0, 0);
-        im.setLayoutParams(params);
-        im.setImageDrawable(getResources().getDrawable(R.drawable.ic_like_fill_bg));
-        container.addView(im);
+        imageView.setLayoutParams(params);
+        imageView.setImageDrawable(getResources().getDrawable(R.drawable.ic_like_fill_bg));
+        container.addView(imageView);
 
         Animation animation = AnimationUtils.loadAnimation(activity, R.anim.fade_out);
         animation.setAnimationListener(new Animation.AnimationListener() {
@@ -177,7 +177,7 @@ public class VideoListActivity extends AppCompatActivity implements Player.Event
             public void onAnimationEnd(Animation animation) {
                 // Removing the view when the fade ends keeps repeated double taps from piling
                 // views into the container.
-                container.removeView(im);
+                container.removeView(imageView);
             }
 
             @Override
@@ -185,7 +185,7 @@ public class VideoListActivity extends AppCompatActivity implements Player.Event
 
             }
         });
-        im.startAnimation(animation);
+        imageView.startAnimation(animation);
 
 
     }
@@ -197,7 +197,7 @@ public class VideoListActivity extends AppCompatActivity implements Player.Event
      */
     public void updateDownloads(final int video_id, final int position, final Data data) {
 
-        class updateDownloads extends AsyncTask<Integer, Void, Integer> {
+        class UpdateDownloads extends AsyncTask<Integer, Void, Integer> {
 
             @Override
             public Integer doInBackground(Integer... integers) {
@@ -211,9 +211,9 @@ public class VideoListActivity extends AppCompatActivity implements Player.Event
                 clientBuilder.protocols(list);
                 Response response = null;
                 String url = RetrofitInstance.baseUrl + "addDownloads.php?id=" + video_id;
-                Request.Builder aBuilder = new Request.Builder();
-                aBuilder.url(url);
-                request = aBuilder.build();
+                Request.Builder requestBuilder = new Request.Builder();
+                requestBuilder.url(url);
+                request = requestBuilder.build();
                 try {
                     response = client.newCall(request).execute();
                     JSONArray jsonArray = new JSONArray(response.body().string());
@@ -241,8 +241,7 @@ public class VideoListActivity extends AppCompatActivity implements Player.Event
         }
 
 
-        updateDownloads ud = new updateDownloads();
-        ud.execute();
+        new UpdateDownloads().execute();
     }
 
     /**
@@ -265,9 +264,9 @@ public class VideoListActivity extends AppCompatActivity implements Player.Event
                 clientBuilder.protocols(list);
                 Response response = null;
                 String url = RetrofitInstance.baseUrl + "addLike.php?id=" + video_id + "&device-id=" + AppUtils.getAndroidId(activity);
-                Request.Builder aBuilder = new Request.Builder();
-                aBuilder.url(url);
-                request = aBuilder.build();
+                Request.Builder requestBuilder = new Request.Builder();
+                requestBuilder.url(url);
+                request = requestBuilder.build();
                 try {
                     response = client.newCall(request).execute();
                     JSONArray jsonArray = new JSONArray(response.body().string());
@@ -299,8 +298,7 @@ public class VideoListActivity extends AppCompatActivity implements Player.Event
 
         }
 
-        LikeVideo otpLoader = new LikeVideo();
-        otpLoader.execute();
+        new LikeVideo().execute();
 
     }
 
@@ -323,9 +321,9 @@ public class VideoListActivity extends AppCompatActivity implements Player.Event
                 clientBuilder.protocols(list);
                 Response response = null;
                 String url = RetrofitInstance.baseUrl + "removeLike.php?id=" + video_id + "&device-id=" + AppUtils.getAndroidId(activity);
-                Request.Builder aBuilder = new Request.Builder();
-                aBuilder.url(url);
-                request = aBuilder.build();
+                Request.Builder requestBuilder = new Request.Builder();
+                requestBuilder.url(url);
+                request = requestBuilder.build();
                 try {
                     response = client.newCall(request).execute();
                     JSONArray jsonArray = new JSONArray(response.body().string());
@@ -354,8 +352,7 @@ public class VideoListActivity extends AppCompatActivity implements Player.Event
 
         }
 
-        UnlikeVideo otpLoader = new UnlikeVideo();
-        otpLoader.execute();
+        new UnlikeVideo().execute();
 
     }
 
@@ -484,7 +481,7 @@ public class VideoListActivity extends AppCompatActivity implements Player.Event
      * Same flow as updateDownloads, reading shares from the first element; a failure gives null.
      */
     public void updateShares(final int video_id, final int position, final Data data) {
-        class SharesDownloads extends AsyncTask<Integer, Void, Integer> {
+        class UpdateShares extends AsyncTask<Integer, Void, Integer> {
 
             @Override
             public Integer doInBackground(Integer... integers) {
@@ -498,9 +495,9 @@ public class VideoListActivity extends AppCompatActivity implements Player.Event
                 clientBuilder.protocols(list);
                 Response response = null;
                 String url = RetrofitInstance.baseUrl + "addShares.php?id=" + video_id;
-                Request.Builder aBuilder = new Request.Builder();
-                aBuilder.url(url);
-                request = aBuilder.build();
+                Request.Builder requestBuilder = new Request.Builder();
+                requestBuilder.url(url);
+                request = requestBuilder.build();
                 try {
                     response = client.newCall(request).execute();
                     JSONArray jsonArray = new JSONArray(response.body().string());
@@ -524,8 +521,7 @@ public class VideoListActivity extends AppCompatActivity implements Player.Event
         }
 
 
-        SharesDownloads obj = new SharesDownloads();
-        obj.execute();
+        new UpdateShares().execute();
     }
 
     /**

@@ -372,21 +372,21 @@ public class PopularVideosFragment extends Fragment implements Player.EventListe
     }
 
     /**
-     * Reports a download of video_id and, on the main thread, puts data1 back at position. A
+     * Reports a download of video_id and, on the main thread, puts data back at position. A
      * failed request, or a list cleared or replaced in the meantime, leaves the count as it was.
      */
-    public void addDownload(final int video_id, final int position, final Data data1) {
+    public void addDownload(final int video_id, final int position, final Data data) {
 
         new AsyncTask < Integer, Void, Integer > () {
 
             @Override
             protected Integer doInBackground(Integer...integers) {
                 OkHttpClient okHttpClient = new OkHttpClient();
-                OkHttpClient.Builder b = new OkHttpClient.Builder();
+                OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
                 List < Protocol > protocols = new ArrayList < > ();
                 protocols.add(Protocol.HTTP_1_1);
                 protocols.add(Protocol.HTTP_2);
-                b.protocols(protocols);
+                clientBuilder.protocols(protocols);
 
                 Request.Builder builder = new Request.Builder();
                 builder.url(RetrofitInstance.baseUrl + "addDownloads.php?id=" + video_id);
@@ -408,11 +408,11 @@ public class PopularVideosFragment extends Fragment implements Player.EventListe
             }
 
             @Override
-            protected void onPostExecute(Integer val) {
-                if (val != null && position < videos.size() && videos.get(position) == data1) {
-                    videos.get(position).setDownloads(val);
+            protected void onPostExecute(Integer count) {
+                if (count != null && position < videos.size() && videos.get(position) == data) {
+                    videos.get(position).setDownloads(count);
                     videos.remove(position);
-                    videos.add(position, data1);
+                    videos.add(position, data);
                     adapter.notifyDataSetChanged();
                 }
             }
@@ -422,20 +422,20 @@ public class PopularVideosFragment extends Fragment implements Player.EventListe
 
     /**
      * Reports a like for video_id from this device, then stores the returned count and the like
-     * flag in data1 at position.
+     * flag in data at position.
      */
-    public void addLike(final int position, final int video_id, final Data data1, final boolean like) {
+    public void addLike(final int position, final int video_id, final Data data, final boolean like) {
 
         new AsyncTask < String, String, Integer > () {
 
             @Override
             protected Integer doInBackground(String...strings) {
                 OkHttpClient okHttpClient = new OkHttpClient();
-                OkHttpClient.Builder b = new OkHttpClient.Builder();
+                OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
                 List < Protocol > protocols = new ArrayList < > ();
                 protocols.add(Protocol.HTTP_1_1);
                 protocols.add(Protocol.HTTP_2);
-                b.protocols(protocols);
+                clientBuilder.protocols(protocols);
 
                 String url = RetrofitInstance.baseUrl + "addLike.php?id=" + video_id + "&device-id=" + AppUtils.getAndroidId(activity);
                 Request.Builder builder = new Request.Builder();
@@ -466,14 +466,14 @@ public class PopularVideosFragment extends Fragment implements Player.EventListe
             }
 
             @Override
-            protected void onPostExecute(Integer val) {
+            protected void onPostExecute(Integer count) {
                 // Skipped when the list has been cleared or replaced in the meantime, e.g. by a
                 // refresh or "No Interest".
-                if (position < videos.size() && videos.get(position) == data1) {
-                    videos.get(position).setLikes(val);
+                if (position < videos.size() && videos.get(position) == data) {
+                    videos.get(position).setLikes(count);
                     videos.remove(position);
-                    data1.isLiked = like;
-                    videos.add(position, data1);
+                    data.isLiked = like;
+                    videos.add(position, data);
                     adapter.notifyDataSetChanged();
                 }
             }
@@ -489,18 +489,18 @@ public class PopularVideosFragment extends Fragment implements Player.EventListe
      * Reports a share of video_id; same flow as addDownload but reads "shares", and null on any
      * error.
      */
-    public void addShare(final int video_id, final int position, final Data data1) {
+    public void addShare(final int video_id, final int position, final Data data) {
 
         new AsyncTask < Integer, Void, Integer > () {
 
             @Override
             protected Integer doInBackground(Integer...integers) {
                 OkHttpClient okHttpClient = new OkHttpClient();
-                OkHttpClient.Builder b = new OkHttpClient.Builder();
+                OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
                 List < Protocol > protocols = new ArrayList < > ();
                 protocols.add(Protocol.HTTP_1_1);
                 protocols.add(Protocol.HTTP_2);
-                b.protocols(protocols);
+                clientBuilder.protocols(protocols);
 
                 Request.Builder builder = new Request.Builder();
                 builder.url(RetrofitInstance.baseUrl + "addShares.php?id=" + video_id);
@@ -519,11 +519,11 @@ public class PopularVideosFragment extends Fragment implements Player.EventListe
             }
 
             @Override
-            protected void onPostExecute(Integer val) {
-                if (val != null && position < videos.size() && videos.get(position) == data1) {
-                    videos.get(position).setShares(val);
+            protected void onPostExecute(Integer count) {
+                if (count != null && position < videos.size() && videos.get(position) == data) {
+                    videos.get(position).setShares(count);
                     videos.remove(position);
-                    videos.add(position, data1);
+                    videos.add(position, data);
                     adapter.notifyDataSetChanged();
                 }
             }
@@ -562,21 +562,21 @@ public class PopularVideosFragment extends Fragment implements Player.EventListe
     }
 
     /**
-     * Mirror of addLike against removeLike.php; like is stored into data1.isLiked once the count
+     * Mirror of addLike against removeLike.php; like is stored into data.isLiked once the count
      * comes back.
      */
-    public void removeLike(final int position, final int video_id, final Data data1, final boolean like) {
+    public void removeLike(final int position, final int video_id, final Data data, final boolean like) {
 
         new AsyncTask < String, String, Integer > () {
 
             @Override
             protected Integer doInBackground(String...strings) {
                 OkHttpClient okHttpClient = new OkHttpClient();
-                OkHttpClient.Builder b = new OkHttpClient.Builder();
+                OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
                 List < Protocol > protocols = new ArrayList < > ();
                 protocols.add(Protocol.HTTP_1_1);
                 protocols.add(Protocol.HTTP_2);
-                b.protocols(protocols);
+                clientBuilder.protocols(protocols);
 
                 String url = RetrofitInstance.baseUrl + "removeLike.php?id=" + video_id + "&device-id=" + AppUtils.getAndroidId(activity);
                 Request.Builder builder = new Request.Builder();
@@ -605,14 +605,14 @@ public class PopularVideosFragment extends Fragment implements Player.EventListe
             }
 
             @Override
-            protected void onPostExecute(Integer val) {
+            protected void onPostExecute(Integer count) {
                 // Skipped when the list has been cleared or replaced in the meantime, e.g. by a
                 // refresh or "No Interest".
-                if (position < videos.size() && videos.get(position) == data1) {
-                    videos.get(position).setLikes(val);
+                if (position < videos.size() && videos.get(position) == data) {
+                    videos.get(position).setLikes(count);
                     videos.remove(position);
-                    data1.isLiked = like;
-                    videos.add(position, data1);
+                    data.isLiked = like;
+                    videos.add(position, data);
                     adapter.notifyDataSetChanged();
                 }
             }
@@ -763,7 +763,6 @@ public class PopularVideosFragment extends Fragment implements Player.EventListe
      */
     public void loadVideos() {
 
-        boolean flag2 = false;
         if (AppUtils.isNetworkConnected(activity)) {
             RetrofitInstance.getApi().getVideosList(page, AppUtils.getAndroidId(activity), "0", 0).enqueue(new Callback < List < Data >> () {
                 @Override
@@ -788,7 +787,7 @@ public class PopularVideosFragment extends Fragment implements Player.EventListe
             androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(activity);
             builder.setTitle("Internet Connection Error");
             builder.setIcon(R.drawable.logo_round);
-            builder.setCancelable(flag2);
+            builder.setCancelable(false);
             builder.setMessage("Please turn on Internet to Enjoy MoJ.ly App - 100% Short videos Indian App");
             builder.setPositiveButton("Try Again", new DialogInterface.OnClickListener() {
                 @Override
