@@ -28,7 +28,7 @@ class PlayerTouchListener implements View.OnTouchListener {
         this.data = data;
         this.container = container;
         this.position = position;
-        gestureDetector = new GestureDetector(this.activity.activity, new GestureHandler(this));
+        gestureDetector = new GestureDetector(activity.activity, new GestureHandler(this));
 
     }
 

@@ -252,7 +252,7 @@ public class VideoFinalActivity extends AppCompatActivity {
 
         // Add the AdOptionsView
         LinearLayout adChoicesContainer = adView.findViewById(R.id.ad_choices_container);
-        com.facebook.ads.AdOptionsView adOptionsView = new com.facebook.ads.AdOptionsView(this.getApplicationContext(), fbNativeAd, container);
+        com.facebook.ads.AdOptionsView adOptionsView = new com.facebook.ads.AdOptionsView(getApplicationContext(), fbNativeAd, container);
         // Emptied first so the choices container holds exactly one AdOptionsView.
         adChoicesContainer.removeAllViews();
         adChoicesContainer.addView(adOptionsView, 0);

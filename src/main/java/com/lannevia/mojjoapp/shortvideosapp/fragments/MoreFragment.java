@@ -540,7 +540,7 @@ public class MoreFragment extends Fragment
     @Override
     public void onAttach(Activity activity)
     {
-        super.onAttach(this.activity);
+        super.onAttach(activity);
         this.activity = activity;
     }
 

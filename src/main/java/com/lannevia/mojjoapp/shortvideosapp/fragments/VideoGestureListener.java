@@ -38,15 +38,14 @@ class VideoGestureListener extends GestureDetector.SimpleOnGestureListener {
 
         // Play the video if paused
         if (!touchListener.player.getPlayWhenReady()) {
-            this.touchListener.fragment.player.setPlayWhenReady(true);
+            touchListener.fragment.player.setPlayWhenReady(true);
         }
-        this.touchListener.fragment.showLikeAnimation(this.touchListener.data, this.touchListener.layout, e);
+        touchListener.fragment.showLikeAnimation(touchListener.data, touchListener.layout, e);
         // Only an unliked item counts a like; its local count rises before the server answers, and
         // a double tap never removes a like.
-        if (!this.touchListener.data.isLiked) {
-            this.touchListener.data.likes = this.touchListener.data.likes + 1;
-            VideoTouchListener videoTouchListener = this.touchListener;
-            videoTouchListener.fragment.addLike(videoTouchListener.position, videoTouchListener.data.video_id, videoTouchListener.data, true);
+        if (!touchListener.data.isLiked) {
+            touchListener.data.likes = touchListener.data.likes + 1;
+            touchListener.fragment.addLike(touchListener.position, touchListener.data.video_id, touchListener.data, true);
         }
         return super.onDoubleTap(e);
     }

@@ -28,11 +28,11 @@ class VideoTouchListener implements View.OnTouchListener {
         this.data = data;
         this.layout = layout;
         this.position = position;
-        this.gestureDetector = new GestureDetector(this.fragment.activity, new VideoGestureListener(this));
+        gestureDetector = new GestureDetector(fragment.activity, new VideoGestureListener(this));
     }
 
     public boolean onTouch(View v, MotionEvent event) {
-        this.gestureDetector.onTouchEvent(event);
+        gestureDetector.onTouchEvent(event);
         // Returns true for every event so the whole touch sequence reaches the gesture detector.
         return true;
     }
