@@ -12,7 +12,7 @@ import retrofit2.http.Query;
 
 /**
  * Every call goes to the same default.php. The server tells requests apart by the "type" query
- * value, so a Java parameter named action is sent as type.
+ * value.
  */
 public interface Api
 {
@@ -25,7 +25,7 @@ public interface Api
             (
                     @Query("page") int page,
                     @Query("device-id") String deviceId,
-                    @Query("type") String action,
+                    @Query("type") String type,
                     @Query("lang") int lang
             );
 
@@ -43,7 +43,7 @@ public interface Api
     Call<List<ItemUser>> getProfile
             (
                     @Query("id") String id,
-                    @Query("type") String action
+                    @Query("type") String type
             );
 
     /**
@@ -54,7 +54,7 @@ public interface Api
             (
                     @Query("page") int page,
                     @Query("device-id") String deviceId,
-                    @Query("type") String action,
+                    @Query("type") String type,
                     @Query("cat") String catId
             );
 
@@ -63,21 +63,21 @@ public interface Api
             (
                     @Query("page") int page,
                     @Query("id") String id,
-                    @Query("type") String action,
+                    @Query("type") String type,
                     @Query("device-id") String deviceId
             );
 
     @GET("default.php")
     Call<List<DataCat>> getCategoriesList
             (
-                    @Query("type") String action
+                    @Query("type") String type
             );
 
     @GET("default.php")
     Call<List<Data>> getUserLikedVideos
             (
                     @Query("page") int page,
-                    @Query("type") String action,
+                    @Query("type") String type,
                     @Query("device-id") String deviceId
             );
 
@@ -86,7 +86,7 @@ public interface Api
             (
                     @Query("page") int page,
                     @Query("device-id") String deviceId,
-                    @Query("type") String action,
+                    @Query("type") String type,
                     @Query("s") String s
             );
 
